@@ -1,0 +1,45 @@
+package com.google.android.accessibility.soundamplifier.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import unnamed.ApiHelper;
+import unnamed.FragmentLogging;
+import unnamed.FragmentOperation;
+import unnamed.UsageLogger;
+import unnamed.AmplifierSettingsFragment;
+import unnamed.BaseAppFragment;
+import unnamed.BackStackOperation;
+
+/** Activity for sound amplifier settings. */
+public class SettingsPreferenceActivity extends BaseAppFragment {
+    @Override
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setTitle(2131886657);
+        setContentView(2131558529);
+        FragmentLogging fragmentManager = getAppFragmentManager();
+        FragmentOperation transaction = new BackStackOperation(fragmentManager);
+        transaction.showFragment(2131362254, new AmplifierSettingsFragment(),
+                AmplifierSettingsFragment.class.getSimpleName());
+        transaction.commit();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        // The action bar Up button behaves like Back.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        // Help item: opens help and records the click, consuming the event.
+        if (itemId == 2131362085) {
+            ApiHelper.launchHelp(this, 1);
+            UsageLogger.instance.logHelpClick();
+            return true;
+        }
+        // Unhandled items fall through to the default handling.
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,637 @@
+package com.google.android.accessibility.soundamplifier.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.camera.view.PreviewView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview.SpectrumContainerView;
+import com.google.android.accessibility.soundamplifier.ui.dialog.ShowAppIconDialogActivity;
+import com.google.android.accessibility.soundamplifier.ui.dialog.UserFeedbackDialogActivity;
+import com.google.android.accessibility.soundamplifier.ui.drawer.AudioBalanceSeekBar;
+import com.google.android.accessibility.soundamplifier.ui.l2l.L2LContainerView;
+import com.google.android.accessibility.soundamplifier.ui.modeswitcher.ModeSwitcherLayout;
+import com.google.android.accessibility.soundamplifier.ui.onboarding.ConversationModeOnboardingActivity;
+import com.google.android.accessibility.soundamplifier.ui.onboarding.PromoActivity;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.slider.Slider;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AmplifierConfig;
+import unnamed.AmplifierStatusView;
+import unnamed.ApiHelper;
+import unnamed.AppComponent4;
+import unnamed.AudioDeviceInfo2;
+import unnamed.AudioRoute;
+import unnamed.AudioRouteManager;
+import unnamed.AudioSample;
+import unnamed.AudioSettingsPanel;
+import unnamed.AudioSettingsViewModel;
+import unnamed.BaseDialogBuilder;
+import unnamed.CameraInfoImpl;
+import unnamed.CameraPipeline;
+import unnamed.CameraPreviewBuilder;
+import unnamed.Callback2;
+import unnamed.CharacterState;
+import unnamed.ClickListener;
+import unnamed.CollectionUtils;
+import unnamed.CompatActionBar;
+import unnamed.CompatDelegate;
+import unnamed.ConfigHolder;
+import unnamed.DebugLog;
+import unnamed.DimPopupWindow;
+import unnamed.DispatchingObserver;
+import unnamed.FeedbackData;
+import unnamed.FeedbackSession;
+import unnamed.InjectableActivity;
+import unnamed.L2LController;
+import unnamed.LifecycleActivity;
+import unnamed.MessageBuilder;
+import unnamed.ModeSwitcherController;
+import unnamed.PeriodicLevelResetter;
+import unnamed.PlaybackLoopMode;
+import unnamed.PreferenceHelper;
+import unnamed.PreviewUseCase;
+import unnamed.ServiceLocator;
+import unnamed.SettingsLoadRequest;
+import unnamed.SettingsUtil;
+import unnamed.ShareSender;
+import unnamed.SnackbarHelper;
+import unnamed.SpectrumPanelPresenter;
+import unnamed.Splitter;
+import unnamed.StartupMetrics;
+import unnamed.StatusPoller;
+import unnamed.StreamUtils;
+import unnamed.SwitchCheckListener;
+import unnamed.TaggedLogger;
+import unnamed.ThreadChecker;
+import unnamed.ToolbarActionBarWrapper;
+import unnamed.ToolbarController;
+import unnamed.UsageLogger;
+import unnamed.ViewModelFactory;
+import unnamed.ViewModelProvider;
+import unnamed.WindowActionBar;
+
+public final class SoundAmplifierSettingActivity extends InjectableActivity {
+
+    public AudioSettingsViewModel viewModel;
+    public ViewModelFactory viewModelFactory;
+    DimPopupWindow overflowPopupMenu;
+    public AppComponent4 dataStore;
+    private ToolbarController viewBinder;
+    private AudioRouteManager settingsRepository;
+    private AudioSettingsPanel mainViewController;
+    private SpectrumPanelPresenter spectrumController;
+    private ModeSwitcherController modeSwitcherController;
+    L2LController l2lController;
+    private CameraInfoImpl optionsMenuDialog;
+    final UsageLogger logger = UsageLogger.INSTANCE;
+    private final Callback2 eventListener = new Callback2(this);
+
+    @Override
+    protected final void onCreate(Bundle state) {
+        // The timer is started before any view work so that it covers layout inflation and
+        // controller setup. onResume stops it only while loadTimer.second holds the request.
+        ConfigHolder loadTimer = StartupMetrics.loadTimer;
+        loadTimer.second = ((ServiceLocator) loadTimer.first).metrics.startTimer();
+        super.onCreate(state);
+        setContentView(2131558484);
+        viewModel = (AudioSettingsViewModel) new ViewModelProvider(this, this.viewModelFactory).get(AudioSettingsViewModel.class);
+        settingsRepository = new AudioRouteManager(this);
+        viewBinder = new ToolbarController(this, viewModel, settingsRepository);
+        mainViewController = new AudioSettingsPanel(this, viewModel);
+        spectrumController = new SpectrumPanelPresenter(this, viewModel);
+        modeSwitcherController = new ModeSwitcherController(this, viewModel, settingsRepository);
+        AudioDeviceInfo2 audioDeviceInfo = new AudioDeviceInfo2((Object) this, (byte[]) null);
+        // The L2L controller is built only when none exists on this instance. Its camera pipeline
+        // and callbacks are created with it.
+        if (l2lController == null) {
+            AmplifierConfig config = L2LController.CONFIG;
+            l2lController = new L2LController(this, viewModel, new CameraPipeline(this, viewModel), eventListener, audioDeviceInfo);
+        }
+        ConfigHolder menuState = new ConfigHolder(0);
+        menuState.first = this;
+        menuState.second = new Callback2(this, null);
+        optionsMenuDialog = new CameraInfoImpl(menuState);
+        // Only a configuration change writes this flag in onSaveInstanceState. A missing key or a
+        // fresh start reads as false, so the route reset below is skipped only when the activity
+        // is recreated after rotation or a similar change.
+        boolean changingConfigurations = state != null ? state.getBoolean("isChangingConfigurations") : false;
+        setContentView(2131558484);
+        ToolbarController binder = this.viewBinder;
+        MaterialToolbar toolbar = (MaterialToolbar) findViewById(2131362422);
+        LifecycleActivity host = binder.activity;
+        // Installs the toolbar as the support action bar.
+        CompatDelegate delegate = (CompatDelegate) host.getCompatDelegate();
+        // Toolbar setup only runs when the delegate's host is an Activity. A theme that already
+        // supplies a window action bar makes this throw IllegalStateException instead of silently
+        // keeping two bars.
+        if (delegate.host instanceof Activity) {
+            CompatActionBar oldActionBar = delegate.peekActionBar();
+            if (oldActionBar instanceof WindowActionBar) {
+                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
+            }
+            // The menu inflater is cleared so it is recreated against the new bar's context. The
+            // old bar is destroyed before its slot is replaced.
+            delegate.menuInflater = null;
+            if (oldActionBar != null) {
+                oldActionBar.onDestroy();
+            }
+            delegate.actionBar = null;
+            if (toolbar != null) {
+                ToolbarActionBarWrapper toolbarActionBar = new ToolbarActionBarWrapper(toolbar, delegate.getTitle(), delegate.windowCallback);
+                delegate.actionBar = toolbarActionBar;
+                delegate.windowCallback.actionBarCallback = toolbarActionBar.menuCallback;
+                if (!toolbar.B) {
+                    toolbar.B = true;
+                    toolbar.t();
+                }
+            } else {
+                delegate.windowCallback.actionBarCallback = null;
+            }
+            // The options menu is rebuilt so its items land on the toolbar that was just
+            // installed, or on no bar if the toolbar is null.
+            delegate.invalidateOptionsMenu();
+        }
+        binder.actionBar = host.getCompatActionBar();
+        binder.actionBar.applyDefaultDisplay();
+        binder.actionBar.setDisplayHomeAsUpEnabled(true);
+        String string = host.getString(2131886681);
+        // The title must be set before the text search below, because that search looks for the
+        // title string. If no view matches, the list stays empty and get(0) throws
+        // IndexOutOfBoundsException.
+        toolbar.o(string);
+        final ArrayList<View> arrayList = new ArrayList<>();
+        // Flag 2 is View.FIND_VIEWS_WITH_TEXT, so matching is on the displayed text, not on
+        // content descriptions.
+        toolbar.findViewsWithText(arrayList, string, 2);
+        final View view = arrayList.get(0);
+        view.setTag(host.getString(2131886293));
+        CharacterState characterState = (CharacterState) binder.viewModel.characterState.getValue();
+        binder.updateToolbar();
+        AudioSettingsPanel panel = mainViewController;
+        ViewGroup group = (ViewGroup) findViewById(2131361959);
+        panel.contentLayout = (ConstraintLayout) group.findViewById(2131361965);
+        panel.headerSection = (LinearLayout) group.findViewById(2131361977);
+        AmplifierStatusView statusView = panel.statusView;
+        LinearLayout linearLayout = panel.headerSection;
+        statusView.stateText = (TextView) linearLayout.findViewById(2131361968);
+        statusView.stateDetailText = (TextView) linearLayout.findViewById(2131361967);
+        statusView.onButton = (MaterialButton) linearLayout.findViewById(2131361964);
+        statusView.onButton.setOnClickListener(new ClickListener(statusView, 5, null));
+        statusView.offButton = (MaterialButton) linearLayout.findViewById(2131361961);
+        statusView.offButton.setOnClickListener(new ClickListener(statusView, 6, null));
+        statusView.processingButton = (MaterialButton) linearLayout.findViewById(2131361963);
+        statusView.processingButton.setOnClickListener(new ClickListener(statusView, 7, null));
+        statusView.connectingButton = (MaterialButton) linearLayout.findViewById(2131361962);
+        statusView.connectingButton.setOnClickListener(new ClickListener(statusView, 8, null));
+        AudioSettingsViewModel statusViewModel = statusView.viewModel;
+        statusView.applyCharacterState((CharacterState) statusViewModel.characterState.getValue());
+        statusView.applyEventCode((Integer) statusViewModel.eventCode.getValue());
+        panel.balanceSection = (LinearLayout) group.findViewById(2131361971);
+        panel.balanceSection.setOnClickListener(new ClickListener(panel, 11, null));
+        panel.tintSection = (RelativeLayout) group.findViewById(2131361913);
+        panel.volumeSection = (RelativeLayout) group.findViewById(2131362276);
+        panel.volumeSlider = (Slider) group.findViewById(2131362277);
+        panel.volumeSlider.q();
+        panel.volumeSlider.r();
+        panel.volumeSlider.e(panel.sliderListener);
+        // All five sliders share sliderListener. Their tags 0 to 4 stay distinct: volume 0, left
+        // tint 1, left balance 2, right tint 3, right balance 4.
+        panel.volumeSlider.setTag(0);
+        LifecycleActivity context = panel.activity;
+        // Labels count as wide when either side label is longer than one character. For example,
+        // "L" and "R" give false, while "Left" gives true for both rows.
+        boolean wideLabels = (context.getResources().getString(2131886638).length() > 1 || context.getResources().getString(2131886642).length() > 1);
+        panel.leftTintBar = (AudioBalanceSeekBar) group.findViewById(2131361915);
+        panel.leftTintBar.bind(panel.buildRowState(2131886638, false, wideLabels));
+        panel.leftTintSlider = (Slider) panel.leftTintBar.findViewById(2131362315);
+        panel.leftTintSlider.q();
+        panel.leftTintSlider.r();
+        panel.leftTintSlider.e(panel.sliderListener);
+        panel.leftTintSlider.setTag(1);
+        panel.rightTintBar = (AudioBalanceSeekBar) group.findViewById(2131361916);
+        panel.rightTintBar.bind(panel.buildRowState(2131886642, true, wideLabels));
+        panel.rightTintSlider = (Slider) panel.rightTintBar.findViewById(2131362315);
+        panel.rightTintSlider.q();
+        panel.rightTintSlider.r();
+        panel.rightTintSlider.e(panel.sliderListener);
+        panel.rightTintSlider.setTag(3);
+        panel.leftBalanceBar = (AudioBalanceSeekBar) group.findViewById(2131362442);
+        panel.leftBalanceBar.bind(panel.buildTitledRowState(2131886638, false, wideLabels));
+        panel.leftBalanceSlider = (Slider) panel.leftBalanceBar.findViewById(2131362315);
+        panel.leftBalanceSlider.q();
+        panel.leftBalanceSlider.r();
+        panel.leftBalanceSlider.p();
+        panel.leftBalanceSlider.e(panel.sliderListener);
+        panel.leftBalanceSlider.setTag(2);
+        panel.rightBalanceBar = (AudioBalanceSeekBar) group.findViewById(2131362443);
+        panel.rightBalanceBar.bind(panel.buildTitledRowState(2131886642, true, wideLabels));
+        panel.rightBalanceSlider = (Slider) panel.rightBalanceBar.findViewById(2131362315);
+        panel.rightBalanceSlider.q();
+        panel.rightBalanceSlider.r();
+        panel.rightBalanceSlider.p();
+        panel.rightBalanceSlider.e(panel.sliderListener);
+        panel.rightBalanceSlider.setTag(4);
+        panel.muteSwitch = (MaterialSwitch) group.findViewById(2131362278);
+        panel.muteSwitch.setOnCheckedChangeListener(new SwitchCheckListener(panel, 3));
+        panel.noiseReductionSwitch = (MaterialSwitch) group.findViewById(2131361914);
+        panel.noiseReductionSwitch.setOnCheckedChangeListener(new SwitchCheckListener(panel, 4));
+        panel.muteButton = (MaterialButton) group.findViewById(2131362320);
+        panel.muteButton.setOnClickListener(new ClickListener(panel, 12, null));
+        context.getContentResolver().registerContentObserver(Settings.System.getUriFor("master_mono"), false, panel.monoObserver);
+        SpectrumPanelPresenter spectrum = this.spectrumController;
+        ViewGroup spectrumGroup = (ViewGroup) findViewById(2131362350);
+        spectrum.playbackContainer = (FrameLayout) findViewById(2131362464);
+        spectrum.spectrumContainer = (SpectrumContainerView) spectrumGroup.findViewById(2131362349);
+        spectrum.spectrumFrame = spectrumGroup.findViewById(2131362351);
+        spectrum.fakeSpectrumFrame = spectrumGroup.findViewById(2131362348);
+        // Both spectrum frames start fully transparent. applyCharacterState on the next line then
+        // decides what becomes visible.
+        spectrum.spectrumFrame.setAlpha(0.0f);
+        spectrum.fakeSpectrumFrame.setAlpha(0.0f);
+        spectrum.applyCharacterState((CharacterState) spectrum.viewModel.characterState.getValue());
+        final ModeSwitcherController modeSwitcher = this.modeSwitcherController;
+        ModeSwitcherLayout modeSwitcherLayout = (ModeSwitcherLayout) findViewById(2131362176);
+        modeSwitcher.layout = modeSwitcherLayout;
+        AudioRouteManager audioRouteManager = modeSwitcher.routeManager;
+        boolean routeAvailable = audioRouteManager.isRouteAvailable();
+        modeSwitcher.layout.setRouteAvailable(routeAvailable);
+        // A missing route forces DEFAULT_PHONE only on a real start. After a configuration change
+        // the view model keeps whatever route the user had.
+        if (!routeAvailable && !changingConfigurations) {
+            modeSwitcher.viewModel.setAudioRoute(AudioRoute.DEFAULT_PHONE);
+        }
+        AudioSettingsViewModel viewModel2 = modeSwitcher.viewModel;
+        // setVisibility(8) is View.GONE. The shown field is cleared together with it so the
+        // layout's own state matches the view.
+        if (viewModel2.isCharacterIn(CharacterState.LOOKING_TO_LISTEN)) {
+            modeSwitcherLayout.setVisibility(8);
+            modeSwitcherLayout.shown = false;
+        }
+        modeSwitcher.applyCharacterState((CharacterState) viewModel2.characterState.getValue());
+        // Listeners are added only after the initial route and state are applied, so the switcher
+        // receives no callbacks while it is half set up.
+        modeSwitcherLayout.listeners.add(modeSwitcher);
+        audioRouteManager.addListener(modeSwitcher);
+        L2LController l2L = this.l2lController;
+        L2LContainerView container = (L2LContainerView) findViewById(2131362120);
+        CameraPipeline cameraController = l2L.cameraPipeline;
+        // The camera pipeline is reset before a new preview use case is attached, so a recreated
+        // activity doesn't keep the previous preview.
+        cameraController.reset();
+        l2L.containerView = container;
+        PreviewView previewView = container.previewView;
+        CameraPreviewBuilder previewUseCase = new CameraPreviewBuilder();
+        previewUseCase.applyDefaults();
+        previewUseCase.build();
+        cameraController.preview = previewUseCase.build();
+        PreviewUseCase preview = cameraController.preview;
+        // Attaching the surface provider must happen on the main thread, and this check enforces
+        // that before the call.
+        ThreadChecker.checkMainThread();
+        preview.setSurfaceProvider(previewView.i);
+        container.actionButton.setOnClickListener(l2L.clickListener);
+        l2L.start();
+        getWindow().setStatusBarColor(getColor(2131099676));
+        getWindow().setNavigationBarColor(getColor(2131099676));
+        ToolbarController binder2 = this.viewBinder;
+        AudioSettingsViewModel settingsViewModel = binder2.viewModel;
+        // Observers are registered only after every controller has bound its views. LiveData
+        // delivers the current value when the lifecycle becomes active, and that delivery must
+        // find the views in place.
+        settingsViewModel.characterState.observe(binder2.activity, new DispatchingObserver(binder2, 19));
+        settingsViewModel.playState.observe(binder2.activity, new DispatchingObserver(binder2, 20));
+        AudioSettingsPanel panel2 = mainViewController;
+        AudioSettingsViewModel controller = panel2.viewModel;
+        controller.characterState.observe(panel2.activity, new DispatchingObserver(panel2, 12));
+        controller.panelState.observe(panel2.activity, new DispatchingObserver(panel2, 13));
+        AmplifierStatusView statusView2 = panel2.statusView;
+        AudioSettingsViewModel settingsViewModel2 = statusView2.viewModel;
+        settingsViewModel2.characterState.observe(statusView2.activity, new DispatchingObserver(statusView2, 8));
+        settingsViewModel2.eventCode.observe(statusView2.activity, new DispatchingObserver(statusView2, 9));
+        settingsViewModel2.statusDetails.observe(statusView2.activity, new DispatchingObserver(statusView2, 10));
+        settingsViewModel2.statusAction.observe(statusView2.activity, new DispatchingObserver(statusView2, 11));
+        L2LController controller2 = this.l2lController;
+        AudioSettingsViewModel stepController = controller2.viewModel;
+        stepController.characterState.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 15));
+        stepController.eventCode.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 16));
+        stepController.l2lState.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 17));
+        PeriodicLevelResetter levelController = controller2.levelResetter;
+        levelController.viewModel.eventCode.observe(levelController.owner, new DispatchingObserver(levelController, 6));
+        StatusPoller statusPoller = controller2.statusPoller;
+        statusPoller.viewModel.eventCode.observe(statusPoller.owner, new DispatchingObserver(statusPoller, 7));
+        ModeSwitcherController switcherController = this.modeSwitcherController;
+        AudioSettingsViewModel binder3 = switcherController.viewModel;
+        binder3.characterState.observe(switcherController.activity, new DispatchingObserver(switcherController, 18));
+        SpectrumPanelPresenter panelPresenter = this.spectrumController;
+        AudioSettingsViewModel vmFactory = panelPresenter.viewModel;
+        vmFactory.characterState.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 2));
+        vmFactory.spectrumState.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 3));
+        vmFactory.spectrumLevels.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 4));
+        vmFactory.noiseState.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 5));
+        // Unlike the observers above, this one isn't bound to the activity lifecycle. It keeps
+        // receiving event codes while the activity is stopped.
+        viewModel.eventCode.observeForever(new DispatchingObserver(this, 0));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131689472, menu);
+        // These four items are hidden here. Their selection handlers remain in
+        // onOptionsItemSelected.
+        menu.findItem(2131361990).setVisible(false);
+        menu.findItem(2131362051).setVisible(false);
+        menu.findItem(2131361980).setVisible(false);
+        menu.findItem(2131362094).setVisible(false);
+        return true;
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is KEYCODE_BACK. Outside the LOOKING_TO_LISTEN flow, back sends the task to
+        // the background instead of finishing this activity.
+        if (keyCode == 4) {
+            if (viewModel.isCharacterIn(CharacterState.LOOKING_TO_LISTEN)) {
+                navigateBack();
+            } else {
+                moveTaskToBack(true);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+
+        if (itemId == android.R.id.home) {
+            if (viewModel.isCharacterIn(CharacterState.LOOKING_TO_LISTEN)) {
+                navigateBack();
+            } else {
+                AudioSettingsViewModel vm = viewModel;
+                MessageBuilder audioSample = AudioSample.DEFAULT_INSTANCE.createBuilder();
+                Object audioSampleValue = viewModel.playState.getValue();
+                // The home button toggles playback. If playState is currently DEFAULT_STOP,
+                // PLAY_LOOPED is requested; any other state requests DEFAULT_STOP.
+                PlaybackLoopMode value = PlaybackLoopMode.DEFAULT_STOP;
+                if (audioSampleValue == value) {
+                    value = PlaybackLoopMode.PLAY_LOOPED;
+                }
+                // The builder's instance must be mutable before its fields are written directly.
+                // copyOnWrite is called again before the second batch of writes for the same
+                // reason.
+                if (!audioSample.instance.isMutable()) {
+                    audioSample.copyOnWrite();
+                }
+                AudioSample isChangingValue = (AudioSample) audioSample.instance;
+                isChangingValue.channels = value.number;
+                // Bit 8 of sampleRate is set together with channels, and bit 1 is set later
+                // together with label.
+                isChangingValue.sampleRate |= 8;
+                // The sample resource depends on whether the character state is ON_DEVICE_MEDIA.
+                int rawResId = viewModel.isCharacterIn(CharacterState.ON_DEVICE_MEDIA) ? 2131820557 : 2131820558;
+                // The cache file is named after the last path segment of the raw resource.
+                TypedValue typedValue = new TypedValue();
+                // With resolveRefs false, the raw resource's value is its packaged path, for
+                // example "res/raw/sample.wav". The last "/" segment, "sample.wav", becomes the
+                // cache file name.
+                getResources().getValue(rawResId, typedValue, false);
+                List segments = Splitter.on("/").splitToList(typedValue.string);
+                File file = new File(getCacheDir(), (String) CollectionUtils.getLast(segments));
+                // The raw resource is copied into the cache only when no file of that name exists
+                // yet. Later taps reuse it.
+                if (!file.exists()) {
+                    try {
+                        InputStream inputStream = getResources().openRawResource(rawResId);
+                        try {
+                            FileOutputStream outputStream = new FileOutputStream(file);
+                            try {
+                                // Each stream is closed on both the success and failure paths. A
+                                // close failure is attached as suppressed to the original
+                                // throwable.
+                                StreamUtils.copy(inputStream, outputStream);
+                            } catch (Throwable throwable) {
+                                try {
+                                    outputStream.close();
+                                } catch (Throwable throwable2) {
+                                    throwable.addSuppressed(throwable2);
+                                }
+                                throw throwable;
+                            }
+                            outputStream.close();
+                        } catch (Throwable throwable) {
+                            try {
+                                inputStream.close();
+                            } catch (Throwable throwable2) {
+                                throwable.addSuppressed(throwable2);
+                            }
+                            throw throwable;
+                        }
+                        inputStream.close();
+                    } catch (IOException exception) {
+                        // An IOException only produces a log line. The file path below is still
+                        // sent to the view model.
+                        DebugLog.log("SoundAmplifierSettingActivity", "Failed to convert raw data.");
+                    }
+                }
+                String sampleLabel = file.getAbsolutePath();
+                if (!audioSample.instance.isMutable()) {
+                    audioSample.copyOnWrite();
+                }
+                AudioSample didSignalUpdates = (AudioSample) audioSample.instance;
+                didSignalUpdates.sampleRate |= 1;
+                didSignalUpdates.label = sampleLabel;
+                vm.applyState((AudioSample) audioSample.build());
+            }
+        }
+        else if (itemId == 2131362321) {
+            startActivity(new Intent(this, SettingsPreferenceActivity.class));
+        }
+        else if (itemId == 2131361980) {
+            ApiHelper.launchHelp(this, 2);
+            logger.logHelpClick();
+        }
+        else if (itemId == 2131362094) {
+            // A boolean resource chooses between an anchored popup and the full onboarding
+            // activity.
+            if (getResources().getBoolean(2131034115)) {
+                View anchor = findViewById(2131362422);
+                if (overflowPopupMenu == null) {
+                    overflowPopupMenu = new DimPopupWindow(this);
+                }
+                // The popup is offset horizontally by the anchor's full width.
+                overflowPopupMenu.showAsDropDown(anchor, anchor.getWidth(), 0);
+            } else {
+                Intent instructionIntent = new Intent(this, ConversationModeOnboardingActivity.class);
+                instructionIntent.addFlags(1350696960);
+                startActivity(instructionIntent);
+            }
+        }
+        else if (itemId == 2131362085) {
+            ApiHelper.launchHelp(this, 1);
+            logger.logHelpClick();
+        }
+        else if (itemId == 2131362051) {
+            // Event code 2 is checked before the character state. Both it and LOOKING_TO_LISTEN
+            // send feedback type 1, ON_MICROPHONE sends type 0, and every other state falls back
+            // to the generic feedback report.
+            if (viewModel.isLastCodeIn(2)) {
+                int sessionCount = FeedbackSession.count;
+                // The current audio config is stored before the feedback activity starts so it is
+                // available with the report.
+                FeedbackData.INSTANCE.audioConfig = viewModel.getAudioConfig();
+                sendFeedback(1, this);
+            } else if (viewModel.isCharacterIn(CharacterState.LOOKING_TO_LISTEN)) {
+                int sessionCount = FeedbackSession.count;
+                FeedbackData.INSTANCE.audioConfig = viewModel.getAudioConfig();
+                sendFeedback(1, this);
+            } else if (viewModel.isCharacterIn(CharacterState.ON_MICROPHONE)) {
+                int sessionCount = FeedbackSession.count;
+                FeedbackData.INSTANCE.audioConfig = viewModel.getAudioConfig();
+                sendFeedback(0, this);
+            } else {
+                ApiHelper.sendFeedbackReport(this);
+            }
+        }
+        else if (itemId == 2131361990) {
+            AudioSettingsViewModel characterIn = viewModel;
+            // In DEFAULT_OFF, only a snackbar is shown and the options dialog never opens.
+            if (characterIn.isCharacterIn(CharacterState.DEFAULT_OFF)) {
+                View snackbarView = findViewById(2131361981);
+                SnackbarHelper.make(snackbarView, getString(2131886226)).show();
+                return true;
+            }
+            CameraInfoImpl optionsDialog = optionsMenuDialog;
+            BaseDialogBuilder dialogBuilder = new BaseDialogBuilder((Context) optionsDialog.context);
+            dialogBuilder.setTitle(2131886225);
+            dialogBuilder.setAdapter((ListAdapter) optionsDialog.adapter);
+            dialogBuilder.create().show();
+            return true;
+        }
+        else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    @Override
+    protected final void onResume() {
+        super.onResume();
+
+        // The promo page opens on the first resume only. On later resumes, the show-app-icon page
+        // opens once, and only on devices with either system feature and a hidden app icon.
+        if (PreferenceHelper.getBoolean(this, "KEY_PROMO_PAGE_SHOWN_SP_KEY")) {
+            if ((getPackageManager().hasSystemFeature("com.google.android.feature.ACCESSIBILITY_PRELOAD") || getPackageManager().hasSystemFeature("com.google.android.feature.PIXEL_2018_EXPERIENCE")) && !SettingsUtil.isAppIconVisible(this) && !PreferenceHelper.getBoolean(this, "SHOW_APP_ICON_PAGE_SHOWN_VALUE")) {
+                    Intent intent = new Intent(this, ShowAppIconDialogActivity.class);
+                    intent.addFlags(1350696960);
+                    startActivity(intent);
+                    // The preference is written right after the page starts, so it counts as shown
+                    // even if the user dismisses it at once.
+                    PreferenceHelper.putBoolean(this, "SHOW_APP_ICON_PAGE_SHOWN_VALUE", true);
+            }
+        } else {
+            Intent intent = new Intent(this, PromoActivity.class);
+            intent.addFlags(1350696960);
+            startActivity(intent);
+            PreferenceHelper.putBoolean(this, "KEY_PROMO_PAGE_SHOWN_SP_KEY", true);
+        }
+        ConfigHolder config = StartupMetrics.loadTimer;
+        Object settingsLoadRequest = config.second;
+        if (settingsLoadRequest != null) {
+            Object value = config.first;
+            TaggedLogger settingsVersion_v1 = new TaggedLogger("LoadSettingActivity");
+            ((ServiceLocator) value).metrics.stopTimer((SettingsLoadRequest) settingsLoadRequest, settingsVersion_v1);
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle state) {
+        // Only true is ever stored. Absence of the key is how onCreate tells a normal start from a
+        // configuration change.
+        if (isChangingConfigurations()) {
+            state.putBoolean("isChangingConfigurations", true);
+        }
+        super.onSaveInstanceState(state);
+    }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
+        // The receiver flag is false while the activity is visible and true once it is stopped.
+        viewModel.setReceiverFlag(false);
+    }
+
+    @Override
+    protected final void onStop() {
+        super.onStop();
+        viewModel.setReceiverFlag(true);
+    }
+
+    private final void navigateBack() {
+        AudioSettingsViewModel controller = viewModel;
+        // Event codes 6 or 7 step to 8 and log a navigate event. Code 2 steps to 5. Any other
+        // state returns to ON_MICROPHONE.
+        if (controller.isLastCodeIn(6, 7)) {
+            controller.onEventCodeNoDispatch(8);
+            logger.eventLogger.logEvent("navigate");
+        } else {
+            AudioSettingsViewModel switchBoard = viewModel;
+            if (switchBoard.isLastCodeIn(2)) {
+                switchBoard.onEventCodeNoDispatch(5);
+            } else {
+                switchBoard.setCharacterState(CharacterState.ON_MICROPHONE);
+            }
+        }
+    }
+
+    private static void sendFeedback(int feedbackType, SoundAmplifierSettingActivity context) {
+        byte[] screenshotData;
+        Bundle args = new Bundle();
+        Bitmap image = ShareSender.captureScreenshot(context);
+        // A missing screenshot becomes an empty array, so the feedback activity always receives
+        // the extra.
+        if (image == null) {
+            screenshotData = new byte[0];
+        } else {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            // PNG is lossless, so the quality argument of 100 has no effect. The bitmap is
+            // recycled after compressing and must not be used afterwards.
+            image.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            screenshotData = stream.toByteArray();
+            image.recycle();
+        }
+        args.putByteArray("extra_screenshot_byte_array", screenshotData);
+        args.putInt("extra_feedback_type", feedbackType);
+        Intent intent = new Intent(context, UserFeedbackDialogActivity.class);
+        intent.putExtras(args);
+        intent.addFlags(1350696960);
+        context.startActivity(intent);
+    }
+}

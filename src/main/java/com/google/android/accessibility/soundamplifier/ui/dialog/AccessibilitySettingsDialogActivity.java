@@ -1,0 +1,50 @@
+package com.google.android.accessibility.soundamplifier.ui.dialog;
+
+import android.os.Bundle;
+
+import unnamed.BaseAppActivity;
+import unnamed.DialogCancelHandler;
+import unnamed.DialogClickHandler;
+import unnamed.DialogDismissHandler;
+import unnamed.co;
+import unnamed.dqe;
+
+/** Dialog to link to the accessibility settings page. */
+public final class AccessibilitySettingsDialogActivity extends BaseAppActivity {
+
+  public static final int DEFAULT_VALUE = 0;
+  co dialog;
+
+  @Override
+  protected final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+
+    dqe builder = new dqe(this);
+
+    builder.u(2131886629);
+    builder.o(2131886628);
+    builder.s(
+        getString(2131886627),
+        new DialogClickHandler(this, 0));
+    builder.p(
+        2131886626,
+        new DialogDismissHandler(1));
+    builder.q(
+        new DialogCancelHandler(this, 0));
+
+    dialog = builder.b();
+    // A tap outside cancels the dialog, which runs the cancel handler.
+    dialog.setCanceledOnTouchOutside(true);
+    dialog.show();
+  }
+
+  @Override
+  protected final void onDestroy() {
+    // onCreate always assigns the dialog. Dismissing it here keeps its window from outliving the
+    // activity.
+    dialog.dismiss();
+    dialog = null;
+
+    super.onDestroy();
+  }
+}

@@ -1,0 +1,67 @@
+package com.google.android.accessibility.soundamplifier.ui.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import unnamed.BaseAppActivity;
+import unnamed.DialogCancelHandler;
+import unnamed.DialogDismissHandler;
+import unnamed.co;
+import unnamed.dqe;
+
+/**
+ * Dialog informing the user that the voice enrollment was lost.
+ */
+public class EnrollmentVoiceLostDialogActivity extends BaseAppActivity {
+  public static final int DEFAULT_VALUE = 0;
+
+  co dialog;
+
+  int eventType;
+
+  @Override
+  protected final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+
+    // Stays at DEFAULT_VALUE when the intent has no extras or no "extra_event_type" key.
+    eventType = EnrollmentVoiceLostDialogActivity.DEFAULT_VALUE;
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+      if (extras.containsKey("extra_event_type")) {
+        eventType = extras.getInt("extra_event_type");
+      }
+    }
+
+    dqe builder = new dqe(this);
+
+    // 1. Setup view
+    LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
+    GoogleSansStyleDialog view = (GoogleSansStyleDialog) inflater.inflate(2131558458, null);
+    // Only event type 2 picks the first title and message. Every other value, including the
+    // default 0, picks the second pair.
+    boolean isServiceEnabled = eventType == 2;
+
+    view.setTitleAndMessage(isServiceEnabled ? 2131886238 : 2131886241,
+        isServiceEnabled ? 2131886237 : 2131886240);
+    builder.v(view);
+
+    // 2. Setup ok button
+    builder.r(2131886239, new DialogDismissHandler(0));
+
+    // 3. Setup cancel listener
+    builder.q(new DialogCancelHandler(this, 2));
+
+    dialog = builder.b();
+    dialog.setCanceledOnTouchOutside(true);
+    dialog.show();
+  }
+
+  @Override
+  protected final void onDestroy() {
+    // Dismissed here so that the dialog window does not outlive the activity.
+    dialog.dismiss();
+    dialog = null;
+
+    super.onDestroy();
+  }
+}

@@ -1,0 +1,75 @@
+package com.google.android.accessibility.soundamplifier.ui.dialog;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import unnamed.BaseAppActivity;
+import unnamed.DialogCancelHandler;
+import unnamed.DialogDismissHandler;
+import unnamed.HeadsetPlugReceiver;
+import unnamed.aze;
+import unnamed.co;
+import unnamed.dqe;
+
+/** Dialog informing the user that they cannot connect to the microphone for amplification */
+public final class FailedMicRequestDialogActivity extends BaseAppActivity {
+  public static final int DEFAULT_VALUE = 0;
+
+  co dialog;
+  /**
+   * Registered at the end of onCreate and unregistered in onDestroy.
+   */
+  BroadcastReceiver headsetReceiver;
+
+  @Override
+  protected final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+
+    dqe builder = new dqe(this);
+
+    LayoutInflater inflater = (LayoutInflater) getBaseContext()
+            .getSystemService("layout_inflater");
+    GoogleSansStyleDialog view = (GoogleSansStyleDialog) inflater.inflate(
+            2131558458, null);
+    view.setTitleAndMessage(
+            2131886249,
+            2131886248);
+    builder.v(view);
+
+    builder.r(2131886247, new DialogDismissHandler(
+            2));
+
+    builder.q(new DialogCancelHandler(this, 3));
+
+    dialog = builder.b();
+    dialog.setCanceledOnTouchOutside(true);
+    dialog.show();
+
+    // Listen for headset plug events while the dialog is shown
+    headsetReceiver = new HeadsetPlugReceiver(this);
+    // The receiver only receives headset plug broadcasts, and only while the activity is alive.
+    IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+
+    aze.d(
+            this,
+            headsetReceiver,
+            filter,
+            4);
+  }
+
+  @Override
+  protected final void onDestroy() {
+    // unregisterReceiver throws if the receiver is not registered, so this relies on the
+    // registration in onCreate having run. The receiver is removed before the dialog is dismissed.
+    unregisterReceiver(this.headsetReceiver);
+    this.headsetReceiver = null;
+
+    dialog.dismiss();
+    dialog = null;
+
+    super.onDestroy();
+  }
+}

@@ -1,0 +1,278 @@
+package com.google.android.accessibility.soundamplifier.ui.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.os.ResultReceiver;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextSwitcher;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.accessibility.soundamplifier.R;
+import com.google.android.material.button.MaterialButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseAppActivity;
+import unnamed.DialogCancelHandler;
+import unnamed.PageAdapter;
+import unnamed.TextViewFactory;
+import unnamed.TutorialButtonListener;
+import unnamed.TutorialPage;
+import unnamed.TutorialPagerListener;
+import unnamed.ViewActionListener;
+import unnamed.bmi;
+import unnamed.bml;
+import unnamed.bmm;
+import unnamed.bmo;
+import unnamed.co;
+import unnamed.dqe;
+
+/**
+ * Tutorial dialog with a paged carousel, pagination dots and skip and next buttons.
+ */
+public class L2LTutorialDialogActivity extends BaseAppActivity {
+
+    /**
+     * This field is static, so every instance shares it. Any instance's onDestroy dismisses and
+     * clears the shared dialog.
+     */
+    public static co dialog;
+    private View contentView;
+    /**
+     * Sent to the caller's result receiver from onStop.
+     */
+    public boolean userFeedback = false;
+
+    /**
+     * Adjusting the view bounds keeps the drawable's aspect ratio when the view resizes.
+     */
+    private static ImageView createIllustration(
+            Context context,
+            int vectorId) {
+        ImageView imageView = new ImageView(context);
+        imageView.setImageResource(vectorId);
+        imageView.setAdjustViewBounds(true);
+        return imageView;
+    }
+
+    @Override
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // Inflate the tutorial dialog
+        View contentView = getSystemService(LayoutInflater.class).inflate(
+                2131558472,
+                null);
+
+        // Setup view pager contents
+        List<TutorialPage> pages = new ArrayList<>();
+
+        {
+            // Tutorial page 1
+            CharSequence title = getText(2131886317);
+            ImageView illustration = createIllustration(
+                    this,
+                    2131230943);
+            // The image is not focusable, so focus moves past it to the text and buttons.
+            illustration.setFocusable(false);
+            CharSequence description = getText(2131886316);
+            ImageView indicator = createIllustration(this, 2131230919);
+            // Every dot starts disabled. Only the first page's dot is enabled, after all the dots
+            // are added.
+            indicator.setEnabled(false);
+
+            pages.add(
+                    new TutorialPage(
+                            title,
+                            illustration,
+                            indicator,
+                            description));
+        }
+
+        {
+            // Tutorial page 2
+            CharSequence title = getText(2131886315);
+            ImageView illustration = createIllustration(
+                    this,
+                    2131230942);
+            illustration.setFocusable(false);
+            CharSequence description = getText(2131886314);
+            ImageView indicator = createIllustration(this, 2131230919);
+            indicator.setEnabled(false);
+            pages.add(
+                    new TutorialPage(title, illustration, indicator, description));
+        }
+
+        {
+            // Tutorial page 3
+            CharSequence title = getText(2131886319);
+            ImageView illustration = createIllustration(
+                    this,
+                    2131230944);
+            illustration.setFocusable(false);
+            CharSequence description = getText(2131886318);
+            ImageView indicator = createIllustration(this, 2131230919);
+            indicator.setEnabled(false);
+            pages.add(
+                    new TutorialPage(title, illustration, indicator, description));
+        }
+
+        // Populate pagination dots
+        LinearLayout paginationLayout = contentView.findViewById(R.id.dots_container);
+        // The dots are added in page order, so the index of each dot matches its page index.
+        for (TutorialPage page : pages) {
+            paginationLayout.addView((View) page.indicator);
+        }
+        ((ImageView) pages.get(0).indicator).setEnabled(true);
+
+        // Add action functionality to skip and next button in the view pager
+        MaterialButton skipButton = contentView.findViewById(R.id.skip_button);
+        skipButton.setOnClickListener(new ViewActionListener(contentView, 4, null));
+        MaterialButton nextButton = contentView.findViewById(R.id.next_button);
+        // The next listener receives the same page list, so it walks the pages in the order built
+        // above.
+        nextButton.setOnClickListener(new TutorialButtonListener(this, contentView, pages, 0));
+
+        // Update UI with contents of the first tab
+        TextSwitcher titleView = contentView.findViewById(R.id.alertTitle);
+        // The factory must be set before setText, because the switcher draws its text views from
+        // the children the factory creates.
+        titleView.setFactory(new TextViewFactory(this, 1));
+        titleView.setText((CharSequence) pages.get(0).title);
+        TextSwitcher descriptionView = contentView.findViewById(R.id.instruction_text);
+        descriptionView.setFactory(new TextViewFactory(this, 0));
+        descriptionView.setText((CharSequence) pages.get(0).description);
+
+        // Add pages to view pager, replacing any previous adapter
+        ViewPager viewPager = contentView.findViewById(R.id.view_pager);
+        {
+            // The pager fields are set directly. The old adapter's items are handed back through
+            // b, the affected children are removed, the scroll returns to 0, and then the new
+            // adapter is installed.
+            bmi pagerAdapter = new PageAdapter(pages);
+            bmi oldAdapter = viewPager.d;
+            // The teardown runs only when an adapter was already set. On a fresh pager it is
+            // skipped.
+            if (oldAdapter != null) {
+                oldAdapter.c();
+                oldAdapter = viewPager.d;
+                ArrayList<bml> old = viewPager.c;
+                for (int i = 0; i < old.size(); i++) {
+                    bml ii = old.get(i);
+                    viewPager.d.b(viewPager, ii.b);
+                }
+                old.clear();
+                for (int i = 0; i < viewPager.getChildCount(); i++) {
+                    View viewPagerChild = viewPager.getChildAt(i);
+                    bmm lp = (bmm) viewPagerChild.getLayoutParams();
+                    if (!lp.a) {
+                        viewPager.removeViewAt(i);
+                        // removeViewAt shifts later children down by one, so the index steps back
+                        // to avoid skipping the next child.
+                        i--;
+                    }
+                }
+                viewPager.e = 0;
+                viewPager.scrollTo(0, 0);
+            }
+            viewPager.d = pagerAdapter;
+            viewPager.b = 0;
+            if (viewPager.d != null) {
+                if (viewPager.i == null) {
+                    viewPager.i = new bmo(viewPager);
+                }
+                pagerAdapter = viewPager.d;
+                bmo observer = viewPager.i;
+                pagerAdapter.c();
+                viewPager.j = false;
+                // The previous value of m is saved before it is set. That value decides between
+                // calling e and requesting a layout.
+                boolean wasFirstLayout = viewPager.m;
+                viewPager.m = true;
+                viewPager.b = viewPager.d.a();
+                int restoreCurItem = viewPager.f;
+                // When f is non-negative, h is called with it and then f, g and h are cleared, so
+                // that value is used only once.
+                if (restoreCurItem >= 0) {
+                    pagerAdapter = viewPager.d;
+                    Parcelable state = viewPager.g;
+                    ClassLoader loader = viewPager.h;
+                    viewPager.h(restoreCurItem, false, true);
+                    viewPager.f = -1;
+                    viewPager.g = null;
+                    viewPager.h = null;
+                } else if (!wasFirstLayout) {
+                    viewPager.e();
+                } else {
+                    viewPager.requestLayout();
+                }
+            }
+        }
+
+        // Setup pager change listener
+        TutorialPagerListener tutorialPagerListener = new TutorialPagerListener(
+                this, titleView, descriptionView, pages, skipButton, nextButton, viewPager);
+        {
+            // The listener list is created on first use.
+            if (viewPager.n == null) {
+                viewPager.n = new ArrayList<>();
+            }
+            viewPager.n.add(tutorialPagerListener);
+        }
+        // Set content description to support TalkBack
+        viewPager.setContentDescription(
+                getString(
+                        2131886210,
+                        pages.get(0).title,
+                        getString(
+                                2131886113,
+                                1,
+                                pages.size()),
+                        getText(2131886114)));
+        this.contentView = contentView;
+
+        // Setup dialog
+        dqe dialogBuilder = new dqe(this);
+        dialogBuilder.v(this.contentView);
+        dialogBuilder.q(new DialogCancelHandler(
+                this,
+                4));
+
+        // Assigned to the shared static field that onDestroy dismisses.
+        dialog = dialogBuilder.b();
+        dialog.show();
+    }
+
+    @Override
+    protected final void onDestroy() {
+        dialog.dismiss();
+        dialog = null;
+        super.onDestroy();
+    }
+
+    @Override
+    protected final void onStop() {
+        super.onStop();
+
+        // The result is sent only when the caller supplied "REQ_COMMON_RECEIVER"; otherwise
+        // nothing is reported. It is sent on every stop, so the caller may receive it more than
+        // once.
+        Intent intent = getIntent();
+        ResultReceiver resultReceiver = intent.getParcelableExtra(
+                "REQ_COMMON_RECEIVER");
+        if (resultReceiver == null) {
+            return;
+        }
+        Bundle result = new Bundle();
+        result.putBoolean("USER_FEEDBACK_DATA", userFeedback);
+        resultReceiver.send(Activity.RESULT_OK, result);
+    }
+}

@@ -1,0 +1,118 @@
+package com.google.android.accessibility.soundamplifier.ui.dialog;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+import unnamed.BaseAppActivity;
+import unnamed.DialogCancelHandler;
+import unnamed.DialogClickHandler;
+import unnamed.DialogDismissHandler;
+import unnamed.PermissionController;
+import unnamed.PermissionGroup;
+import unnamed.ays;
+import unnamed.co;
+import unnamed.dh;
+import unnamed.dqe;
+
+/**
+ * Requests the required permissions and, if one was denied without a rationale to show, offers a
+ * dialog leading to the settings.
+ */
+public class PermissionDialogActivity extends BaseAppActivity {
+
+  public static final int DEFAULT_VALUE = 0;
+
+  co dialog;
+
+  @Override
+  protected final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+
+    // When every required permission is already held, the activity finishes without asking.
+    if (PermissionController.hasPermissions(this, PermissionGroup.requiredPermissions())) {
+      finishAndRemoveTask();
+      return;
+    }
+
+    String[] permissionNames =
+        PermissionController.toPermissionNames(PermissionGroup.requiredPermissions());
+    // This request code must match the check in onRequestPermissionsResult.
+    int startupDialogRequestCode = 256;
+
+    ays.a(this, permissionNames, startupDialogRequestCode);
+  }
+
+  @Override
+  protected final void onDestroy() {
+    // The dialog is built only when a permission was denied without a rationale, so it can be null
+    // here.
+    dh dialog = this.dialog;
+    if (dialog != null) {
+      dialog.dismiss();
+      this.dialog = null;
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public final void onRequestPermissionsResult(
+      int requestCode,
+      String[] permissions,
+      int[] grantResults) {
+
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+    if (requestCode == 256) {
+      boolean permissionDenied = false;
+
+      // A denial counts only when no rationale should be shown. An empty result from an
+      // interrupted request counts as no denial and leads to finish.
+      for (int index = 0; index < permissions.length; index++) {
+        if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
+          if (!shouldShowRequestPermissionRationale(permissions[index])) {
+            permissionDenied = true;
+          }
+        }
+      }
+
+      if (permissionDenied) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        int positiveButtonResource = 2131886467;
+        // The description changes on API 33 (TIRAMISU) and later.
+        int descriptionResource = sdkInt >= Build.VERSION_CODES.TIRAMISU
+            ? 2131886385
+            : 2131886388;
+
+        dqe builder = new dqe(this);
+        builder.u(2131886468);
+        builder.o(descriptionResource);
+        builder.r(positiveButtonResource, new DialogClickHandler(this, 2));
+        builder.p(2131886466, new DialogDismissHandler(4));
+        builder.q(new DialogCancelHandler(this, 6));
+        dialog = builder.b();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+      } else {
+        // Reached when every permission was granted or every denial still allows a rationale.
+        finishAndRemoveTask();
+      }
+    }
+  }
+
+  @Override
+  protected final void onStop() {
+    super.onStop();
+    // This runs on every stop. It reports ENABLE_SERVICE if all required permissions are now held
+    // and DISABLE_SERVICE otherwise, with result code -1, which equals Activity.RESULT_OK.
+    Bundle data = new Bundle();
+    String eventType =
+        PermissionController.hasPermissions(this, PermissionGroup.requiredPermissions())
+            ? "ENABLE_SERVICE"
+            : "DISABLE_SERVICE";
+    data.putString("USER_FEEDBACK_DATA", eventType);
+    ((ResultReceiver) getIntent().getParcelableExtra(
+        "REQ_PERMISSION_RECEIVER")).send(-1, data);
+  }
+}

@@ -1,0 +1,81 @@
+package com.google.android.accessibility.soundamplifier.ui.dialog;
+
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.view.LayoutInflater;
+
+import unnamed.BaseAppActivity;
+import unnamed.DialogCancelHandler;
+import unnamed.DialogClickHandler;
+import unnamed.DialogDismissHandler;
+import unnamed.co;
+import unnamed.dqe;
+
+/**
+ * Dialog asking the user to confirm removing the enrolled voice.
+ */
+public class RemoveEnrollVoiceDialogActivity extends BaseAppActivity {
+  public static final int DEFAULT_VALUE = 0;
+
+  co dialog;
+  /**
+   * Starts false and is reported to the caller from onStop.
+   */
+  public boolean userFeedback = false;
+
+  @Override
+  protected final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+
+    dqe builder = new dqe(this);
+
+    // 1. Setup view
+    LayoutInflater inflater = (LayoutInflater) getBaseContext()
+            .getSystemService("layout_inflater");
+    GoogleSansStyleDialog view = (GoogleSansStyleDialog) inflater.inflate(
+            2131558458, null);
+    view.setTitleAndMessage(
+            2131886625,
+            2131886624);
+
+    builder.v(view);
+
+    // 2. Setup yes button
+    builder.r(2131886236,
+            new DialogClickHandler(this, 3));
+
+    // 3. Setup no button
+    builder.p(
+        2131886235,
+        new DialogDismissHandler(5));
+
+    // 4. Setup cancel listener
+    builder.q(new DialogCancelHandler(this, 7));
+
+    dialog = builder.b();
+    dialog.setCanceledOnTouchOutside(true);
+    dialog.show();
+  }
+
+  @Override
+  protected final void onDestroy() {
+    // Dismissed here so that the dialog window does not outlive the activity.
+    dialog.dismiss();
+    dialog = null;
+
+    super.onDestroy();
+  }
+
+  @Override
+  protected final void onStop() {
+    super.onStop();
+    // Sends userFeedback with result code -1, which equals Activity.RESULT_OK. This happens on
+    // every stop, so the caller may receive it more than once.
+    Bundle data = new Bundle();
+    data.putBoolean(
+            "USER_FEEDBACK_DATA",
+            userFeedback);
+    ((ResultReceiver) getIntent().getParcelableExtra(
+            "REQ_COMMON_RECEIVER")).send(-1, data);
+  }
+}

@@ -1,0 +1,65 @@
+package com.google.android.accessibility.soundamplifier.ui.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import unnamed.BaseAppActivity;
+import unnamed.DialogCancelHandler;
+import unnamed.DialogClickHandler;
+import unnamed.DialogDismissHandler;
+import unnamed.co;
+import unnamed.dqe;
+
+/** Dialog asking the user about showing the app icon. */
+public final class ShowAppIconDialogActivity extends BaseAppActivity {
+
+  public static final int DEFAULT_VALUE = 0;
+  co dialog;
+
+  @Override
+  protected final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+
+    dqe builder = new dqe(this);
+
+    // 1. Setup view
+    LayoutInflater inflater = (LayoutInflater) getBaseContext()
+            .getSystemService("layout_inflater");
+    GoogleSansStyleDialog view = (GoogleSansStyleDialog) inflater.inflate(
+            2131558458, null);
+
+    // Both ids are nonzero, so the title view stays visible.
+    view.setTitleAndMessage(
+        2131886673,
+        2131886670);
+    builder.v(view);
+
+    // 2. Setup yes button
+    builder.r(
+        2131886672,
+        new DialogClickHandler(this, 4));
+
+    // 3. Setup no button
+    builder.p(
+        2131886671,
+        new DialogDismissHandler(6));
+
+    // 4. Setup cancel listener
+    builder.q(new DialogCancelHandler(this, 8));
+
+    dialog = builder.b();
+    // A tap outside cancels the dialog, which runs the cancel handler.
+    dialog.setCanceledOnTouchOutside(true);
+    dialog.show();
+  }
+
+  @Override
+  protected final void onDestroy() {
+    // onCreate always assigns the dialog. Dismissing it here keeps its window from outliving the
+    // activity.
+    dialog.dismiss();
+    dialog = null;
+
+    super.onDestroy();
+  }
+}

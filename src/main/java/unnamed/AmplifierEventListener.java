@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
+
+/**
+ * Only d does any work; the other callbacks are empty.
+ */
+public final class AmplifierEventListener implements PlayerListener {
+    final SoundAmplifierService service;
+
+    public AmplifierEventListener(SoundAmplifierService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    @Override
+    public final void c(AudioRoute route) {
+    }
+
+    @Override
+    public final void d(EffectList effectList) {
+        // Each effect overwrites lastIndex, so only the last one in the list remains. An empty
+        // list leaves it unchanged. This needs the controller set in onServiceConnected, with its
+        // session.
+        for (AmplifierEffect effect : (Iterable<AmplifierEffect>) effectList.effects) {
+            ((AmplifierController2) service.controller).session.lastIndex.setValue(effect);
+        }
+    }
+
+    @Override
+    public final void e() {
+    }
+}

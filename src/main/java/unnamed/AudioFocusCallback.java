@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface AudioFocusCallback {
+    void onDuck();
+
+    void onResume();
+
+    void onUnduck();
+
+    void onPause();
+}

@@ -1,0 +1,288 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.accessibility.soundamplifier.ui.drawer.AudioBalanceSeekBar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.slider.Slider;
+
+import java.util.List;
+
+/**
+ * Binds the audio settings screen to the view model. It registers with the activity's lifecycle,
+ * and e() refreshes every control.
+ */
+public final class AudioSettingsView implements bgr {
+    public final cq activity;
+    public final AudioSettingsViewModel viewModel;
+    private final PermissionController audioStateMonitor;
+    private final PermissionListener audioStateListener;
+    public final dtt sliderListener;
+    public final ContentObserver settingsObserver;
+    public final AmplifierStatusView statusController;
+    public final BroadcastReceiver receiver;
+    public Audiogram state;
+    public boolean receiverRegistered = false;
+    public ConstraintLayout contentLayout;
+    public LinearLayout headerLayout;
+    public LinearLayout hiddenLayout;
+    public RelativeLayout leftPanel;
+    public RelativeLayout sidePanel;
+    public MaterialSwitch ampSwitch;
+    public MaterialButton masterMonoButton;
+    public MaterialSwitch monoSwitch;
+    public Slider volumeSlider;
+    public Slider leftSlider;
+    public Slider rightSlider;
+    public Slider leftGainSlider;
+    public Slider rightGainSlider;
+    public AudioBalanceSeekBar leftBalanceSeekBar;
+    public AudioBalanceSeekBar rightBalanceSeekBar;
+    public AudioBalanceSeekBar leftGainSeekBar;
+    public AudioBalanceSeekBar rightGainSeekBar;
+
+    public AudioSettingsView(cq activity, AudioSettingsViewModel viewModel) {
+        dtt stateListener = new SliderChangeListener(this);
+        ContentObserver settingsObserver = new SettingsObserver(this);
+        PermissionListener stateListener2 = new AudioStateListener(this);
+
+        this.sliderListener = stateListener;
+        this.settingsObserver = settingsObserver;
+        this.audioStateListener = stateListener2;
+        this.viewModel = viewModel;
+        this.activity = activity;
+        // A cached copy of the audiogram. updateLabels reloads it, and each slider edit replaces
+        // it.
+        this.state = viewModel.getAudiogram();
+        this.receiver = new ScoAudioStateReceiver(this);
+        this.audioStateMonitor = new PermissionController(activity, stateListener2);
+        this.statusController = new AmplifierStatusView(activity, viewModel);
+        activity.f.a(this);
+    }
+
+    private static final int toPercent(float value) {
+        // Converts a fraction to slider percent, for example 0.756 to 76.
+        return Math.round(100.0f * value);
+    }
+
+    /**
+     * Order: tutorial first, then permissions, then start listening. Missing permissions are
+     * requested and this returns; AudioStateListener calls back here once they are granted.
+     */
+    public final void ensureLandingCompleted() {
+        cq activity = this.activity;
+        if (PreferenceHelper.getBooleanSetting(activity, "LOOKING_TO_LISTEN_LANDING_PAGE_COMPLETED_SP_KEY")) {
+            PermissionController audioStateMonitor = this.audioStateMonitor;
+            if (!audioStateMonitor.checkPermissions(activity, AudioPermissions.getRequired())) {
+                audioStateMonitor.requestPermissions(AudioPermissions.getRequired());
+                return;
+            }
+            AudioSettingsViewModel viewModel = this.viewModel;
+            viewModel.setLookingToListen(true);
+            viewModel.setCharacterState(CharacterState.LOOKING_TO_LISTEN);
+            return;
+        }
+        TutorialLauncher.launchTutorial(activity, new bsv(this, 5));
+    }
+
+    public final void refreshControls() {
+        AudioSettingsViewModel viewModel = this.viewModel;
+        boolean onMicrophone = viewModel.isCharacterIn(CharacterState.ON_MICROPHONE);
+        boolean lookingToListen = viewModel.isCharacterIn(CharacterState.LOOKING_TO_LISTEN);
+        bhj lookingToListenState = viewModel.lookingToListen;
+        // The switch shows on if the state is LOOKING_TO_LISTEN or the lookingToListen flag is
+        // set. It can only be toggled in ON_MICROPHONE.
+        boolean isAmpOn = lookingToListen || ((Boolean) lookingToListenState.a()).booleanValue();
+        this.ampSwitch.setChecked(isAmpOn);
+        this.ampSwitch.setEnabled(onMicrophone);
+        // Under the same condition as isAmpOn, the volume slider is dimmed to 30% and disabled.
+        this.volumeSlider.setAlpha(!lookingToListen && !((Boolean) lookingToListenState.a()).booleanValue() ? 0.3f : 1.0f);
+        this.volumeSlider.setEnabled(lookingToListen || ((Boolean) lookingToListenState.a()).booleanValue());
+        this.monoSwitch.setChecked(((Boolean) viewModel.dynamicsProcessing.a()).booleanValue());
+        boolean dspOn = ((Boolean) viewModel.dynamicsProcessing.a()).booleanValue();
+        // setChildrenEnabled runs refreshMonoState when it reaches the mono button, and it runs
+        // again below.
+        this.setChildrenEnabled(this.sidePanel, dspOn);
+        float gain = viewModel.noiseReduction.gain;
+        // Gain is stored as a fraction, so 0.4 shows as 40.
+        this.volumeSlider.o(gain * 100.0f);
+        this.refreshMonoState();
+        boolean adjustIndependently = ((Boolean) viewModel.adjustIndependently.a()).booleanValue();
+        this.updateLabels(adjustIndependently);
+    }
+
+    public final void refreshMonoState() {
+        AudioSettingsViewModel viewModel = this.viewModel;
+        boolean sidePanelVisible = ((Boolean) viewModel.dynamicsProcessing.a()).booleanValue();
+        boolean bluetoothScoOn;
+        ContentResolver contentResolver = viewModel.deviceMonitor.appContext.getContentResolver();
+        // bluetoothScoOn is true when master mono is 1 or Bluetooth SCO is on.
+        if (Settings.System.getInt(contentResolver, "master_mono", 0) == 1 || this.viewModel.deviceMonitor.isBluetoothScoOn()) {
+            bluetoothScoOn = true;
+        } else {
+            bluetoothScoOn = false;
+        }
+        // This can only clear independent adjustment, never set it.
+        this.viewModel.setAdjustIndependently(((Boolean) this.viewModel.adjustIndependently.a()).booleanValue() && !bluetoothScoOn);
+        // The mono button is usable only with dynamics processing on and neither condition above
+        // holding.
+        this.masterMonoButton.setAlpha(sidePanelVisible && !bluetoothScoOn ? 1.0f : 0.3f);
+        this.masterMonoButton.setEnabled(sidePanelVisible && !bluetoothScoOn);
+    }
+
+    public final void updateLabels(boolean independent) {
+        // Independent mode relabels both sides. Shared mode relabels only the mono button and
+        // right sliders, so left descriptions keep their previous text.
+        if (independent) {
+            this.masterMonoButton.setContentDescription(this.activity.getString(2131886116));
+            this.rightGainSlider.setContentDescription(this.activity.getString(2131886639));
+            this.leftGainSlider.setContentDescription(this.activity.getString(2131886643));
+            this.rightSlider.setContentDescription(this.activity.getString(2131886637));
+            this.leftSlider.setContentDescription(this.activity.getString(2131886641));
+        }
+        MaterialButton materialButton = this.masterMonoButton;
+        if (!independent) {
+            materialButton.setContentDescription(this.activity.getString(2131886115));
+            this.rightGainSlider.setContentDescription(this.activity.getString(2131886644));
+            this.rightSlider.setContentDescription(this.activity.getString(2131886636));
+        }
+        // Reloads the audiogram so the slider positions follow the current model.
+        this.state = this.viewModel.getAudiogram();
+        // Ear 0 is right and uses point 0; ear 1 is left and uses point 1. This matches the slider
+        // tags.
+        for (int ear : new int[]{0, 1}) {
+            boolean right;
+            if (ear == 0) {
+                right = true;
+            } else {
+                right = false;
+            }
+            Slider freqSlider = right ? this.rightSlider : this.leftSlider;
+            List points = this.state.points;
+            int pointIndex = right ? 0 : 1;
+            float value = ((AudiogramPoint) points.get(pointIndex)).frequency;
+            freqSlider.o(toPercent(value));
+            Slider gainSlider = right ? this.rightGainSlider : this.leftGainSlider;
+            float gainValue = ((AudiogramPoint) this.state.points.get(pointIndex)).gain;
+            gainSlider.o(toPercent(gainValue));
+        }
+        this.leftBalanceSeekBar.setIndicatorVisible(independent);
+        // Right-side seek bars become GONE in shared mode, while left-side ones only hide their
+        // indicator.
+        this.rightBalanceSeekBar.setVisibility(true != independent ? 8 : 0);
+        this.leftGainSeekBar.setIndicatorVisible(independent);
+        this.rightGainSeekBar.setVisibility(true != independent ? 8 : 0);
+        MaterialButton materialButton2 = this.masterMonoButton;
+        int stringRes;
+        if (independent) {
+            stringRes = 2131886116;
+        } else {
+            stringRes = 2131886115;
+        }
+        materialButton2.setText(stringRes);
+    }
+
+    /**
+     * Recursively enables descendants and dims disabled ones to 30%. Switches are skipped, and the
+     * mono button takes its state from refreshMonoState instead.
+     */
+    public final void setChildrenEnabled(ViewGroup layout, boolean enabled) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (!(child instanceof MaterialSwitch)) {
+                if (child == this.masterMonoButton) {
+                    this.refreshMonoState();
+                } else if (child instanceof ViewGroup) {
+                    this.setChildrenEnabled((ViewGroup) child, enabled);
+                } else {
+                    child.setEnabled(enabled);
+                    child.setAlpha(true == enabled ? 1.0f : 0.3f);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void b(bhc owner) {
+    }
+
+    @Override
+    public final void c() {
+    }
+
+    @Override
+    public final void d() {
+    }
+
+    @Override
+    public final void e() {
+        this.refreshControls();
+    }
+
+    @Override
+    public final void f() {
+    }
+
+    @Override
+    public final void g() {
+    }
+
+    /**
+     * Only checked or value is set, depending on hasChecked. The other keeps its default.
+     */
+    public final SettingsRowState buildRowState(int value, boolean checked, boolean hasChecked) {
+        SettingsRowState rowState = new SettingsRowState();
+        if (hasChecked) {
+            rowState.checked = checked;
+        } else {
+            rowState.value = value;
+        }
+        return rowState;
+    }
+
+    /**
+     * Same as buildRowState, plus the volume title and summary.
+     */
+    public final SettingsRowState buildTitledRowState(int value, boolean checked, boolean hasChecked) {
+        SettingsRowState rowState = new SettingsRowState();
+        rowState.titleResId = R.string.menu_item_title_volume;
+        rowState.summaryResId = R.string.menu_item_summary_volume;
+        if (hasChecked) {
+            rowState.checked = checked;
+        } else {
+            rowState.value = value;
+        }
+        return rowState;
+    }
+
+    public final void registerScoReceiver() {
+        // Registers at most once while receiverRegistered is true.
+        if (this.receiverRegistered) {
+            return;
+        }
+        BroadcastReceiver broadcastReceiver = this.receiver;
+        IntentFilter intentFilter = new IntentFilter("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
+        aze.d(this.activity, broadcastReceiver, intentFilter, 4);
+        this.receiverRegistered = true;
+    }
+
+    public final void setPanelVisibility(int contentVisibility, int headerVisibility, int leftPanelVisibility, int sidePanelVisibility) {
+        this.contentLayout.setVisibility(contentVisibility);
+        // hiddenLayout is always GONE, whatever the arguments.
+        this.hiddenLayout.setVisibility(8);
+        this.headerLayout.setVisibility(headerVisibility);
+        this.leftPanel.setVisibility(leftPanelVisibility);
+        this.sidePanel.setVisibility(sidePanelVisibility);
+    }
+}

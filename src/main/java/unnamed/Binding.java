@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface Binding extends BaseBinding {}

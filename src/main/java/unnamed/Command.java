@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Copies the builder's fields at construction, so later changes to the builder do not reach this
+ * command.
+ */
+public final class Command {
+  final int type;
+  final float volume;
+  final boolean enabled;
+  final String path;
+  final int mode;
+  final Callback listener;
+  final PlayerListener phoneCallListener;
+  final Audiogram audioMode;
+  final PlaybackLoopMode playbackType;
+  final AudioRoute effectParams;
+  final VideoFrame videoFrame;
+  final DspFeature noiseReductionParams;
+  public final ResultFuture result;
+  public final ResultFuture playingResult;
+
+  public Command(CommandBuilder builder) {
+    type = builder.type;
+    volume = builder.volume;
+    enabled = builder.enabled;
+    path = builder.path;
+    mode = builder.mode;
+    listener = builder.listener;
+    phoneCallListener = builder.phoneCallListener;
+    audioMode = builder.audioMode;
+    playbackType = builder.playbackType;
+    effectParams = builder.effectParams;
+    videoFrame = builder.videoFrame;
+    noiseReductionParams = builder.noiseReductionParams;
+    // Each command gets its own futures. The loop completes playingResult for type 7 and result
+    // for type 14.
+    result = new ResultFuture();
+    playingResult = new ResultFuture();
+  }
+
+  /**
+   * Blocks until the loop sets the future. Interruption becomes IllegalStateException and an
+   * execution failure becomes CommandException.
+   */
+  public static Object awaitResult(ResultFuture listenableFuture) {
+    try {
+      return listenableFuture.get();
+    } catch (InterruptedException interruptedException) {
+      throw new IllegalStateException(interruptedException);
+    } catch (ExecutionException executionException) {
+      throw new CommandException(executionException);
+    }
+  }
+}

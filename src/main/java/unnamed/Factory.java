@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * A provider of instances.
+ */
+public interface Factory extends egg {}

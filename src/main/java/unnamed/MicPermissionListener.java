@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Set;
+
+/** Permission listener for mic */
+final class MicPermissionListener implements dwn {
+  final ModeSwitcherController controller;
+
+  public MicPermissionListener(ModeSwitcherController controller) {
+    this.controller = controller;
+  }
+
+  @Override
+  public final void b() {
+    // Applies the state that onDeviceAction stored while permissions were being requested.
+    controller.viewModel.setCharacterState(controller.pendingState);
+  }
+
+  @Override
+  public final void a(Set deniedPermissions) {
+    // The dialog and the reset to DEFAULT_OFF happen only when at least two permissions are
+    // denied. A single denial leaves the state unchanged.
+    if (deniedPermissions.size() >= 2) {
+      ModeSwitcherController controller1 = controller;
+      ase showBluetoothResumeFailedDialog =
+          new ase(3);
+      dwo.m(
+              controller1.context,
+              R.string.mic_permission_disabled_title,
+              R.string.mic_permission_disabled_explanation,
+              showBluetoothResumeFailedDialog)
+          .show();
+      controller1.viewModel.setCharacterState(CharacterState.DEFAULT_OFF);
+    }
+  }
+}

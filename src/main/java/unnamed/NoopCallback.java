@@ -1,0 +1,8 @@
+package unnamed;
+
+final class NoopCallback implements Callback{
+    public NoopCallback(){}
+
+    @Override
+    public final void invoke(){
+}}

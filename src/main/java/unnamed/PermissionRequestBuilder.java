@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class PermissionRequestBuilder {
+    public String permission;
+
+    public int iconResId;
+    public int messageResId;
+    public final Runnable onDenied;
+
+    public PermissionRequestBuilder() {
+        this.onDenied = new ase(9);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
+
+public final class PlaybackActionHandler implements ActionListener {
+    final SoundAmplifierService service;
+
+    public PlaybackActionHandler(SoundAmplifierService service) {
+        this.service = service;
+    }
+
+    /**
+     * Code 5 shows the simple notification with a pause action, then the microphone mode is
+     * applied.
+     */
+    @Override
+    public final void a() {
+        AmplifierController2 controller = ((AmplifierController2) this.service.controller);
+        controller.updateNotification(5);
+        controller.setMode(CharacterState.ON_MICROPHONE);
+    }
+
+    /**
+     * Ordinals 1 and 3 turn the amplifier off with code 4. Ordinal 2 only sets the play state to
+     * DEFAULT_STOP and keeps the mode. Any other ordinal does nothing.
+     */
+    @Override
+    public final void b() {
+        AmplifierController2 controller = (AmplifierController2) this.service.controller;
+        int ordinal = controller.mode.ordinal();
+        if (ordinal != 1) {
+            if (ordinal == 2) {
+                controller.session.playState.setValue(PlaybackLoopMode.DEFAULT_STOP);
+                return;
+            }
+            if (ordinal != 3) {
+                return;
+            }
+        }
+        controller.updateNotification(4);
+        controller.setMode(CharacterState.DEFAULT_OFF);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PlaybackErrorListener {
+    void onPlaybackError(PlaybackLoopMode mode, String message);
+}

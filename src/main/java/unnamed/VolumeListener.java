@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface VolumeListener {
+    void onVolumeChanged(int level);
+
+    void onVolumeReset();
+}
