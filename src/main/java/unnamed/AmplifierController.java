@@ -12,9 +12,8 @@ import android.util.Log;
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.AudioEngine;
 import com.google.android.accessibility.soundamplifier.ui.dialog.FailedMicRequestDialogActivity;
 
-import j$.util.Collection$_EL;
-import j$.util.Objects;
-import j$.util.stream.Collectors;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import java.io.File;
 import java.io.IOException;
@@ -375,7 +374,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
                 // On Pixel 5 a copy is sorted with DEVICE_COMPARATOR, so the first type-15 match
                 // follows that order. The list returned by getDevices is not sorted in place.
                 if (Objects.equals(Build.MODEL, "Pixel 5")) {
-                    outputs = (List) Collection$_EL.stream(outputs).collect(Collectors.toList());
+                    outputs = (List) outputs.stream().collect(Collectors.toList());
                     Collections.sort(outputs, AudioRouteManager.DEVICE_COMPARATOR);
                 }
                 Iterator iterator = outputs.iterator();

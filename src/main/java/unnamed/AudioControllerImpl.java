@@ -11,9 +11,8 @@ import android.util.Log;
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.AudioEngine;
 import com.google.android.accessibility.soundamplifier.ui.dialog.FailedMicRequestDialogActivity;
 
-import j$.util.Collection$_EL;
-import j$.util.Objects;
-import j$.util.stream.Collectors;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import java.io.File;
 import java.io.IOException;
@@ -362,7 +361,7 @@ public final class AudioControllerImpl implements AudioController, DeviceStateCa
          if (Objects.equals(Build.MODEL, "Pixel 5")) {
             // The list is copied before sorting, so the one returned by getDevices keeps its
             // order. The sort applies to one model only.
-            devices = (List)Collection$_EL.stream(devices).collect(Collectors.toList());
+            devices = (List)devices.stream().collect(Collectors.toList());
             Collections.sort(devices, AudioDeviceRouter.DEVICE_ORDER);
          }
 

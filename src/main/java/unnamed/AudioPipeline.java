@@ -11,8 +11,7 @@ import android.util.Log;
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.AudioEngine;
 import com.google.android.accessibility.soundamplifier.ui.dialog.FailedMicRequestDialogActivity;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.io.File;
 import java.io.IOException;
@@ -341,7 +340,7 @@ public final class AudioPipeline implements AudioControl, AudioLifecycleCallback
                 // On Pixel 5 the devices are copied before sorting, so the list returned by
                 // listDevices is never reordered.
                 if ("Pixel 5".equals(Build.MODEL)) {
-                    devices = (List) Collection$_EL.stream(devices).collect(Collectors.toList());
+                    devices = (List) devices.stream().collect(Collectors.toList());
                     Collections.sort(devices, AudioRouteManager.DEVICE_ORDER);
                 }
 

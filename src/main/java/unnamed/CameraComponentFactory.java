@@ -10,7 +10,7 @@ import androidx.camera.camera2.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEM
 import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
 import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ final class CameraComponentFactory implements Provider {
             // modified: empty, a single element, or an unmodifiable copy.
             Set controls = controlList.isEmpty() ? Collections.EMPTY_SET
                 : controlList.size() == 1 ? Collections.singleton(controlList.get(0))
-                : DesugarCollections.unmodifiableSet(new HashSet<>(controlList));
+                : Collections.unmodifiableSet(new HashSet<>(controlList));
             // cameraHolder.listeners must hold a CameraBinding. Its context, pipe, session manager
             // and owner are read from it and cast below.
             Object listeners = cameraHolder.listeners;

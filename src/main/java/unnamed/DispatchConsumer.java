@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.Map;
 import java.util.function.Consumer;
@@ -35,9 +35,9 @@ public final class DispatchConsumer implements Consumer {
    public final Consumer andThen(Consumer after) {
       switch(this.variant) {
       case 0:
-         return Consumer$_CC.$default$andThen(this, after);
+         return Consumer.super.andThen(after);
       default:
-         return Consumer$_CC.$default$andThen(this, after);
+         return Consumer.super.andThen(after);
       }
    }
 

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
-import j$.time.Duration;
+import java.time.Duration;
 
 /** A helper utility class to display {@code FeatureHighlight} tooltip. */
 public final class FeatureHighlightHelper {

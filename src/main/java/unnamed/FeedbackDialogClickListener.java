@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import j$.util.Collection$_EL;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,7 +36,7 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
             // 1. Build attachment map from the attributes
             ZipArchiveBuilder archiveBuilder = new ZipArchiveBuilder();
 
-            Collection$_EL.stream(feedback.attributes.entrySet())
+            feedback.attributes.entrySet().stream()
                     .forEach(new ForwardingConsumer(archiveBuilder, 1));
 
             // 2. Prepare zip content holder

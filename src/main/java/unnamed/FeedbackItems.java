@@ -1,7 +1,6 @@
 package unnamed;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.List;
 import java.util.Map;
@@ -20,6 +19,6 @@ final class FeedbackItems extends FeedbackPayload {
     public final List getItems() {
         AttachmentMap map = (AttachmentMap) this.entries;
 
-        return (List) Collection$_EL.stream(map.entrySet()).map(new EntryMapper(1)).collect(Collectors.toList());
+        return (List) map.entrySet().stream().map(new EntryMapper(1)).collect(Collectors.toList());
     }
 }

@@ -9,7 +9,8 @@ import com.google.android.accessibility.soundamplifier.ui.SoundAmplifierSettingA
 import java.lang.ref.WeakReference;
 
 /**
- * Receives the user's answer from the dialog that removes the enrolled voice.
+ * Receives the user's answer from the dialog that removes the enrolled voice, or runs the
+ * callback when an OK result carries the USER_FEEDBACK_DATA flag.
  */
 public final class FeedbackResultReceiver extends ResultReceiver {
   /**
@@ -17,10 +18,20 @@ public final class FeedbackResultReceiver extends ResultReceiver {
    */
   private final WeakReference<SoundAmplifierSettingActivity> sAmpSettingActivity;
 
+  private final Runnable callback;
+
   public FeedbackResultReceiver(SoundAmplifierSettingActivity activity) {
     // With a null handler, onReceiveResult runs on the thread that sends the result.
     super(null);
     sAmpSettingActivity = new WeakReference<>(activity);
+    this.callback = null;
+  }
+
+  public FeedbackResultReceiver(Runnable callback) {
+    // With a null Handler, the result is delivered on whichever thread sends it.
+    super(null);
+    sAmpSettingActivity = new WeakReference<>(null);
+    this.callback = callback;
   }
 
   /**
@@ -29,6 +40,25 @@ public final class FeedbackResultReceiver extends ResultReceiver {
   @Override
   protected final void onReceiveResult(int resultCode, Bundle resultData) {
     super.onReceiveResult(resultCode, resultData);
+    if (callback != null) {
+      // Only -1 (RESULT_OK) with a non-null bundle can reach the callback. Any other result ends
+      // silently.
+      if (resultCode != -1) {
+        int _t = LandingPageUtil.NO_RESULT;
+        int _a = Constants.LOG_MARKER;
+        return;
+      }
+      if (resultData == null) {
+        int _t = LandingPageUtil.NO_RESULT;
+        int _a = Constants.LOG_MARKER;
+        return;
+      }
+      // A missing key reads as false.
+      if (resultData.getBoolean("USER_FEEDBACK_DATA")) {
+        this.callback.run();
+      }
+      return;
+    }
     // A cancelled dialog, missing data or a finished activity leaves the enroll state unchanged.
     if (resultCode != Activity.RESULT_OK) {
       int logLevel = Constants.logLevel;

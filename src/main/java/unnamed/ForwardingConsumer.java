@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.Map;
 import java.util.function.Consumer;
@@ -16,7 +16,7 @@ public final class ForwardingConsumer implements Consumer {
 
     @Override
     public final Consumer andThen(Consumer after) {
-        return Consumer$_CC.$default$andThen(this, after);
+        return Consumer.super.andThen(after);
     }
 
     @Override

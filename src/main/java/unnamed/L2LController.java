@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.accessibility.soundamplifier.ui.l2l.L2LContainerView;
 
-import j$.time.Duration;
+import java.time.Duration;
 
 import java.util.concurrent.Executors;
 

@@ -1,7 +1,6 @@
 package unnamed;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,7 @@ final class MapBackedFeedbackExtras extends FeedbackExtras {
      */
     @Override
     public final List getAttachments() {
-        return (List) Collection$_EL.stream(((ReadOnlyMap) this.map).entrySet()).map(MapEntryFunction.ENTRY_TO_BYTES).collect(Collectors.toList());
+        return (List) ((ReadOnlyMap) this.map).entrySet().stream().map(MapEntryFunction.ENTRY_TO_BYTES).collect(Collectors.toList());
     }
 
     public MapBackedFeedbackExtras(Map map) {

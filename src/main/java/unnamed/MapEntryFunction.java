@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.function.Function$_CC;
+import java.util.function.Function;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -20,15 +20,15 @@ public final class MapEntryFunction implements Function {
    public final Function andThen(Function after) {
       switch(this.variant) {
       case 0:
-         return Function$_CC.$default$andThen(this, after);
+         return Function.super.andThen(after);
       case 1:
-         return Function$_CC.$default$andThen(this, after);
+         return Function.super.andThen(after);
       case 2:
-         return Function$_CC.$default$andThen(this, after);
+         return Function.super.andThen(after);
       case 3:
-         return Function$_CC.$default$andThen(this, after);
+         return Function.super.andThen(after);
       default:
-         return Function$_CC.$default$andThen(this, after);
+         return Function.super.andThen(after);
       }
    }
 
@@ -132,15 +132,15 @@ public final class MapEntryFunction implements Function {
    public final Function compose(Function before) {
       switch(this.variant) {
       case 0:
-         return Function$_CC.$default$compose(this, before);
+         return Function.super.compose(before);
       case 1:
-         return Function$_CC.$default$compose(this, before);
+         return Function.super.compose(before);
       case 2:
-         return Function$_CC.$default$compose(this, before);
+         return Function.super.compose(before);
       case 3:
-         return Function$_CC.$default$compose(this, before);
+         return Function.super.compose(before);
       default:
-         return Function$_CC.$default$compose(this, before);
+         return Function.super.compose(before);
       }
    }
 

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 
-import j$.util.Collection$_EL;
 
 import java.util.List;
 import java.util.Map;
@@ -96,7 +95,7 @@ public final class PermissionController implements mg, bgr {
                 for (PermissionRequest request : requests) {
                     if (!permissions.containsKey(request.permission) || !(Boolean) permissions.get(request.permission)) {
                         if (definingRequest != null) {
-                            dzi deniedPermissions = (dzi) Collection$_EL.stream(permissions.entrySet()).filter(new dwk(0)).map(new CollectorMapper(12)).collect(dyd.b);
+                            dzi deniedPermissions = (dzi) permissions.entrySet().stream().filter(new dwk(0)).map(new CollectorMapper(12)).collect(dyd.b);
                             this.listener.onPermissionsDenied(deniedPermissions);
                             this.pendingRequests = dwz.a;
                             return;

@@ -3,9 +3,9 @@ package unnamed;
 import android.os.Looper;
 import android.view.Choreographer;
 
-import j$.time.Duration;
-import j$.time.Instant;
-import j$.util.concurrent.ConcurrentLinkedQueue;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 final class VolumeChangeReceiver extends BroadcastReceiver {
 

@@ -6,8 +6,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.ServiceCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
 import android.util.Log;
 
 import com.google.android.accessibility.soundamplifier.R;

@@ -1,6 +1,6 @@
 package com.google.android.accessibility.soundamplifier.ui;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.accessibility.soundamplifier.manager.VisualizeViewCallback;
 

@@ -1,6 +1,6 @@
 package com.google.android.accessibility.soundamplifier.ui.audiovisualizationview;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

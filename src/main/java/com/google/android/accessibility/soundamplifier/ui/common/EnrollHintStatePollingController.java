@@ -1,6 +1,6 @@
 package com.google.android.accessibility.soundamplifier.ui.common;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;

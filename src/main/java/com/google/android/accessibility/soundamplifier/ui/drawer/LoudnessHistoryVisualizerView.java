@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.google.android.accessibility.soundamplifier.R;
 
-import j$.time.Duration;
-import j$.time.Instant;
-import j$.time.LocalTime;
-import j$.time.ZoneId;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneId;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -7,7 +7,6 @@ import android.widget.HorizontalScrollView;
 
 import com.google.android.accessibility.soundamplifier.R;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +96,7 @@ public final class ModeSwitcherLayout extends HorizontalScrollView {
     }
 
     public final void notifyModeChanged(int chip) {
-        Collection$_EL.forEach(this.listeners, new ChipSelectionDispatcher(chip));
+        this.listeners.forEach(new ChipSelectionDispatcher(chip));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.google.android.libraries.surveys.internal.view;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.scone.proto.Survey;
 

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import androidx.activity.result.ActivityResultRegistry$1;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -180,7 +179,7 @@ public class PermissionController implements md, apk {
                 // dialog. Example: requests A, B, C with result {A=false, B=false, C=true} report
                 // {A, B}.
                 ddr deniedPermissions =
-                        (ddr) Collection$_EL.stream(permResults.entrySet())
+                        (ddr) permResults.entrySet().stream()
                                 .filter(entry -> !entry.getValue())
                                 .map(Map.Entry::getKey)
                                 .collect(dcu.a);
