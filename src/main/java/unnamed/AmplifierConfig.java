@@ -40,7 +40,7 @@ public final class AmplifierConfig extends evf implements ewk {
                     return AmplifierConfig.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(AmplifierConfig.DEFAULT_INSTANCE);
+                    return new eva(AmplifierConfig.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new AmplifierConfig(0);

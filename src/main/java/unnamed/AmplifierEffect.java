@@ -40,7 +40,7 @@ public final class AmplifierEffect extends evf implements ewk {
                     return AmplifierEffect.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(AmplifierEffect.DEFAULT_INSTANCE);
+                    return new eva(AmplifierEffect.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new AmplifierEffect(0);
@@ -56,7 +56,7 @@ public final class AmplifierEffect extends evf implements ewk {
                 }
             }
         }
-        final Object[] array = { "", "", ProtoFields.minLevelVerifier, "", ProtoFields.maxLevelVerifier, "" };
+        final Object[] array = { "", "", null, "", null, "" };
         final AmplifierEffect default_INSTANCE = AmplifierEffect.DEFAULT_INSTANCE;
         return new ewt(default_INSTANCE, "", array);
     }

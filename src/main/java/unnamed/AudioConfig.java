@@ -39,7 +39,7 @@ public final class AudioConfig extends evf implements ewk {
                     return AudioConfig.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(AudioConfig.DEFAULT_INSTANCE);
+                    return new eva(AudioConfig.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new AudioConfig(0);

@@ -3,9 +3,9 @@ package unnamed;
 public final class AudioSample extends evf implements ewk {
     private static volatile ewp PARSER;
     public static final AudioSample DEFAULT_INSTANCE;
-    public int channels;
-    public int sampleRate;
-    public String label;
+    public int loopMode;
+    public int bitField;
+    public String path;
 
     static {
         DEFAULT_INSTANCE = new AudioSample();
@@ -14,7 +14,7 @@ public final class AudioSample extends evf implements ewk {
 
     private AudioSample() {
         super();
-        this.label = "";
+        this.path = "";
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class AudioSample extends evf implements ewk {
                     return AudioSample.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(AudioSample.DEFAULT_INSTANCE);
+                    return new eva(AudioSample.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new AudioSample();
@@ -56,7 +56,7 @@ public final class AudioSample extends evf implements ewk {
                 }
             }
         }
-        final Object[] array = { "", "", "", ProtoFields.audioSampleVerifier };
+        final Object[] array = { "", "", "", null };
         final AudioSample default_INSTANCE = AudioSample.DEFAULT_INSTANCE;
         return new ewt(default_INSTANCE, "", array);
     }

@@ -3,7 +3,7 @@ package unnamed;
 public final class DeviceSettings extends evf implements ewk {
     private static volatile ewp PARSER;
     public static final DeviceSettings DEFAULT_INSTANCE;
-    public int bitField0_;
+    public int bitField;
     public ProtoAudioConfig route;
     public int deviceType;
     public PresetEntry device;
@@ -40,7 +40,7 @@ public final class DeviceSettings extends evf implements ewk {
                     return DeviceSettings.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(DeviceSettings.DEFAULT_INSTANCE);
+                    return new eva(DeviceSettings.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new DeviceSettings(0);
@@ -56,7 +56,7 @@ public final class DeviceSettings extends evf implements ewk {
                 }
             }
         }
-        final Object[] array = { "", "", ProtoFields.deviceSettingsVerifier, "", "" };
+        final Object[] array = { "", "", null, "", "" };
         final DeviceSettings default_INSTANCE = DeviceSettings.DEFAULT_INSTANCE;
         return new ewt(default_INSTANCE, "", array);
     }

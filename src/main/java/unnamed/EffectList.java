@@ -24,7 +24,7 @@ public final class EffectList extends evf implements ewk
                     return EffectList.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(EffectList.DEFAULT_INSTANCE);
+                    return new eva(EffectList.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new EffectList();

@@ -40,7 +40,7 @@ public final class GainSettings extends evf implements ewk {
                     return GainSettings.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(GainSettings.DEFAULT_INSTANCE);
+                    return new eva(GainSettings.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new GainSettings();

@@ -43,7 +43,7 @@ public class InjectableAmplifierService extends BaseService implements Component
          Object holder = this.generatedComponent();
          SoundAmplifierService service = (SoundAmplifierService) this;
          Object appContext = ((ComponentHolder) holder).component.appComponent.appContext;
-         ProcessorConfig prc = new ProcessorConfig((Context) appContext);
+         SoundAmpManagerConfig prc = new SoundAmpManagerConfig((Context) appContext);
          prc.enabled = true;
          prc.callback = PlayerStateHolder.createDefaultState();
          prc.autoGain = true;

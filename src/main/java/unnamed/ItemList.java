@@ -38,7 +38,7 @@ public final class ItemList extends evf implements ewk {
                     return ItemList.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(ItemList.DEFAULT_INSTANCE);
+                    return new eva(ItemList.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new ItemList();

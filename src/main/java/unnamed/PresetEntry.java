@@ -41,7 +41,7 @@ public final class PresetEntry extends evf implements ewk {
                     return PresetEntry.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(PresetEntry.DEFAULT_INSTANCE);
+                    return new eva(PresetEntry.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new PresetEntry();

@@ -1,26 +1,35 @@
 package unnamed;
 
-import android.content.Context;
-
-import java.util.concurrent.ScheduledExecutorService;
-
-public final class ProcessorConfig {
+/** What the engine applies while running: noise reduction on/off and gain, mute and the audiogram. */
+public final class ProcessorConfig extends evf implements ewk {
+    public static final ProcessorConfig DEFAULT_INSTANCE;
+    public int bitField;
     public boolean enabled;
-    public boolean autoGain;
-    public float smoothing;
-    public Audiogram callback;
-    public PlaybackController processor;
-    public int stateIndex;
-    public ScheduledExecutorService scheduler;
-    public final Context context;
+    public boolean muted;
+    public Audiogram audiogram;
+    public GainSettings gainSettings;
 
-    /**
-     * Enabled and autoGain start on, with smoothing 0.9; other fields stay null or zero until set.
-     */
-    public ProcessorConfig(Context context) {
-        this.enabled = true;
-        this.autoGain = true;
-        this.smoothing = 0.9f;
-        this.context = context;
+    static {
+        DEFAULT_INSTANCE = new ProcessorConfig();
+        evf.C(ProcessorConfig.class, DEFAULT_INSTANCE);
+    }
+
+    private ProcessorConfig() {
+    }
+
+    @Override
+    public final Object a(int method, Object arg) {
+        switch (method - 1) {
+            case 0:
+                return (byte) 1;
+            case 3:
+                return new ProcessorConfig();
+            case 4:
+                return new eva(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                throw new UnsupportedOperationException();
+        }
     }
 }

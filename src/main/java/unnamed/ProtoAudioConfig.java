@@ -1,59 +1,59 @@
 package unnamed;
 
-public final class ProtoAudioConfig extends MessageLite implements MessageView {
-    private static volatile MessageParser PARSER;
+public final class ProtoAudioConfig extends evf implements ewk {
+    private static volatile ewp PARSER;
     public static final ProtoAudioConfig DEFAULT_INSTANCE = new ProtoAudioConfig();
-    public int bitFlags;
-    public String codec = "";
-    public float gainFactor = 0.3f;
+    public int bitField;
+    public String modelPath = "";
+    public float cutoffRatio = 0.3f;
     private float cutoffValue;
     private int bufferValue;
-    public int channelCount;
-    public int sampleRate;
+    public int modelType;
+    public int bufferSize;
     private int sampleRateValue;
 
     static {
-        MessageLite.registerDefaultInstance(ProtoAudioConfig.class, DEFAULT_INSTANCE);
+        evf.C(ProtoAudioConfig.class, DEFAULT_INSTANCE);
     }
 
     private ProtoAudioConfig() {
     }
 
     public static void setSampleRateFlag(ProtoAudioConfig config) {
-        config.bitFlags |= 2;
+        config.bitField |= 2;
         config.sampleRateValue = 128;
     }
 
     public static void setBufferFlag(ProtoAudioConfig config) {
-        config.bitFlags |= 4;
+        config.bitField |= 4;
         config.bufferValue = 64;
     }
 
     public static void setCutoffFlag(ProtoAudioConfig config) {
-        config.bitFlags |= 8;
+        config.bitField |= 8;
         config.cutoffValue = 16000.0f;
     }
 
     @Override
-    public final Object dynamicMethod(int i, Object obj) {
+    public final Object a(int i, Object obj) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", EnumVerifiers.AUDIO_CONFIG_VERIFIER, "", ""});
+                return new ewt(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", null, "", ""});
             case 3:
                 return new ProtoAudioConfig();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new eva(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                ewp parser = PARSER;
                 if (parser == null) {
                     synchronized (ProtoAudioConfig.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new evb(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ProtoEngineConfig extends MessageLite implements MessageView {
-    private static volatile MessageParser PARSER;
+public final class ProtoEngineConfig extends evf implements ewk {
+    private static volatile ewp PARSER;
     public static final ProtoEngineConfig DEFAULT_INSTANCE;
-    public int flags;
-    public EngineRequest request;
-    public EngineResponse response;
+    public int bitField;
+    public ProcessorConfig config;
+    public AudioSample audioSample;
 
     public ProtoEngineConfig(int i) {
     }
@@ -13,33 +13,33 @@ public final class ProtoEngineConfig extends MessageLite implements MessageView 
     static {
         ProtoEngineConfig defaultInstance = new ProtoEngineConfig(0);
         DEFAULT_INSTANCE = defaultInstance;
-        MessageLite.registerDefaultInstance(ProtoEngineConfig.class, defaultInstance);
+        evf.C(ProtoEngineConfig.class, defaultInstance);
     }
 
     private ProtoEngineConfig() {
     }
 
     @Override
-    public final Object dynamicMethod(int i, Object obj) {
-        MessageParser parser;
+    public final Object a(int i, Object obj) {
+        ewp parser;
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                return new ewt(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
             case 3:
                 return new ProtoEngineConfig(0);
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new eva(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser cached = PARSER;
+                ewp cached = PARSER;
                 if (cached == null) {
                     synchronized (ProtoEngineConfig.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new evb(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

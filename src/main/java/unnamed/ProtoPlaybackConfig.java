@@ -1,45 +1,45 @@
 package unnamed;
 
-public final class ProtoPlaybackConfig extends MessageLite implements MessageView {
-    private static volatile MessageParser PARSER;
+public final class ProtoPlaybackConfig extends evf implements ewk {
+    private static volatile ewp PARSER;
     public static final ProtoPlaybackConfig DEFAULT_INSTANCE = new ProtoPlaybackConfig();
-    public Audiogram primaryOptions;
-    public Audiogram secondaryOptions;
-    public GainSettings extraConfig;
-    public int bitFlags;
-    public int quality;
-    public int bitrate;
-    public boolean enabled;
-    public boolean lowLatency = true;
-    public boolean dtxEnabled = true;
+    public Audiogram defaultAudiogram;
+    public Audiogram mediaAudiogram;
+    public GainSettings noiseReduction;
+    public int bitField;
+    public int character;
+    public int microphoneType;
+    public boolean adjustIndependently;
+    public boolean lookingToListen = true;
+    public boolean dynamicsProcessing = true;
 
     static {
-        MessageLite.registerDefaultInstance(ProtoPlaybackConfig.class, DEFAULT_INSTANCE);
+        evf.C(ProtoPlaybackConfig.class, DEFAULT_INSTANCE);
     }
 
     private ProtoPlaybackConfig() {
     }
 
     @Override
-    public final Object dynamicMethod(int i, Object obj) {
+    public final Object a(int i, Object obj) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", EnumVerifiers.PLAYBACK_CONFIG_VERIFIER, "", EnumVerifiers.PLAYBACK_OPTION_VERIFIER, "", "", "", "", "", ""});
+                return new ewt(DEFAULT_INSTANCE, "", new Object[]{"", "", null, "", null, "", "", "", "", "", ""});
             case 3:
                 return new ProtoPlaybackConfig();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new eva(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                ewp parser = PARSER;
                 if (parser == null) {
                     synchronized (ProtoPlaybackConfig.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new evb(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

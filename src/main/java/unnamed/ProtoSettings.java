@@ -1,40 +1,40 @@
 package unnamed;
 
-public final class ProtoSettings extends MessageLite implements MessageView {
-    private static volatile MessageParser PARSER;
+public final class ProtoSettings extends evf implements ewk {
+    private static volatile ewp PARSER;
     public static final ProtoSettings DEFAULT_INSTANCE = new ProtoSettings();
-    public int sampleCount;
-    public MediaInfo mediaInfo;
-    public String sessionId = "";
-    public TimingInfo timing;
+    public int bitField;
+    public ProtoSettings2 engineSettings;
+    public ProcessorSettings processorSettings;
+    public String statePath = "";
 
     static {
-        MessageLite.registerDefaultInstance(ProtoSettings.class, DEFAULT_INSTANCE);
+        evf.C(ProtoSettings.class, DEFAULT_INSTANCE);
     }
 
     private ProtoSettings() {
     }
 
     @Override
-    public final Object dynamicMethod(int i, Object obj) {
+    public final Object a(int i, Object obj) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                return new ewt(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
             case 3:
                 return new ProtoSettings();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new eva(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                ewp parser = PARSER;
                 if (parser == null) {
                     synchronized (ProtoSettings.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new evb(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -3,6 +3,7 @@ package unnamed;
 public final class ProtoSettings2 extends evf implements ewk {
     public static final ProtoSettings2 DEFAULT_INSTANCE;
     private static volatile ewp parserCache;
+    public int bitField;
     public int level;
     public int count;
     public int limit;

@@ -23,7 +23,7 @@ public final class SoundAmpManager implements StatusListener {
     TAG = "bss";
   }
 
-  public SoundAmpManager(ProcessorConfig config) {
+  public SoundAmpManager(SoundAmpManagerConfig config) {
     this.activityRef = new WeakReference(null);
     this.lock = new Object();
     // With a capacity of 25, put blocks the caller while 25 commands are waiting.

@@ -50,7 +50,7 @@ public final class SoundProfile extends evf implements ewk {
                     return SoundProfile.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(SoundProfile.DEFAULT_INSTANCE);
+                    return new eva(SoundProfile.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new SoundProfile();
@@ -66,8 +66,8 @@ public final class SoundProfile extends evf implements ewk {
                 }
             }
         }
-        final evk verifier = ProtoFields.soundProfileVerifier;
-        final Object[] array = { "", "", "", "", "", verifier, "", ItemList.class, "", verifier, "", ProtoRecordList.class };
+        final Object verifier = null;
+        final Object[] array = { "", "", "", "", "", verifier, "", ItemList.class, "", verifier, "", null };
         final SoundProfile default_INSTANCE = SoundProfile.DEFAULT_INSTANCE;
         return new ewt(default_INSTANCE, "", array);
     }

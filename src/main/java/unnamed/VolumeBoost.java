@@ -40,7 +40,7 @@ public final class VolumeBoost extends evf implements ewk {
                     return VolumeBoost.DEFAULT_INSTANCE;
                 }
                 case 4: {
-                    return new MessageBuilder(VolumeBoost.DEFAULT_INSTANCE);
+                    return new eva(VolumeBoost.DEFAULT_INSTANCE);
                 }
                 case 3: {
                     return new VolumeBoost();
