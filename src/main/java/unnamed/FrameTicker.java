@@ -7,8 +7,7 @@ import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview
 
 /**
  * Kind 0 redraws the spectrum views and re-posts itself every 1000/60 = 16 ms (integer division)
- * while frameRequested is true. Kind 1 runs a Runnable; other kinds may restart a repeating
- * animator.
+ * while frameRequested is true. Kind 1 runs a Runnable.
  */
 public final class FrameTicker implements Choreographer.FrameCallback {
 
@@ -24,17 +23,7 @@ public final class FrameTicker implements Choreographer.FrameCallback {
   @Override
   public final void doFrame(long frameTimeNanos) {
     if (kind != 0) {
-      if (kind != 1) {
-        RepeatState state = ((AnimatorRepeater) target).state;
-        state.repeatIndex += 1;
-        Animator animator = state.animator;
-        if (!state.isCancelled(animator) &&
-          !animator.isStarted() && (state.repeatCount == -1 || state.repeatIndex < 0)) {
-          animator.start();
-        }
-      } else {
        ((Runnable) target).run();
-      }
     } else {
      SpectrumContainerView spectrumContainerView = (SpectrumContainerView) target;
       spectrumContainerView.bindLevels();

@@ -11,6 +11,8 @@ import android.view.animation.LinearInterpolator;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.google.common.util.concurrent.AtomicDouble;
+
 /**
  * View to display Spectrum Bars.
  */
@@ -20,7 +22,7 @@ public final class SpectrumBarsView extends View {
   /** The current color to draw the bars in. */
   public final AtomicInteger currentColor = new AtomicInteger(0);
 
-  public Callback2 finishCallback;
+  public StopRequestCallback finishCallback;
   private final Paint paint = new Paint();
   /**
    * All per-bar arrays are sized from this count, and setBars and onDraw assume it is 50.
@@ -33,7 +35,7 @@ public final class SpectrumBarsView extends View {
   private final float MIN_BAR_LVL = 0.002F;
   private float level = 0.0F;
   /** Current height for volume, from 0 to 1. */
-  public final AnimatedValue amplitude = new AnimatedValue(0.0D);
+  public final AtomicDouble amplitude = new AtomicDouble(0.0D);
   private float barSpacing;
   private float barScale;
   private float centerY;
@@ -45,7 +47,7 @@ public final class SpectrumBarsView extends View {
   private float[] targetBars = null;
 
   /** how we slide on dimming */
-  public final AnimatedValue progress = new AnimatedValue(1.0D);
+  public final AtomicDouble progress = new AtomicDouble(1.0D);
 
   /** Level animator. */
   private ValueAnimator levelAnimator;
@@ -197,7 +199,7 @@ public final class SpectrumBarsView extends View {
     if (this.finishCallback == null) {
       return;
     }
-    this.finishCallback.onComplete();
+    this.finishCallback.onResult();
     this.finishCallback = null;
     this.stopping = false;
   }
@@ -256,7 +258,7 @@ public final class SpectrumBarsView extends View {
   /**
    * Request the bars to collapse; the callback is run once the stop completes.
    */
-  public void requestStop(Callback2 callback) {
+  public void requestStop(StopRequestCallback callback) {
     boolean amplitudeAnimationIsRunning =
         levelAnimator != null && levelAnimator.isRunning();
     // Nothing needs collapsing when the level is effectively 0 and no level animation is running.
@@ -265,7 +267,7 @@ public final class SpectrumBarsView extends View {
     boolean stoppable = !stopping && !notExpanded;
     // A refused request neither stores nor runs its callback.
     if (!stoppable) {
-      DebugLog.log(TAG, "already stopping animation.");
+      DebugLog.warn(TAG, "already stopping animation.");
       return;
     }
 

@@ -11,10 +11,10 @@ import com.google.android.accessibility.soundamplifier.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.accessibility.soundamplifier.ui.common.RoundedRectangleButton;
+
 import unnamed.ChipSelectionDispatcher;
-import unnamed.DeferredAction;
-import unnamed.LayoutDirectionHelper;
-import unnamed.ViewClickListener;
+import unnamed.ClickListener;
 
 /**
  * A horizontal scroller holding four chips. notifyModeChanged passes the chip index to every
@@ -23,11 +23,13 @@ import unnamed.ViewClickListener;
 public final class ModeSwitcherLayout extends HorizontalScrollView {
     public static final int INITIAL_SELECTION;
     public final List listeners;
-    public ModeSwitcherChip chipPrimary;
-    public ModeSwitcherChip chipSecondary;
+    public RoundedRectangleButton chipPrimary;
+    public RoundedRectangleButton chipSecondary;
     public boolean chipsEnabled;
-    private ModeSwitcherChip chipTertiary;
-    private ModeSwitcherChip chipQuaternary;
+    /** Cleared while the switcher is faded out (conversation mode), set again when it is shown. */
+    public boolean shown = true;
+    private RoundedRectangleButton chipTertiary;
+    private RoundedRectangleButton chipQuaternary;
 
     static {
         INITIAL_SELECTION = 0;
@@ -44,30 +46,31 @@ public final class ModeSwitcherLayout extends HorizontalScrollView {
      * bound all four fields.
      */
     private final void updateSelection(View chip) {
-        ModeSwitcherChip chipPrimary = this.chipPrimary;
+        RoundedRectangleButton chipPrimary = this.chipPrimary;
         chipPrimary.setSelected(chip == chipPrimary);
-        ModeSwitcherChip chipTertiary = this.chipTertiary;
+        RoundedRectangleButton chipTertiary = this.chipTertiary;
         chipTertiary.setSelected(chip == chipTertiary);
-        ModeSwitcherChip chipQuaternary = this.chipQuaternary;
+        RoundedRectangleButton chipQuaternary = this.chipQuaternary;
         chipQuaternary.setSelected(chip == chipQuaternary);
-        ModeSwitcherChip chipSecondary = this.chipSecondary;
+        RoundedRectangleButton chipSecondary = this.chipSecondary;
         chipSecondary.setSelected(chip == chipSecondary);
     }
 
-    final void setHintVisible(boolean visible) {
+    public final void setHintVisible(boolean visible) {
         // 8 is GONE and 0 is VISIBLE. The follow-up action is posted, so it runs on a later pass
         // of the UI thread rather than inline.
         chipQuaternary.setVisibility(true != visible ? 8 : 0);
-        chipQuaternary.post(new DeferredAction(this, visible, 2));
+        // A hidden chip does not stay selected.
+        chipQuaternary.post(() -> chipQuaternary.setSelected(visible && chipQuaternary.isSelected()));
     }
 
     /**
      * Scroll targets come from measured widths, which are 0 before measurement. For example, with
      * w=200, w2=150 and getRight()=1000, position 2 scrolls to 200 in LTR and to 850 in RTL.
      */
-    final void scrollToMode(int i) {
+    public final void scrollToMode(int i) {
         int w = chipPrimary.getMeasuredWidth();
-        ModeSwitcherChip chipSecondary = this.chipSecondary;
+        RoundedRectangleButton chipSecondary = this.chipSecondary;
         // A missing secondary chip counts as width 0.
         int w2 = chipSecondary != null ? chipSecondary.getMeasuredWidth() : 0;
         switch (i) {
@@ -92,7 +95,7 @@ public final class ModeSwitcherLayout extends HorizontalScrollView {
 
     public final boolean isRtl() {
         // A layout direction of 1 is View.LAYOUT_DIRECTION_RTL.
-        return LayoutDirectionHelper.getLayoutDirection(this) == 1;
+        return getLayoutDirection() == 1;
     }
 
     public final void notifyModeChanged(int chip) {
@@ -105,19 +108,19 @@ public final class ModeSwitcherLayout extends HorizontalScrollView {
 
         // Children exist only after super.onFinishInflate. Every other method assumes all four
         // lookups succeed.
-        this.chipPrimary = findViewById(R.id.amplifier_mode_private);
-        this.chipTertiary = findViewById(R.id.amplifier_mode_media);
-        this.chipQuaternary = findViewById(R.id.amplifier_mode_conversations);
-        this.chipSecondary = findViewById(R.id.amplifier_mode_off);
+        this.chipPrimary = findViewById(R.id.amplifier_mode_off);
+        this.chipTertiary = findViewById(R.id.amplifier_mode_phone_mic);
+        this.chipQuaternary = findViewById(R.id.amplifier_mode_headset_mic);
+        this.chipSecondary = findViewById(R.id.amplifier_mode_media);
 
-        chipPrimary.setLabel(getContext().getString(R.string.stethoscope_device_media_name));
-        chipTertiary.setLabel(getContext().getString(R.string.stethoscope_external_mic_mode_name));
-        chipQuaternary.setLabel(getContext().getString(R.string.stethoscope_internal_mic_mode_name));
-        chipSecondary.setLabel(getContext().getString(R.string.stethoscope_off_mode_name));
+        chipPrimary.setLabel(getContext().getString(R.string.mode_off_name));
+        chipTertiary.setLabel(getContext().getString(R.string.mode_phone_mic_name));
+        chipQuaternary.setLabel(getContext().getString(R.string.mode_headset_mic_name));
+        chipSecondary.setLabel(getContext().getString(R.string.mode_device_media_name));
 
-        chipPrimary.setOnClickListener(new ViewClickListener(this, 14));
-        chipTertiary.setOnClickListener(new ViewClickListener(this, 15));
-        chipQuaternary.setOnClickListener(new ViewClickListener(this, 16));
-        chipSecondary.setOnClickListener(new ViewClickListener(this, 17));
+        chipPrimary.setOnClickListener(new ClickListener(this, 14));
+        chipTertiary.setOnClickListener(new ClickListener(this, 15));
+        chipQuaternary.setOnClickListener(new ClickListener(this, 16));
+        chipSecondary.setOnClickListener(new ClickListener(this, 17));
     }
 }
