@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -10,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
  * elsewhere and must be set before any show method runs.
  */
 public final class AmplifierStatusView {
-    public final cq activity;
+    public final LifecycleActivity activity;
     final UsageLogger logger = UsageLogger.instance;
     public MaterialButton primaryButton;
     public TextView primaryText;
@@ -22,7 +23,7 @@ public final class AmplifierStatusView {
     public final Context context;
     public DimPopupWindow optionsPopup;
 
-    public AmplifierStatusView(cq activity, AudioSettingsViewModel viewModel) {
+    public AmplifierStatusView(LifecycleActivity activity, AudioSettingsViewModel viewModel) {
         this.activity = activity;
         this.context = activity;
         this.viewModel = viewModel;
@@ -39,7 +40,7 @@ public final class AmplifierStatusView {
 
     private final void setPrimaryButton(int textResId, int iconResId) {
         this.primaryButton.setText(textResId);
-        this.primaryButton.d(iconResId);
+        this.primaryButton.setIconResource(iconResId);
     }
 
     private final void showPrimaryText(int resId) {
@@ -67,16 +68,15 @@ public final class AmplifierStatusView {
     public final void onResume() {
         Context context = this.context;
         // Until the tutorial is completed, resume opens it and skips all state handling.
-        if (!PreferenceHelper.getBooleanSetting(context, "LOOKING_TO_LISTEN_LANDING_PAGE_COMPLETED_SP_KEY")) {
-            TutorialLauncher.launchTutorial(this.activity, new bsv(this, 4));
+        if (!SoundSettingsPrefs.getBooleanSetting(context, "LOOKING_TO_LISTEN_LANDING_PAGE_COMPLETED_SP_KEY")) {
+            TutorialLauncher.launchTutorial(this.activity, new DispatchTask(this, 4));
             return;
         }
         AudioSettingsViewModel viewModel = this.viewModel;
-        String.valueOf(viewModel.lastCode.a());
-        // Code 7 is replaced with 8 without dispatch and logged, leaving the character state
-        // unchanged.
+        String.valueOf(viewModel.lastCode.getValue());
+        // Code 7 is replaced with 8 and logged, leaving the character state unchanged.
         if (viewModel.isLastCodeIn(7)) {
-            viewModel.onEventCodeNoDispatch(8);
+            viewModel.setEventCode(8);
             this.logger.eventLogger.logEvent("button");
             return;
         }
@@ -86,7 +86,7 @@ public final class AmplifierStatusView {
         // If already looking to listen, only code 2 is posted. Otherwise the flag is set before
         // the state changes.
         if (viewModel.isCharacterIn(stateArr)) {
-            viewModel.onEventCodeNoDispatch(2);
+            viewModel.setEventCode(2);
         } else {
             viewModel.setLookingToListen(true);
             viewModel.setCharacterState(state);

@@ -11,6 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.android.accessibility.soundamplifier.ui.drawer.AudioBalanceSeekBar;
 import com.google.android.material.button.MaterialButton;
@@ -21,14 +27,14 @@ import java.util.List;
 
 /**
  * Binds the audio settings screen to the view model. It registers with the activity's lifecycle,
- * and e() refreshes every control.
+ * and onStart refreshes every control.
  */
-public final class AudioSettingsView implements bgr {
-    public final cq activity;
+public final class AudioSettingsView implements DefaultLifecycleObserver {
+    public final LifecycleActivity activity;
     public final AudioSettingsViewModel viewModel;
     private final PermissionController audioStateMonitor;
     private final PermissionListener audioStateListener;
-    public final dtt sliderListener;
+    public final Slider.OnChangeListener sliderListener;
     public final ContentObserver settingsObserver;
     public final AmplifierStatusView statusController;
     public final BroadcastReceiver receiver;
@@ -52,8 +58,8 @@ public final class AudioSettingsView implements bgr {
     public AudioBalanceSeekBar leftGainSeekBar;
     public AudioBalanceSeekBar rightGainSeekBar;
 
-    public AudioSettingsView(cq activity, AudioSettingsViewModel viewModel) {
-        dtt stateListener = new SliderChangeListener(this);
+    public AudioSettingsView(LifecycleActivity activity, AudioSettingsViewModel viewModel) {
+        Slider.OnChangeListener stateListener = new SliderChangeListener(this);
         ContentObserver settingsObserver = new SettingsObserver(this);
         PermissionListener stateListener2 = new AudioStateListener(this);
 
@@ -64,11 +70,11 @@ public final class AudioSettingsView implements bgr {
         this.activity = activity;
         // A cached copy of the audiogram. updateLabels reloads it, and each slider edit replaces
         // it.
-        this.state = viewModel.getAudiogram();
+        this.state = viewModel.getActiveAudiogram();
         this.receiver = new ScoAudioStateReceiver(this);
         this.audioStateMonitor = new PermissionController(activity, stateListener2);
         this.statusController = new AmplifierStatusView(activity, viewModel);
-        activity.f.a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     private static final int toPercent(float value) {
@@ -81,11 +87,11 @@ public final class AudioSettingsView implements bgr {
      * requested and this returns; AudioStateListener calls back here once they are granted.
      */
     public final void ensureLandingCompleted() {
-        cq activity = this.activity;
-        if (PreferenceHelper.getBooleanSetting(activity, "LOOKING_TO_LISTEN_LANDING_PAGE_COMPLETED_SP_KEY")) {
+        LifecycleActivity activity = this.activity;
+        if (SoundSettingsPrefs.getBooleanSetting(activity, "LOOKING_TO_LISTEN_LANDING_PAGE_COMPLETED_SP_KEY")) {
             PermissionController audioStateMonitor = this.audioStateMonitor;
-            if (!audioStateMonitor.checkPermissions(activity, AudioPermissions.getRequired())) {
-                audioStateMonitor.requestPermissions(AudioPermissions.getRequired());
+            if (!audioStateMonitor.checkPermissions(activity, AppPermissions.getRequiredPermissions())) {
+                audioStateMonitor.requestPermissions(AppPermissions.getRequiredPermissions());
                 return;
             }
             AudioSettingsViewModel viewModel = this.viewModel;
@@ -93,40 +99,40 @@ public final class AudioSettingsView implements bgr {
             viewModel.setCharacterState(CharacterState.LOOKING_TO_LISTEN);
             return;
         }
-        TutorialLauncher.launchTutorial(activity, new bsv(this, 5));
+        TutorialLauncher.launchTutorial(activity, new DispatchTask(this, 5));
     }
 
     public final void refreshControls() {
         AudioSettingsViewModel viewModel = this.viewModel;
         boolean onMicrophone = viewModel.isCharacterIn(CharacterState.ON_MICROPHONE);
         boolean lookingToListen = viewModel.isCharacterIn(CharacterState.LOOKING_TO_LISTEN);
-        bhj lookingToListenState = viewModel.lookingToListen;
+        MutableLiveData lookingToListenState = viewModel.lookingToListen;
         // The switch shows on if the state is LOOKING_TO_LISTEN or the lookingToListen flag is
         // set. It can only be toggled in ON_MICROPHONE.
-        boolean isAmpOn = lookingToListen || ((Boolean) lookingToListenState.a()).booleanValue();
+        boolean isAmpOn = lookingToListen || ((Boolean) lookingToListenState.getValue()).booleanValue();
         this.ampSwitch.setChecked(isAmpOn);
         this.ampSwitch.setEnabled(onMicrophone);
         // Under the same condition as isAmpOn, the volume slider is dimmed to 30% and disabled.
-        this.volumeSlider.setAlpha(!lookingToListen && !((Boolean) lookingToListenState.a()).booleanValue() ? 0.3f : 1.0f);
-        this.volumeSlider.setEnabled(lookingToListen || ((Boolean) lookingToListenState.a()).booleanValue());
-        this.monoSwitch.setChecked(((Boolean) viewModel.dynamicsProcessing.a()).booleanValue());
-        boolean dspOn = ((Boolean) viewModel.dynamicsProcessing.a()).booleanValue();
+        this.volumeSlider.setAlpha(!lookingToListen && !((Boolean) lookingToListenState.getValue()).booleanValue() ? 0.3f : 1.0f);
+        this.volumeSlider.setEnabled(lookingToListen || ((Boolean) lookingToListenState.getValue()).booleanValue());
+        this.monoSwitch.setChecked(((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue());
+        boolean dspOn = ((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue();
         // setChildrenEnabled runs refreshMonoState when it reaches the mono button, and it runs
         // again below.
         this.setChildrenEnabled(this.sidePanel, dspOn);
         float gain = viewModel.noiseReduction.gain;
         // Gain is stored as a fraction, so 0.4 shows as 40.
-        this.volumeSlider.o(gain * 100.0f);
+        this.volumeSlider.setValue(gain * 100.0f);
         this.refreshMonoState();
-        boolean adjustIndependently = ((Boolean) viewModel.adjustIndependently.a()).booleanValue();
+        boolean adjustIndependently = ((Boolean) viewModel.adjustIndependently.getValue()).booleanValue();
         this.updateLabels(adjustIndependently);
     }
 
     public final void refreshMonoState() {
         AudioSettingsViewModel viewModel = this.viewModel;
-        boolean sidePanelVisible = ((Boolean) viewModel.dynamicsProcessing.a()).booleanValue();
+        boolean sidePanelVisible = ((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue();
         boolean bluetoothScoOn;
-        ContentResolver contentResolver = viewModel.deviceMonitor.appContext.getContentResolver();
+        ContentResolver contentResolver = viewModel.deviceMonitor.context.getContentResolver();
         // bluetoothScoOn is true when master mono is 1 or Bluetooth SCO is on.
         if (Settings.System.getInt(contentResolver, "master_mono", 0) == 1 || this.viewModel.deviceMonitor.isBluetoothScoOn()) {
             bluetoothScoOn = true;
@@ -134,7 +140,7 @@ public final class AudioSettingsView implements bgr {
             bluetoothScoOn = false;
         }
         // This can only clear independent adjustment, never set it.
-        this.viewModel.setAdjustIndependently(((Boolean) this.viewModel.adjustIndependently.a()).booleanValue() && !bluetoothScoOn);
+        this.viewModel.setAdjustIndependently(((Boolean) this.viewModel.adjustIndependently.getValue()).booleanValue() && !bluetoothScoOn);
         // The mono button is usable only with dynamics processing on and neither condition above
         // holding.
         this.masterMonoButton.setAlpha(sidePanelVisible && !bluetoothScoOn ? 1.0f : 0.3f);
@@ -158,9 +164,9 @@ public final class AudioSettingsView implements bgr {
             this.rightSlider.setContentDescription(this.activity.getString(2131886636));
         }
         // Reloads the audiogram so the slider positions follow the current model.
-        this.state = this.viewModel.getAudiogram();
-        // Ear 0 is right and uses point 0; ear 1 is left and uses point 1. This matches the slider
-        // tags.
+        this.state = this.viewModel.getActiveAudiogram();
+        // Point 0 is the left ear and point 1 the right (the rows labelled L and R); the fields
+        // named right* hold point 0. This matches the slider tags.
         for (int ear : new int[]{0, 1}) {
             boolean right;
             if (ear == 0) {
@@ -171,11 +177,11 @@ public final class AudioSettingsView implements bgr {
             Slider freqSlider = right ? this.rightSlider : this.leftSlider;
             List points = this.state.points;
             int pointIndex = right ? 0 : 1;
-            float value = ((AudiogramPoint) points.get(pointIndex)).frequency;
-            freqSlider.o(toPercent(value));
+            float value = ((AudiogramPoint) points.get(pointIndex)).loudness;
+            freqSlider.setValue(toPercent(value));
             Slider gainSlider = right ? this.rightGainSlider : this.leftGainSlider;
-            float gainValue = ((AudiogramPoint) this.state.points.get(pointIndex)).gain;
-            gainSlider.o(toPercent(gainValue));
+            float gainValue = ((AudiogramPoint) this.state.points.get(pointIndex)).tuning;
+            gainSlider.setValue(toPercent(gainValue));
         }
         this.leftBalanceSeekBar.setIndicatorVisible(independent);
         // Right-side seek bars become GONE in shared mode, while left-side ones only hide their
@@ -214,28 +220,28 @@ public final class AudioSettingsView implements bgr {
     }
 
     @Override
-    public final void b(bhc owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void c() {
+    public final void onDestroy(LifecycleOwner owner) {
     }
 
     @Override
-    public final void d() {
+    public final void onStop(LifecycleOwner owner) {
     }
 
     @Override
-    public final void e() {
+    public final void onStart(LifecycleOwner owner) {
         this.refreshControls();
     }
 
     @Override
-    public final void f() {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void g() {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     /**
@@ -256,8 +262,8 @@ public final class AudioSettingsView implements bgr {
      */
     public final SettingsRowState buildTitledRowState(int value, boolean checked, boolean hasChecked) {
         SettingsRowState rowState = new SettingsRowState();
-        rowState.titleResId = R.string.menu_item_title_volume;
-        rowState.summaryResId = R.string.menu_item_summary_volume;
+        rowState.titleResId = R.string.menu_item_title_tuning;
+        rowState.summaryResId = R.string.menu_item_summary_tuning;
         if (hasChecked) {
             rowState.checked = checked;
         } else {
@@ -273,7 +279,7 @@ public final class AudioSettingsView implements bgr {
         }
         BroadcastReceiver broadcastReceiver = this.receiver;
         IntentFilter intentFilter = new IntentFilter("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
-        aze.d(this.activity, broadcastReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this.activity, broadcastReceiver, intentFilter, 4);
         this.receiverRegistered = true;
     }
 

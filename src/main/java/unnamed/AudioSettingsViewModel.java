@@ -6,6 +6,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -17,26 +21,26 @@ import java.util.concurrent.TimeUnit;
  * Holds audio settings as observable state, persists them through the controller's settings store,
  * and logs usage sessions.
  */
-public final class AudioSettingsViewModel extends BaseViewModel {
+public final class AudioSettingsViewModel extends AndroidViewModel {
     private Audiogram mediaAudiogram;
     private Audiogram defaultAudiogram;
-    public final StateHolder adjustIndependently;
+    public final MutableLiveData adjustIndependently;
     public GainSettings noiseReduction;
 
-    public final StateHolder lookingToListen;
-    public final StateHolder dynamicsProcessing;
-    public final StateHolder characterState;
-    public final StateHolder microphoneSource;
+    public final MutableLiveData lookingToListen;
+    public final MutableLiveData dynamicsProcessing;
+    public final MutableLiveData characterState;
+    public final MutableLiveData microphoneSource;
     public final AudioRouteManager deviceMonitor;
-    public final StateHolder playState;
-    public final StateHolder listenEnabled;
-    public final StateHolder busy;
-    public final StateHolder lastCode;
-    public final StateHolder noiseMode;
-    public final StateHolder volumeLevel;
-    public final StateHolder processingMode;
-    public final StateHolder lastIndex;
-    public final StateHolder lastTag;
+    public final MutableLiveData playState;
+    public final MutableLiveData listenEnabled;
+    public final MutableLiveData busy;
+    public final MutableLiveData lastCode;
+    public final MutableLiveData noiseMode;
+    public final MutableLiveData volumeLevel;
+    public final MutableLiveData processingMode;
+    public final MutableLiveData lastIndex;
+    public final MutableLiveData lastTag;
     private final UsageLogger audioSession;
     public final AmplifierController2 controller;
     private CharacterState previousState;
@@ -148,7 +152,7 @@ public final class AudioSettingsViewModel extends BaseViewModel {
         ProtoPlaybackConfig ppc = (ProtoPlaybackConfig) b.k();
         AmplifierController2 c = controller;
 
-        SettingsStore ss = c.settingsStore;
+        AudioSettingsReader ss = c.audioSettings;
         SharedPreferences prefs = ss.getPreferences();
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -163,35 +167,35 @@ public final class AudioSettingsViewModel extends BaseViewModel {
                 .putBoolean("LOOKING_TO_LISTEN_STATUS", ppc.lookingToListen)
                 .putBoolean("DYNAMICS_PROCESSING_EFFECT_STATUS", ppc.dynamicsProcessing)
                 .putBoolean("KEY_ENABLED_AUDIOGRAM_PREFERENCE", storedDefault.enabled)
-                .putFloat("NOISE_REDUCTION_INTENSITY", storedNoise.intensity);
+                .putFloat("NOISE_REDUCTION_INTENSITY", storedNoise.gain);
 
         // Channel 0 is stored under LEFT keys and 1 under RIGHT. Both audiograms need at least two
         // channel entries or get(1) throws.
         int[] channels = new int[]{0, 1};
         for (int channel : channels) {
             editor.putFloat(channel == 0 ? "LEFT_LOUDNESS_SETTING_DATA" : "RIGHT_LOUDNESS_SETTING_DATA",
-                            storedDefault.channels.get(channel).loudness)
+                            ((AudiogramPoint) storedDefault.points.get(channel)).loudness)
                     .putFloat(channel == 0 ? "LEFT_TUNING_SETTING_DATA" : "RIGHT_TUNING_SETTING_DATA",
-                            storedDefault.channels.get(channel).tuning)
+                            ((AudiogramPoint) storedDefault.points.get(channel)).tuning)
                     .putFloat(channel == 0 ? "LEFT_LOUDNESS_ON_MEDIA_SETTING_DATA" : "RIGHT_LOUDNESS_ON_MEDIA_SETTING_DATA",
-                            storedMedia.channels.get(channel).loudness)
+                            ((AudiogramPoint) storedMedia.points.get(channel)).loudness)
                     .putFloat(channel == 0 ? "LEFT_TUNING_ON_MEDIA_SETTING_DATA" : "RIGHT_TUNING_ON_MEDIA_SETTING_DATA",
-                            storedMedia.channels.get(channel).tuning);
+                            ((AudiogramPoint) storedMedia.points.get(channel)).tuning);
         }
         editor.apply();
 
         // Per-frequency gains go to the encrypted store only while the default audiogram is
         // enabled. When it is disabled, earlier entries are left as they were.
         if (storedDefault.enabled) {
-            SharedPreferences encPrefs = PreferenceHelper.getEncryptedSharedPreferences(ss.deviceContext);
+            SharedPreferences encPrefs = SoundSettingsPrefs.getEncryptedSharedPreferences(ss.context);
             SharedPreferences.Editor encEditor = encPrefs.edit();
 
             for (int channel : new int[]{0, 1}) {
                 // One key per channel and frequency index, so each default curve needs at least as
-                // many gains as SettingsStore.FREQUENCIES.
-                for (int idx = 0; idx < ((eaj) SettingsStore.FREQUENCIES).c; idx++) {
+                // many gains as AudioSettingsReader.frequencies.
+                for (int idx = 0; idx < AudioSettingsReader.frequencies.size(); idx++) {
                     String key = ApiHelper.getAudiogramDataKey(channel, idx);
-                    float value = storedDefault.curves.get(channel).gains.e(idx);
+                    float value = ((ToneCurve) storedDefault.curves.get(channel)).gains.e(idx);
                     encEditor.putFloat(key, value);
                 }
             }
@@ -208,17 +212,17 @@ public final class AudioSettingsViewModel extends BaseViewModel {
         if (c.connected) {
             CommandBuilder routeCommand = new CommandBuilder(5);
             routeCommand.microphone = ams;
-            ((CommandQueue) c.connection.channel).enqueue(routeCommand);
+            ((SoundAmpManager) c.service.amplifier).enqueue(routeCommand);
         }
 
         boolean ltSt = ppc.lookingToListen;
 
-        float noiseIntensity = storedNoise.intensity;
+        float noiseIntensity = storedNoise.gain;
         if (c.connected) {
             CommandBuilder noiseCommand = new CommandBuilder(10);
             noiseCommand.lookingToListen = ltSt;
             noiseCommand.noiseReduction = noiseIntensity;
-            ((CommandQueue) c.connection.channel).enqueue(noiseCommand);
+            ((SoundAmpManager) c.service.amplifier).enqueue(noiseCommand);
         }
 
         // With independent adjustment the active audiogram is sent as it is. Otherwise a rebuilt
@@ -237,9 +241,9 @@ public final class AudioSettingsViewModel extends BaseViewModel {
             Audiogram source = (mode3 == CharacterState.ON_DEVICE_MEDIA)
                     ? storedMedia
                     : storedDefault;
-            eva ab = (eva) source.a(5, null);
+            Audiogram.Builder ab = (Audiogram.Builder) source.a(5, null);
             ab.p(source);
-            ab.r(source.channels.get(0));
+            ab.r((AudiogramPoint) source.points.get(0));
 
             // Without independent adjustment the left curve is used for both channels.
             if (((Audiogram) ab.b).enabled) {
@@ -250,7 +254,7 @@ public final class AudioSettingsViewModel extends BaseViewModel {
                         : storedDefault;
                 // Curve 0 overwrites curve 1 only when the rebuilt audiogram is enabled. A
                 // disabled one keeps both curves.
-                FrequencyCurve tuning = ag2.curves.get(0);
+                ToneCurve tuning = (ToneCurve) ag2.curves.get(0);
                 if (!ab.b.F()) ab.n();
                 Audiogram a = (Audiogram) ab.b;
                 Objects.requireNonNull(tuning);
@@ -267,7 +271,7 @@ public final class AudioSettingsViewModel extends BaseViewModel {
         // Mode is re-derived from the saved config, not from characterState, so an unknown number
         // falls back to DEFAULT_OFF and stops battery monitoring and the timer.
         if (c.mode == CharacterState.DEFAULT_OFF) {
-            BatteryReceiver br = c.batteryReceiver;
+            BatteryReceiver br = c.audioRouter;
             // The notified flag gates unregistering, because Android throws when a receiver that
             // is not registered is unregistered.
             if (br.notified) {
@@ -276,13 +280,13 @@ public final class AudioSettingsViewModel extends BaseViewModel {
             }
             br.controller.clear();
         } else {
-            BatteryReceiver br = c.batteryReceiver;
+            BatteryReceiver br = c.audioRouter;
             br.notified = true;
             IntentFilter iFilter = new IntentFilter();
             iFilter.addAction("android.intent.action.BATTERY_CHANGED");
             iFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
             iFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-            aze.d(br.context, br, iFilter, 4);
+            ContextCompat.registerReceiver(br.context, br, iFilter, 4);
         }
         if (c.mode == CharacterState.DEFAULT_OFF && c.running) {
             c.stop();
@@ -308,7 +312,7 @@ public final class AudioSettingsViewModel extends BaseViewModel {
             CommandBuilder cb = new CommandBuilder(6);
             cb.loopMode = mode;
             cb.path = path;
-            ((CommandQueue) ac.connection.channel).enqueue(cb);
+            ((SoundAmpManager) ac.service.amplifier).enqueue(cb);
         }
 
         PlaybackLoopMode type = PlaybackLoopMode.forNumber(s.loopMode);
@@ -324,11 +328,11 @@ public final class AudioSettingsViewModel extends BaseViewModel {
             UsageLogger al = audioSession;
             boolean ltl = (Boolean) lookingToListen.getValue();
             boolean dyp = (Boolean) dynamicsProcessing.getValue();
-            float nr = noiseReduction.intensity;
-            float pc = ag.channels.get(0).loudness;
-            float pt = ag.channels.get(0).tuning;
-            float lc = ag.channels.get(1).loudness;
-            float lt = ag.channels.get(1).tuning;
+            float nr = noiseReduction.gain;
+            float pc = ((AudiogramPoint) ag.points.get(0)).loudness;
+            float pt = ((AudiogramPoint) ag.points.get(0)).tuning;
+            float lc = ((AudiogramPoint) ag.points.get(1)).loudness;
+            float lt = ((AudiogramPoint) ag.points.get(1)).tuning;
             Stopwatch prev = al.previousSession;
             // previousSession is cleared after use, so repeated stops log at most once per start.
             if (prev == null) return;
@@ -368,6 +372,18 @@ public final class AudioSettingsViewModel extends BaseViewModel {
         saveSettings();
     }
 
+    /** Noise reduction on or off: the lookingToListen flag, saved and sent with command 10. */
+    public final void setNoiseReduction(boolean value) {
+        lookingToListen.setValue(value);
+        saveSettings();
+    }
+
+    /** Boost (dynamics processing) on or off, saved and sent with the audiogram. */
+    public final void setDynamicsProcessing(boolean value) {
+        dynamicsProcessing.setValue(value);
+        saveSettings();
+    }
+
     public final void setAudiogram(Audiogram ag) {
         CharacterState s = (CharacterState) characterState.getValue();
         // The audiogram replaced depends on the current character state, matching
@@ -398,7 +414,7 @@ public final class AudioSettingsViewModel extends BaseViewModel {
     }
 
     public final void setReceiverFlag(boolean value) {
-        controller.receiverSettings.enabled = value;
+        controller.notificationHelper.headsUp = value;
     }
 
     public final void setCharacterState(CharacterState value) {
@@ -573,11 +589,11 @@ public final class AudioSettingsViewModel extends BaseViewModel {
         UsageLogger al = audioSession;
         boolean ltl = (Boolean) lookingToListen.getValue();
         boolean dyp = (Boolean) dynamicsProcessing.getValue();
-        float nr = noiseReduction.intensity;
-        float pc = ag.channels.get(0).loudness;
-        float pt = ag.channels.get(0).tuning;
-        float lc = ag.channels.get(1).loudness;
-        float lt = ag.channels.get(1).tuning;
+        float nr = noiseReduction.gain;
+        float pc = ((AudiogramPoint) ag.points.get(0)).loudness;
+        float pt = ((AudiogramPoint) ag.points.get(0)).tuning;
+        float lc = ((AudiogramPoint) ag.points.get(1)).loudness;
+        float lt = ((AudiogramPoint) ag.points.get(1)).tuning;
 
         Stopwatch currentSession = new Stopwatch();
         Stopwatch prevSession = al.lastSession;
@@ -586,7 +602,7 @@ public final class AudioSettingsViewModel extends BaseViewModel {
             DurationTracker dt = new DurationTracker(prevSession, currentSession);
             Context context = al.context;
 
-            Set<String> set = PreferenceHelper.getSystemTimeSet(context, new HashSet<>());
+            Set<String> set = SoundSettingsPrefs.getStringSetSetting(context, new HashSet<>());
             ArrayList<Long> useSystemTimes = UsageLogger.parseLongs(new ArrayList<>(set));
 
             // Only sessions at least MIN_USE_DURATION long add a timestamp. Shorter ones still
@@ -612,11 +628,11 @@ public final class AudioSettingsViewModel extends BaseViewModel {
 
             // As a HashSet, two uses ending in the same second collapse into one timestamp.
             HashSet<String> s2 = new HashSet<>(toStore);
-            PreferenceHelper.getProtectedSharedPreferences(context, "AUDIO_SETTING_DATA").edit()
+            SoundSettingsPrefs.getProtectedSharedPreferences(context, "AUDIO_SETTING_DATA").edit()
                     .putStringSet("USE_SYSTEM_TIME", s2).apply();
 
-            Set<String> set2 = PreferenceHelper.getSystemTimeSet(context, new HashSet<>());
-            PreferenceHelper.setBooleanSetting(context, "HEAVY_USER", UsageLogger.hasRecentTimestamps(set2));
+            Set<String> set2 = SoundSettingsPrefs.getStringSetSetting(context, new HashSet<>());
+            SoundSettingsPrefs.setBooleanSetting(context, "HEAVY_USER", UsageLogger.hasRecentTimestamps(set2));
 
             EventDispatcher ed = al.eventLogger;
             String flag = Boolean.toString(UsageLogger.hasRecentTimestamps(set2));
@@ -678,7 +694,7 @@ public final class AudioSettingsViewModel extends BaseViewModel {
         this.audioSession = appContext;
         this.deviceMonitor = deviceMonitor;
 
-        SettingsStore reader = controller.settingsStore;
+        AudioSettingsReader reader = controller.audioSettings;
         SharedPreferences prefs = reader.getPreferences();
         eva b = ProtoPlaybackConfig.DEFAULT_INSTANCE.n();
 
@@ -735,7 +751,7 @@ public final class AudioSettingsViewModel extends BaseViewModel {
         if (!gb.b.F()) gb.n();
         GainSettings gs = (GainSettings) gb.b;
         gs.bitField |= 1;
-        gs.intensity = volume;
+        gs.gain = volume;
         GainSettings nrSettings = (GainSettings) gb.k();
         if (!b.b.F()) b.n();
         cfg = (ProtoPlaybackConfig) b.b;
@@ -747,17 +763,17 @@ public final class AudioSettingsViewModel extends BaseViewModel {
 
         CharacterState csInit = CharacterState.forNumber(pppc.character);
         csInit = (csInit != null) ? csInit : defaultChar;
-        this.characterState = new StateHolder(csInit);
+        this.characterState = new MutableLiveData(csInit);
         AudioRoute routeInit = AudioRoute.forNumber(pppc.microphoneType);
         routeInit = (routeInit != null) ? routeInit : defaultMic;
-        this.microphoneSource = new StateHolder(routeInit);
-        this.listenEnabled = new StateHolder(Boolean.TRUE);
+        this.microphoneSource = new MutableLiveData(routeInit);
+        this.listenEnabled = new MutableLiveData(Boolean.TRUE);
         boolean adjIndependent = pppc.adjustIndependently;
-        this.adjustIndependently = new StateHolder(adjIndependent);
+        this.adjustIndependently = new MutableLiveData(adjIndependent);
         Boolean lookingToListenValue = pppc.lookingToListen;
-        this.lookingToListen = new StateHolder(lookingToListenValue);
+        this.lookingToListen = new MutableLiveData(lookingToListenValue);
         Boolean dynamicProcessingValue = pppc.dynamicsProcessing;
-        this.dynamicsProcessing = new StateHolder(dynamicProcessingValue);
+        this.dynamicsProcessing = new MutableLiveData(dynamicProcessingValue);
 
         Audiogram defaultAudiogramInit = pppc.defaultAudiogram;
         this.defaultAudiogram = (defaultAudiogramInit != null) ? defaultAudiogramInit : Audiogram.DEFAULT_INSTANCE;
@@ -768,14 +784,14 @@ public final class AudioSettingsViewModel extends BaseViewModel {
         // relies on.
         this.noiseReduction = (noiseReductionInit != null) ? noiseReductionInit : noiseSettings;
 
-        this.playState = new StateHolder(PlaybackLoopMode.DEFAULT_STOP);
-        this.busy = new StateHolder(false);
-        this.lastCode = new StateHolder(0);
-        this.noiseMode = new StateHolder(FaceEnrollmentStatus.NONE);
-        this.volumeLevel = new StateHolder(0);
-        this.processingMode = new StateHolder(0);
-        this.lastIndex = new StateHolder(0);
-        this.lastTag = new StateHolder(0);
+        this.playState = new MutableLiveData(PlaybackLoopMode.DEFAULT_STOP);
+        this.busy = new MutableLiveData(false);
+        this.lastCode = new MutableLiveData(0);
+        this.noiseMode = new MutableLiveData(FaceEnrollmentStatus.NONE);
+        this.volumeLevel = new MutableLiveData(0);
+        this.processingMode = new MutableLiveData(0);
+        this.lastIndex = new MutableLiveData(0);
+        this.lastTag = new MutableLiveData(0);
 
         // Registered last, so the controller only ever sees a fully initialised view model.
         controller.session = this;

@@ -2,11 +2,18 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
 /**
  * Creates a new view model backed by the given controller which is given to this factory's
  * constructor.
  */
-public final class AudioViewModelFactory implements bia {
+public final class AudioViewModelFactory implements ViewModelProvider.Factory {
   private final Application application;
   private final AmplifierController2 controller;
   private final UsageLogger usageLogger;
@@ -24,20 +31,19 @@ public final class AudioViewModelFactory implements bia {
   }
 
   @Override
-  public final bhy a(Class modelClass, bih extras) {
-    // a and b delegate the work. Only c builds the model directly.
-    return bdh.f(this);
+  public final <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+    // Both extras variants delegate the work. Only create(Class) builds the model directly.
+    return create(modelClass);
+  }
+
+  public final ViewModel create(KClass modelClass, CreationExtras extras) {
+    return create(JvmClassMappingKt.getJavaClass(modelClass), extras);
   }
 
   @Override
-  public final bhy b(fjv modelClass, bih extras) {
-    return bdh.d(this, modelClass, extras);
-  }
-
-  @Override
-  public final bhy c() {
+  public final <T extends ViewModel> T create(Class<T> modelClass) {
     // Always returns an AudioSettingsViewModel built from the four constructor dependencies,
     // whatever class was asked for. Each call creates a new instance sharing those dependencies.
-    return new AudioSettingsViewModel(application, controller, usageLogger, routeManager);
+    return (T) new AudioSettingsViewModel(application, controller, usageLogger, routeManager);
   }
 }

@@ -4,19 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewPropertyAnimator;
 
+import androidx.lifecycle.Observer;
+
 import com.google.android.accessibility.soundamplifier.ui.SoundAmplifierSettingActivity;
 import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview.SpectrumContainerView;
 import com.google.android.accessibility.soundamplifier.ui.dialog.RemoveEnrollVoiceDialogActivity;
 import com.google.android.accessibility.soundamplifier.ui.l2l.L2LContainerView;
 import com.google.android.accessibility.soundamplifier.ui.modeswitcher.ModeSwitcherLayout;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.Executor;
+import java.time.Duration;
 
 // One observer class shared by many targets; the kind selects what the target does with a new value.
-public final class DispatchingObserver implements ValueObserver {
+public final class DispatchingObserver implements Observer {
 
   public final Object target;
 
@@ -29,38 +28,38 @@ public final class DispatchingObserver implements ValueObserver {
 
   /**
    * Each kind casts target and item to fixed types, so a mismatched pair throws
-   * ClassCastException. Unlisted kinds fall to default, which renders a ContentUpdate.
+   * ClassCastException. Unlisted kinds fall to default, which renders a PlaybackLoopMode.
    */
   @Override
-  public final void accept(Object item) {
+  public final void onChanged(Object item) {
     switch (kind) {
       case 12:
         // Switches on CharacterState ordinals 0 to 3. The four arguments are view visibilities: 0
         // visible, 8 gone.
         switch (((CharacterState) item).ordinal()) {
           case 3: {
-            AudioDevicePanel panel = (AudioDevicePanel) target;
+            AudioSettingsView panel = (AudioSettingsView) target;
             panel.setPanelVisibility(8, 0, 0, 0);
             panel.refreshControls();
             panel.registerScoReceiver();
             return;
           }
           case 2: {
-            AudioDevicePanel panel = (AudioDevicePanel) target;
+            AudioSettingsView panel = (AudioSettingsView) target;
             panel.setPanelVisibility(8, 8, 8, 0);
             panel.refreshControls();
             panel.registerScoReceiver();
             return;
           }
           case 1: {
-            AudioDevicePanel panel = (AudioDevicePanel) target;
+            AudioSettingsView panel = (AudioSettingsView) target;
             panel.setPanelVisibility(8, 8, 0, 0);
             panel.refreshControls();
             panel.registerScoReceiver();
             return;
           }
           case 0: {
-            AudioDevicePanel panel = (AudioDevicePanel) target;
+            AudioSettingsView panel = (AudioSettingsView) target;
             panel.setPanelVisibility(0, 8, 8, 8);
             // The receiver is unregistered only when flagged as registered, and the flag is
             // cleared, so a second state 0 doesn't unregister twice.
@@ -77,17 +76,7 @@ public final class DispatchingObserver implements ValueObserver {
         // Unboxing throws NullPointerException on a null item; the same holds for every Boolean
         // and Integer case.
         boolean outDeviceIsSco = (Boolean) item;
-        ((AudioDevicePanel) target).updateLabels(outDeviceIsSco);
-        return;
-      }
-      case 14: {
-        ((Boolean) item).booleanValue();
-        ControlPanelPresenter controls = (ControlPanelPresenter) target;
-        if (controls.viewModel.isLastCodeIn(new int[] {1})) {
-          controls.resetControls();
-          controls.updateControls();
-          controls.updateDescriptions();
-        }
+        ((AudioSettingsView) target).updateLabels(outDeviceIsSco);
         return;
       }
       case 15: {
@@ -108,8 +97,8 @@ public final class DispatchingObserver implements ValueObserver {
                   .bottomContainer
                   .animate()
                   .alpha(0.0F)
-                  .setDuration(L2LContainerView.mediumDuration.millis)
-                  .withEndAction(new ResultTask((Object) container, (Object) tracker, 16, (char[]) null))
+                  .setDuration(L2LContainerView.mediumDuration.toMillis())
+                  .withEndAction(() -> container.setVisibility(8))
                   .start();
                 container.setVisibility(8);
               }
@@ -134,7 +123,7 @@ public final class DispatchingObserver implements ValueObserver {
                     .bottomContainer
                     .animate()
                     .alpha(1.0F)
-                    .setDuration(L2LContainerView.mediumDuration.millis)
+                    .setDuration(L2LContainerView.mediumDuration.toMillis())
                     .withEndAction(shownAction)
                     .start();
                   // The footer is shown, then fades out after the drop delay over the hold
@@ -144,10 +133,10 @@ public final class DispatchingObserver implements ValueObserver {
                     .footerView
                     .animate()
                     .alpha(0.0F)
-                    .setStartDelay(L2LContainerView.dropTiming.millis)
-                    .setDuration(L2LContainerView.holdDuration.millis)
+                    .setStartDelay(L2LContainerView.dropTiming.toMillis())
+                    .setDuration(L2LContainerView.holdDuration.toMillis())
                     .withEndAction(
-                      new ResultTask((Object) container, (Object) tracker, 17, (char[]) null))
+                      () -> container.footerView.setVisibility(8))
                     .start();
                 }
               } else {
@@ -188,12 +177,12 @@ public final class DispatchingObserver implements ValueObserver {
               status = 1;
             }
             if (--status == 1) {
-              controller.updateFeedback(FaceEnrollmentStatus.FACE_DETECTED);
+              controller.updateFeedback(EnrollmentState.FACE_DETECTED);
               AmplifierConfig config = effect.settings;
               // Null settings fall back to the default instance.
               controller.faceConfig = config == null ? AmplifierConfig.DEFAULT_INSTANCE : config;
             } else if (status == 2) {
-              controller.updateFeedback(FaceEnrollmentStatus.NO_FACE);
+              controller.updateFeedback(EnrollmentState.NO_FACE);
               controller.faceConfig = L2LController.NO_FACE_CONFIG;
             }
           }
@@ -210,27 +199,27 @@ public final class DispatchingObserver implements ValueObserver {
           switch (--enrollmentStage) {
             case 1:
               if (StringUtil.decodeStatus(effect.maxLevel) == 3) {
-                controller.pendingFeedback = FaceEnrollmentStatus.ENROLLMENT_NOT_ENOUGH_SPEECH;
+                controller.pendingFeedback = EnrollmentState.ENROLLMENT_NOT_ENOUGH_SPEECH;
               }
               return;
             case 2:
               if (StringUtil.decodeStatus(effect.maxLevel) == 2) {
-                controller.pendingFeedback = FaceEnrollmentStatus.ENROLLMENT_TOO_NOISY;
+                controller.pendingFeedback = EnrollmentState.ENROLLMENT_TOO_NOISY;
               }
               return;
             case 4:
               if (StringUtil.decodeStatus(effect.maxLevel) == 3) {
-                controller.pendingFeedback = FaceEnrollmentStatus.FACE_TOO_SMALL;
+                controller.pendingFeedback = EnrollmentState.FACE_TOO_SMALL;
               }
               return;
             case 5:
               if (StringUtil.decodeStatus(effect.maxLevel) == 3) {
-                controller.pendingFeedback = FaceEnrollmentStatus.FACE_PARTIALLY_HIDDEN;
+                controller.pendingFeedback = EnrollmentState.FACE_PARTIALLY_HIDDEN;
               }
               return;
             case 6:
               if (StringUtil.decodeStatus(effect.maxLevel) == 3) {
-                controller.pendingFeedback = FaceEnrollmentStatus.FACE_EXTREME_POSITION;
+                controller.pendingFeedback = EnrollmentState.FACE_EXTREME_POSITION;
               }
               return;
             default:
@@ -241,11 +230,11 @@ public final class DispatchingObserver implements ValueObserver {
       }
       case 18: {
         CharacterState state = (CharacterState) item;
-        ModeSwitcherPresenter presenter = (ModeSwitcherPresenter) target;
+        ModeSwitcherController presenter = (ModeSwitcherController) target;
         // Fades the switcher out for LOOKING_TO_LISTEN and in otherwise. The shown flag stops an
         // animation from restarting, and the selected mode is only updated while visible.
         if (presenter.viewModel.isCharacterIn(new CharacterState[] {CharacterState.LOOKING_TO_LISTEN})) {
-          ModeSwitcherLayout view = presenter.layout;
+          ModeSwitcherLayout view = presenter.switcher;
           if (view.shown) {
             view
               .animate()
@@ -256,13 +245,13 @@ public final class DispatchingObserver implements ValueObserver {
             view.shown = false;
           }
         } else {
-          ModeSwitcherLayout view = presenter.layout;
+          ModeSwitcherLayout view = presenter.switcher;
           if (!view.shown) {
             view.setVisibility(0);
             view.animate().alpha(1.0F).setDuration(250L).start();
             view.shown = true;
           }
-          presenter.updateSelectedMode(state);
+          presenter.showState(state);
         }
         return;
       }
@@ -294,8 +283,8 @@ public final class DispatchingObserver implements ValueObserver {
           }
           case 1: {
             L2LController controller = (L2LController) target;
-            AmplifierViewModel viewModel = controller.viewModel;
-            viewModel.resetNoiseMode(FaceEnrollmentStatus.NONE);
+            AudioSettingsViewModel viewModel = controller.viewModel;
+            viewModel.resetNoiseMode(EnrollmentState.NONE);
             viewModel.setBusy(false);
             controller.reset();
             controller.frameSource.resume();
@@ -306,7 +295,7 @@ public final class DispatchingObserver implements ValueObserver {
             // pauses frames.
             L2LController controller = (L2LController) target;
             controller.reset();
-            AmplifierViewModel viewModel = controller.viewModel;
+            AudioSettingsViewModel viewModel = controller.viewModel;
             viewModel
               .volumeLevel
               .removeObserver(controller.volumeObserver);
@@ -334,19 +323,19 @@ public final class DispatchingObserver implements ValueObserver {
                 .alpha(0.0F);
             // The slow duration delays both the hint fade and the controls fade-in. The top
             // container uses one timing value for both its delay and its duration.
-            AnimationTiming startTiming = L2LContainerView.slowDuration;
-            hintAnimator.setStartDelay(startTiming.millis)
-              .setDuration(L2LContainerView.fastDuration.millis)
+            Duration startTiming = L2LContainerView.slowDuration;
+            hintAnimator.setStartDelay(startTiming.toMillis())
+              .setDuration(L2LContainerView.fastDuration.toMillis())
               .withEndAction(new DispatchTask(view, 6))
               .start();
             ViewPropertyAnimator topAnimator =
               view
                 .topContainer
                 .animate();
-            AnimationTiming scaleTiming =
+            Duration scaleTiming =
               L2LContainerView.slowThenFastTiming;
-            topAnimator.setStartDelay(scaleTiming.millis)
-              .setDuration(scaleTiming.millis)
+            topAnimator.setStartDelay(scaleTiming.toMillis())
+              .setDuration(scaleTiming.toMillis())
               .scaleX(0.75F)
               .scaleY(0.75F)
               .setInterpolator(L2LContainerView.interpolator)
@@ -355,8 +344,8 @@ public final class DispatchingObserver implements ValueObserver {
             view
               .controlsContainer
               .animate()
-              .setStartDelay(startTiming.millis)
-              .setDuration(scaleTiming.millis)
+              .setStartDelay(startTiming.toMillis())
+              .setDuration(scaleTiming.toMillis())
               .alpha(1.0F)
               .start();
             controller
@@ -375,12 +364,12 @@ public final class DispatchingObserver implements ValueObserver {
         }
       case 19: {
         CharacterState mode = (CharacterState) item;
-        ((ModeContentPresenter) target).refresh();
+        ((ToolbarController) target).refresh();
         return;
       }
       case 2: {
         CharacterState state = (CharacterState) item;
-        ((SpectrumPanelPresenter) target).onCharacterStateChanged(state);
+        ((SpectrumPanelPresenter) target).updateForState(state);
         return;
       }
       case 3: {
@@ -407,7 +396,7 @@ public final class DispatchingObserver implements ValueObserver {
         ProtoStreamConfig audioLevels = (ProtoStreamConfig) item;
         SpectrumContainerView spectrumView = ((SpectrumPanelPresenter) target).spectrumView;
         if (spectrumView.isActive()) {
-          int mode = StringUtil.decodeStatus(audioLevels.mode);
+          int mode = StringUtil.numberOf(audioLevels.mode);
           // A decoded mode of 0 counts as 1, and levels are copied only when that differs from the
           // view's mode.
           if ((mode == 0 ? 1 : mode) != spectrumView.mode) {
@@ -415,11 +404,11 @@ public final class DispatchingObserver implements ValueObserver {
             // leave slots 30 to 49 with their old values.
             int levelCount = Math.min(audioLevels.levels.size(), 50);
             for (int i = 0; i < levelCount; i++) {
-              spectrumView.levels[i] = audioLevels.levels.valueAt(i);
+              spectrumView.levels[i] = audioLevels.levels.e(i);
             }
             int targetCount = Math.min(audioLevels.targetLevels.size(), 50);
             for (int i = 0; i < targetCount; i++) {
-              spectrumView.targetLevels[i] = audioLevels.targetLevels.valueAt(i);
+              spectrumView.targetLevels[i] = audioLevels.targetLevels.e(i);
             }
             boolean hasLevels = levelCount > 0 || targetCount > 0;
             // Binds only when some data arrived and no animation is running.
@@ -475,7 +464,7 @@ public final class DispatchingObserver implements ValueObserver {
         return;
       }
       case 11: {
-        FaceEnrollmentStatus status = (FaceEnrollmentStatus) item;
+        EnrollmentState status = (EnrollmentState) item;
         String.valueOf(status);
         AmplifierStatusView statusView = (AmplifierStatusView)
           target;
@@ -495,7 +484,7 @@ public final class DispatchingObserver implements ValueObserver {
         switch ((Integer) item) {
           case 5: {
             SoundAmplifierSettingActivity activity = (SoundAmplifierSettingActivity) target;
-            activity.viewModel.dispatchAction(1);
+            activity.viewModel.setEventCode(1);
             return;
           }
           case 8: {
@@ -511,24 +500,9 @@ public final class DispatchingObserver implements ValueObserver {
           default:
             return;
         }
-      case 1: {
-        RegistryEvent event = (RegistryEvent) item;
-        Map listeners = ((ListenerRegistry) target).listeners;
-        Map snapshot;
-        // The map is copied under its lock and dispatched outside it. Listeners therefore never
-        // run while the lock is held, and changes during dispatch don't disturb the loop.
-        synchronized (listeners) {
-          snapshot = new HashMap<>(listeners);
-        }
-        for (Map.Entry subscription : (Set<Map.Entry>) snapshot.entrySet()) {
-          ((Executor) subscription
-            .getValue()).execute(new EntryDispatchTask(subscription, event, 20, null));
-        }
-        return;
-      }
       default: {
-        ContentUpdate update = (ContentUpdate) item;
-        ((ModeContentPresenter) target).render(update);
+        PlaybackLoopMode update = (PlaybackLoopMode) item;
+        ((ToolbarController) target).render(update);
         return;
       }
     }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.accessibility.soundamplifier.R;
+
 import java.util.Set;
 
 /** Permission listener for mic */
-final class MicPermissionListener implements dwn {
+final class MicPermissionListener implements PermissionListener {
   final ModeSwitcherController controller;
 
   public MicPermissionListener(ModeSwitcherController controller) {
@@ -11,20 +13,20 @@ final class MicPermissionListener implements dwn {
   }
 
   @Override
-  public final void b() {
+  public final void onPermissionsGranted() {
     // Applies the state that onDeviceAction stored while permissions were being requested.
     controller.viewModel.setCharacterState(controller.pendingState);
   }
 
   @Override
-  public final void a(Set deniedPermissions) {
+  public final void onPermissionsDenied(Set deniedPermissions) {
     // The dialog and the reset to DEFAULT_OFF happen only when at least two permissions are
     // denied. A single denial leaves the state unchanged.
     if (deniedPermissions.size() >= 2) {
       ModeSwitcherController controller1 = controller;
-      ase showBluetoothResumeFailedDialog =
-          new ase(3);
-      dwo.m(
+      Runnable showBluetoothResumeFailedDialog =
+          () -> {};
+      PermissionController.buildDeniedDialog(
               controller1.context,
               R.string.mic_permission_disabled_title,
               R.string.mic_permission_disabled_explanation,

@@ -5,32 +5,35 @@ import android.content.Intent;
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.android.accessibility.soundamplifier.ui.dialog.FailedMicRequestDialogActivity;
 import com.google.android.accessibility.soundamplifier.ui.dialog.UnplugDialogActivity;
 import com.google.android.accessibility.soundamplifier.ui.modeswitcher.ModeSwitcherLayout;
 
 /** Manages the buttons for switching input modes. */
-public final class ModeSwitcherController extends AudioDeviceCallback implements bgr {
-  public final cq activity;
+public final class ModeSwitcherController extends AudioDeviceCallback implements DefaultLifecycleObserver {
+  public final LifecycleActivity activity;
   public final AudioSettingsViewModel viewModel;
   public final Context context;
   public ModeSwitcherLayout switcher;
   public final AudioRouteManager routeManager;
   public CharacterState pendingState = CharacterState.DEFAULT_OFF;
-  private final dwn permissionListener = new MicPermissionListener(this);
-  private final dwo permissionController;
+  private final PermissionListener permissionListener = new MicPermissionListener(this);
+  private final PermissionController permissionController;
 
   public ModeSwitcherController(
-      cq activity,
+      LifecycleActivity activity,
       AudioSettingsViewModel viewModel,
       AudioRouteManager routeManager) {
     this.activity = activity;
     this.context = activity;
     this.viewModel = viewModel;
     this.routeManager = routeManager;
-    activity.f.a(this);
+    activity.getLifecycle().addObserver(this);
     permissionController =
-        new dwo(activity, permissionListener);
+        new PermissionController(activity, permissionListener);
   }
 
   /**
@@ -39,10 +42,10 @@ public final class ModeSwitcherController extends AudioDeviceCallback implements
    */
   public final void showState(CharacterState state) {
     if (viewModel.isCharacterIn(new CharacterState[] {CharacterState.ON_MICROPHONE})) {
-      if (viewModel.microphoneSource.a() == AudioRoute.DEFAULT_PHONE) {
-        switcher.selectMode(2);
+      if (viewModel.microphoneSource.getValue() == AudioRoute.DEFAULT_PHONE) {
+        switcher.scrollToMode(2);
       } else {
-        switcher.selectMode(3);
+        switcher.scrollToMode(3);
       }
       return;
     }
@@ -64,26 +67,50 @@ public final class ModeSwitcherController extends AudioDeviceCallback implements
       default:
         throw new RuntimeException(null, null);
     }
-    switcher.selectMode(modeSwitcherButtonAudio);
+    switcher.scrollToMode(modeSwitcherButtonAudio);
   }
 
   @Override
-  public final void b(bhc owner) {}
+  public final void onCreate(LifecycleOwner owner) {}
 
   @Override
-  public final void c() {}
+  public final void onDestroy(LifecycleOwner owner) {}
 
   @Override
-  public final void d() {}
+  public final void onStop(LifecycleOwner owner) {}
 
   @Override
-  public final void e() {}
+  public final void onStart(LifecycleOwner owner) {}
 
   @Override
-  public final void f() {}
+  public final void onResume(LifecycleOwner owner) {}
 
   @Override
-  public final void g() {}
+  public final void onPause(LifecycleOwner owner) {}
+
+  /**
+   * A chip click, with the chip numbers of showState: 1 off, 2 phone microphone, 3 headset
+   * microphone, 4 device media. Turning off is always allowed; the others go through
+   * onDeviceAction first.
+   */
+  public final void onModeSelected(int mode) {
+    switch (mode) {
+      case 1:
+        viewModel.setCharacterState(CharacterState.DEFAULT_OFF);
+        return;
+      case 2:
+      case 3:
+        if (onDeviceAction(mode)) {
+          viewModel.setMicrophoneSource(mode == 2 ? AudioRoute.DEFAULT_PHONE : AudioRoute.HEADSET);
+          viewModel.setCharacterState(CharacterState.ON_MICROPHONE);
+        }
+        return;
+      default:
+        if (onDeviceAction(mode)) {
+          viewModel.setCharacterState(CharacterState.ON_DEVICE_MEDIA);
+        }
+    }
+  }
 
   /**
    * Returns true only when the caller may apply the mode change. The checks run in this order:
@@ -107,8 +134,8 @@ public final class ModeSwitcherController extends AudioDeviceCallback implements
       // Besides showing the reconnect dialog, this forces the state off.
       viewModel.setCharacterState(CharacterState.DEFAULT_OFF);
       return false;
-    } else if (!permissionController.k(context, AppPermissions.getRequiredPermissions())) {
-      permissionController.h(AppPermissions.getRequiredPermissions());
+    } else if (!permissionController.checkPermissions(context, AppPermissions.getRequiredPermissions())) {
+      permissionController.requestPermissions(AppPermissions.getRequiredPermissions());
 
       // The requested option is stored so MicPermissionListener can apply it once permissions are
       // granted. Option 1 maps to DEFAULT_OFF, 2 and 3 to ON_MICROPHONE, and anything else to
@@ -145,14 +172,14 @@ public final class ModeSwitcherController extends AudioDeviceCallback implements
     // switcher may still be null when device callbacks arrive. The headset flag is recomputed from
     // the route manager, not from the added or removed devices.
     if (switcher != null) {
-      switcher.setHeadsetConnected(routeManager.hasWiredOrUsbOutput());
+      switcher.setHintVisible(routeManager.hasWiredOrUsbOutput());
     }
   }
 
   @Override
   public final void onAudioDevicesRemoved(AudioDeviceInfo[] info) {
     if (switcher != null) {
-      switcher.setHeadsetConnected(routeManager.hasWiredOrUsbOutput());
+      switcher.setHintVisible(routeManager.hasWiredOrUsbOutput());
     }
   }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.time.Duration;
 
 import java.util.concurrent.Executors;
@@ -12,12 +15,12 @@ import java.util.function.Supplier;
  * Schedules a task every second while resumed and the status check passes; can publish a
  * config with every level set to zero.
  */
-public final class PeriodicLevelResetter implements ScreenLifecycleObserver {
+public final class PeriodicLevelResetter implements DefaultLifecycleObserver {
 
   private static final Duration initialDelay = Duration.ZERO;
   private static final Duration period = Duration.ofSeconds(1);
 
-  public final ScreenLifecycleOwner state;
+  public final LifecycleOwner state;
   public final AudioSettingsViewModel store;
   public final Supplier timeSource;
   private final ScheduledExecutorService executor;
@@ -32,73 +35,73 @@ public final class PeriodicLevelResetter implements ScreenLifecycleObserver {
     this.store = store;
     this.timeSource = timeSupplier;
     this.executor = exec;
-    owner.lifecycle.addObserver(this);
+    owner.getLifecycle().addObserver(this);
   }
 
   public void resetLevels() {
     // Publish a config with every level set to zero
-    ProtoBuilder builder = AmplifierConfig.DEFAULT_INSTANCE.createBuilder();
+    eva builder = AmplifierConfig.DEFAULT_INSTANCE.n();
     // Each field's bit in bitField is set next to its value, so an explicit 0 stays distinct from
     // an unset field; the builder is made mutable before every write.
-    if (!builder.instance.isMutable()) {
-      builder.makeMutable();
+    if (!builder.b.F()) {
+      builder.n();
     }
-    ProtoMessage message = builder.instance;
+    evf message = builder.b;
     AmplifierConfig config = (AmplifierConfig) message;
     config.bitField |= 1;
     config.bassGain = 0.0F;
-    if (!message.isMutable()) {
-      builder.makeMutable();
+    if (!message.F()) {
+      builder.n();
     }
-    message = builder.instance;
+    message = builder.b;
     config = (AmplifierConfig) message;
     config.bitField |= 2;
     config.trebleGain = 0.0F;
-    if (!message.isMutable()) {
-      builder.makeMutable();
+    if (!message.F()) {
+      builder.n();
     }
-    message = builder.instance;
+    message = builder.b;
     config = (AmplifierConfig) message;
     config.bitField |= 4;
     config.midGain = 0.0F;
-    if (!message.isMutable()) {
-      builder.makeMutable();
+    if (!message.F()) {
+      builder.n();
     }
-    config = (AmplifierConfig) builder.instance;
+    config = (AmplifierConfig) builder.b;
     config.bitField |= 8;
     config.volume = 0.0F;
-    store.setAmplifierConfig((AmplifierConfig) builder.build());
+    store.setAmplifierConfig((AmplifierConfig) builder.k());
   }
 
-  // ── ScreenLifecycleObserver callbacks ─────────────────────────────
+  // ── DefaultLifecycleObserver callbacks ─────────────────────────────
 
   @Override
-  public void onPause() {
+  public void onPause(LifecycleOwner owner) {
     stopPeriodicReset();
   }
 
   @Override
-  public void onStart() {
+  public void onStart(LifecycleOwner owner) {
   }
 
   @Override
-  public void onStop() {
+  public void onStop(LifecycleOwner owner) {
   }
 
   @Override
-  public void onDestroy() {
+  public void onDestroy(LifecycleOwner owner) {
   }
 
   @Override
-  public void onResume() {
+  public void onResume(LifecycleOwner owner) {
     // Scheduling starts only for status 1, but onPause always cancels it.
-    if (store.isStatusIn(new int[] {1})) {
+    if (store.isLastCodeIn(new int[] {1})) {
       startPeriodicReset();
     }
   }
 
   @Override
-  public void onCreate(ScreenLifecycleOwner owner) {
+  public void onCreate(LifecycleOwner owner) {
   }
 
   // ── helpers ───────────────────────────────────────────────────────

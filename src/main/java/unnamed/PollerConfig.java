@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.Supplier;
 
@@ -8,7 +10,7 @@ import java.util.function.Supplier;
  */
 public final class PollerConfig {
 
-  public final ScreenLifecycleOwner state;
+  public final LifecycleOwner state;
   public final AudioSettingsViewModel store;
   public final Supplier timeSource;
   /**
@@ -17,7 +19,7 @@ public final class PollerConfig {
    */
   public ScheduledExecutorService executor;
 
-  public PollerConfig(ScreenLifecycleOwner activity, AudioSettingsViewModel store, Supplier timeSupplier) {
+  public PollerConfig(LifecycleOwner activity, AudioSettingsViewModel store, Supplier timeSupplier) {
     this.state = activity;
     this.store = store;
     this.timeSource = timeSupplier;

@@ -4,10 +4,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.google.common.flogger.GoogleLogger;
+
 /** Utilities for app. */
 public final class SettingsUtil {
-  public static final ebh LOGGER =
-      ebh.k("com/google/android/accessibility/soundamplifier/utils/AppUtils");
+  public static final GoogleLogger LOGGER =
+      GoogleLogger.forInjectedClassName("com/google/android/accessibility/soundamplifier/utils/AppUtils");
   private static final String LAUNCHER_ACTIVITY =
       "com.google.android.accessibility.soundamplifier.LauncherActivity";
 

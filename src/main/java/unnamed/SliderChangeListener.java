@@ -6,7 +6,7 @@ import com.google.android.material.slider.Slider;
  * Writes user slider moves into the audiogram or the noise-reduction gain. The slider's Integer
  * tag chooses the field.
  */
-final class SliderChangeListener implements dtt {
+final class SliderChangeListener implements Slider.OnChangeListener {
     final AudioSettingsView owner;
 
     public SliderChangeListener(AudioSettingsView owner) {
@@ -14,15 +14,15 @@ final class SliderChangeListener implements dtt {
     }
 
     @Override
-    public final void a(Object sliderObj, float value, boolean fromUser) {
+    public final void onValueChange(Slider sliderObj, float value, boolean fromUser) {
         Slider slider = (Slider) sliderObj;
         // Changes not made by the user are dropped, so values pushed into sliders by code never
         // write back to the model.
         if (!fromUser) {
             return;
         }
-        // Tags: 0 is noise-reduction gain, 1 is point 0 frequency, 2 is point 0 gain, 3 is point 1
-        // frequency, 4 is point 1 gain. A missing or non-Integer tag fails here.
+        // Tags: 0 is noise-reduction gain, 1 is point 0 loudness, 2 is point 0 tuning, 3 is point 1
+        // loudness, 4 is point 1 tuning. A missing or non-Integer tag fails here.
         int intValue = ((Integer) slider.getTag()).intValue();
         eva messagebuilder;
         eva pointBuilder;
@@ -42,14 +42,14 @@ final class SliderChangeListener implements dtt {
                 AudiogramPoint newPoint = (AudiogramPoint) pointBuilder.b;
                 AudiogramPoint defaultInstance = AudiogramPoint.DEFAULT_INSTANCE;
                 int bitField = newPoint.bitField;
-                // Bit 1 marks frequency as present. Gain uses bit 2.
+                // Bit 1 marks loudness as present. Tuning uses bit 2.
                 newPoint.bitField = bitField | 1;
                 // Sliders work in percent, so 75 is stored as 0.75. updateLabels converts back
                 // with toPercent.
-                newPoint.frequency = value * 0.01f;
+                newPoint.loudness = value * 0.01f;
                 // The edited point replaces the one at the same index, keeping the list order:
-                // index 0 is right, 1 is left.
-                messagebuilder.am(0, pointBuilder);
+                // index 0 is the left ear, 1 the right.
+                ((Audiogram.Builder) messagebuilder).am(0, pointBuilder);
                 Audiogram newState = (Audiogram) messagebuilder.k();
                 // view.state is updated first, so the next move builds on this edit.
                 view.state = newState;
@@ -70,8 +70,8 @@ final class SliderChangeListener implements dtt {
                 AudiogramPoint defaultInstance = AudiogramPoint.DEFAULT_INSTANCE;
                 int bitField = newPoint.bitField;
                 newPoint.bitField = bitField | 2;
-                newPoint.gain = value * 0.01f;
-                messagebuilder.am(0, pointBuilder);
+                newPoint.tuning = value * 0.01f;
+                ((Audiogram.Builder) messagebuilder).am(0, pointBuilder);
                 Audiogram newState = (Audiogram) messagebuilder.k();
                 view.state = newState;
                 view.viewModel.setAudiogram(newState);
@@ -91,8 +91,8 @@ final class SliderChangeListener implements dtt {
                 AudiogramPoint defaultInstance = AudiogramPoint.DEFAULT_INSTANCE;
                 int bitField = newPoint.bitField;
                 newPoint.bitField = bitField | 1;
-                newPoint.frequency = value * 0.01f;
-                messagebuilder.am(1, pointBuilder);
+                newPoint.loudness = value * 0.01f;
+                ((Audiogram.Builder) messagebuilder).am(1, pointBuilder);
                 Audiogram newState = (Audiogram) messagebuilder.k();
                 view.state = newState;
                 view.viewModel.setAudiogram(newState);
@@ -115,8 +115,8 @@ final class SliderChangeListener implements dtt {
             AudiogramPoint defaultInstance = AudiogramPoint.DEFAULT_INSTANCE;
             int bitField = newPoint.bitField;
             newPoint.bitField = bitField | 2;
-            newPoint.gain = value * 0.01f;
-            messagebuilder.am(1, pointBuilder);
+            newPoint.tuning = value * 0.01f;
+            ((Audiogram.Builder) messagebuilder).am(1, pointBuilder);
             Audiogram newState = (Audiogram) messagebuilder.k();
             view.state = newState;
             view.viewModel.setAudiogram(newState);

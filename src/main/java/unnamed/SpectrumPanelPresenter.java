@@ -3,13 +3,16 @@ package unnamed;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview.SpectrumContainerView;
 
 /**
  * Drives the spectrum view and two overlay views from the character state, and observes the
  * activity lifecycle from construction onward.
  */
-public final class SpectrumPanelPresenter implements ScreenLifecycleObserver {
+public final class SpectrumPanelPresenter implements DefaultLifecycleObserver {
 
   public final LifecycleActivity activity;
   public final AudioSettingsViewModel viewModel;
@@ -24,7 +27,7 @@ public final class SpectrumPanelPresenter implements ScreenLifecycleObserver {
     this.viewModel = store;
     // container, spectrumView, primaryView and secondaryView must be assigned before onStart,
     // because updateForState dereferences them.
-    owner.lifecycle.addObserver(this);
+    owner.getLifecycle().addObserver(this);
   }
 
   public void updateForState(CharacterState state) {
@@ -58,35 +61,35 @@ public final class SpectrumPanelPresenter implements ScreenLifecycleObserver {
     }
   }
 
-  // ── ScreenLifecycleObserver callbacks ─────────────────────────────
+  // ── DefaultLifecycleObserver callbacks ─────────────────────────────
 
   @Override
-  public void onPause() {
+  public void onPause(LifecycleOwner owner) {
   }
 
   @Override
-  public void onStart() {
+  public void onStart(LifecycleOwner owner) {
     CharacterState state = (CharacterState) viewModel.characterState.getValue();
     updateForState(state);
   }
 
   @Override
-  public void onStop() {
+  public void onStop(LifecycleOwner owner) {
     if (spectrumView.isActive()) {
       spectrumView.stopAnimation();
     }
   }
 
   @Override
-  public void onDestroy() {
+  public void onDestroy(LifecycleOwner owner) {
   }
 
   @Override
-  public void onResume() {
+  public void onResume(LifecycleOwner owner) {
   }
 
   @Override
-  public void onCreate(ScreenLifecycleOwner owner) {
+  public void onCreate(LifecycleOwner owner) {
   }
 
   // ── helpers ───────────────────────────────────────────────────────

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.time.Duration;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -10,12 +13,12 @@ import java.util.function.Supplier;
 /**
  * Runs a task every second while the status is 2 and cancels it for status 0, 4, 5 or 6.
  */
-public final class StatusPoller implements ScreenLifecycleObserver {
+public final class StatusPoller implements DefaultLifecycleObserver {
 
   private static final Duration initialDelay = Duration.ZERO;
   private static final Duration period = Duration.ofSeconds(1);
 
-  public final ScreenLifecycleOwner state;
+  public final LifecycleOwner state;
   public final AudioSettingsViewModel store;
   public final Supplier timeSource;
   private final ScheduledExecutorService executor;
@@ -28,7 +31,7 @@ public final class StatusPoller implements ScreenLifecycleObserver {
     // Copied once, so changing config.executor afterwards has no effect here.
     this.executor = config.executor;
 
-    ((ComponentHost) this.state).lifecycle.addObserver(this);
+    this.state.getLifecycle().addObserver(this);
   }
 
   public void handleStatus(int status) {
@@ -69,32 +72,32 @@ public final class StatusPoller implements ScreenLifecycleObserver {
     }
   }
 
-  // ── ScreenLifecycleObserver callbacks ─────────────────────────────
+  // ── DefaultLifecycleObserver callbacks ─────────────────────────────
 
   @Override
-  public void onPause() {
+  public void onPause(LifecycleOwner owner) {
     stopPolling();
   }
 
   @Override
-  public void onStart() {
+  public void onStart(LifecycleOwner owner) {
   }
 
   @Override
-  public void onStop() {
+  public void onStop(LifecycleOwner owner) {
   }
 
   @Override
-  public void onResume() {
+  public void onResume(LifecycleOwner owner) {
     // Unboxing means a null status throws NullPointerException.
-    handleStatus((Integer) store.status.getValue());
+    handleStatus((Integer) store.lastCode.getValue());
   }
 
   @Override
-  public void onDestroy() {
+  public void onDestroy(LifecycleOwner owner) {
   }
 
   @Override
-  public void onCreate(ScreenLifecycleOwner owner) {
+  public void onCreate(LifecycleOwner owner) {
   }
 }

@@ -1,6 +1,5 @@
 package com.google.android.accessibility.soundamplifier.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview.SpectrumContainerView;
 import com.google.android.accessibility.soundamplifier.ui.dialog.ShowAppIconDialogActivity;
@@ -30,9 +30,14 @@ import com.google.android.accessibility.soundamplifier.ui.modeswitcher.ModeSwitc
 import com.google.android.accessibility.soundamplifier.ui.onboarding.ConversationModeOnboardingActivity;
 import com.google.android.accessibility.soundamplifier.ui.onboarding.PromoActivity;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.slider.Slider;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Iterables;
+import com.google.common.io.ByteStreams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,18 +55,14 @@ import unnamed.AudioDeviceInfo2;
 import unnamed.AudioRoute;
 import unnamed.AudioRouteManager;
 import unnamed.AudioSample;
-import unnamed.AudioSettingsPanel;
+import unnamed.AudioSettingsView;
 import unnamed.AudioSettingsViewModel;
-import unnamed.BaseDialogBuilder;
 import unnamed.CameraInfoImpl;
 import unnamed.CameraPipeline;
 import unnamed.CameraPreviewBuilder;
 import unnamed.Callback2;
 import unnamed.CharacterState;
 import unnamed.ClickListener;
-import unnamed.CollectionUtils;
-import unnamed.CompatActionBar;
-import unnamed.CompatDelegate;
 import unnamed.ConfigHolder;
 import unnamed.DebugLog;
 import unnamed.DimPopupWindow;
@@ -71,46 +72,40 @@ import unnamed.FeedbackSession;
 import unnamed.InjectableActivity;
 import unnamed.L2LController;
 import unnamed.LifecycleActivity;
-import unnamed.MessageBuilder;
 import unnamed.ModeSwitcherController;
 import unnamed.PeriodicLevelResetter;
 import unnamed.PlaybackLoopMode;
-import unnamed.PreferenceHelper;
 import unnamed.PreviewUseCase;
 import unnamed.ServiceLocator;
 import unnamed.SettingsLoadRequest;
 import unnamed.SettingsUtil;
 import unnamed.ShareSender;
-import unnamed.SnackbarHelper;
+import unnamed.SoundSettingsPrefs;
 import unnamed.SpectrumPanelPresenter;
-import unnamed.Splitter;
 import unnamed.StartupMetrics;
 import unnamed.StatusPoller;
-import unnamed.StreamUtils;
 import unnamed.SwitchCheckListener;
 import unnamed.TaggedLogger;
 import unnamed.ThreadChecker;
-import unnamed.ToolbarActionBarWrapper;
 import unnamed.ToolbarController;
 import unnamed.UsageLogger;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelProvider;
-import unnamed.WindowActionBar;
+import unnamed.AudioViewModelFactory;
+import unnamed.eva;
 
 public final class SoundAmplifierSettingActivity extends InjectableActivity {
 
     public AudioSettingsViewModel viewModel;
-    public ViewModelFactory viewModelFactory;
+    public AudioViewModelFactory viewModelFactory;
     DimPopupWindow overflowPopupMenu;
     public AppComponent4 dataStore;
     private ToolbarController viewBinder;
     private AudioRouteManager settingsRepository;
-    private AudioSettingsPanel mainViewController;
+    private AudioSettingsView mainViewController;
     private SpectrumPanelPresenter spectrumController;
     private ModeSwitcherController modeSwitcherController;
     L2LController l2lController;
     private CameraInfoImpl optionsMenuDialog;
-    final UsageLogger logger = UsageLogger.INSTANCE;
+    final UsageLogger logger = UsageLogger.instance;
     private final Callback2 eventListener = new Callback2(this);
 
     @Override
@@ -124,7 +119,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         viewModel = (AudioSettingsViewModel) new ViewModelProvider(this, this.viewModelFactory).get(AudioSettingsViewModel.class);
         settingsRepository = new AudioRouteManager(this);
         viewBinder = new ToolbarController(this, viewModel, settingsRepository);
-        mainViewController = new AudioSettingsPanel(this, viewModel);
+        mainViewController = new AudioSettingsView(this, viewModel);
         spectrumController = new SpectrumPanelPresenter(this, viewModel);
         modeSwitcherController = new ModeSwitcherController(this, viewModel, settingsRepository);
         AudioDeviceInfo2 audioDeviceInfo = new AudioDeviceInfo2((Object) this, (byte[]) null);
@@ -146,81 +141,51 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         ToolbarController binder = this.viewBinder;
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(2131362422);
         LifecycleActivity host = binder.activity;
-        // Installs the toolbar as the support action bar.
-        CompatDelegate delegate = (CompatDelegate) host.getCompatDelegate();
-        // Toolbar setup only runs when the delegate's host is an Activity. A theme that already
-        // supplies a window action bar makes this throw IllegalStateException instead of silently
-        // keeping two bars.
-        if (delegate.host instanceof Activity) {
-            CompatActionBar oldActionBar = delegate.peekActionBar();
-            if (oldActionBar instanceof WindowActionBar) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            // The menu inflater is cleared so it is recreated against the new bar's context. The
-            // old bar is destroyed before its slot is replaced.
-            delegate.menuInflater = null;
-            if (oldActionBar != null) {
-                oldActionBar.onDestroy();
-            }
-            delegate.actionBar = null;
-            if (toolbar != null) {
-                ToolbarActionBarWrapper toolbarActionBar = new ToolbarActionBarWrapper(toolbar, delegate.getTitle(), delegate.windowCallback);
-                delegate.actionBar = toolbarActionBar;
-                delegate.windowCallback.actionBarCallback = toolbarActionBar.menuCallback;
-                if (!toolbar.B) {
-                    toolbar.B = true;
-                    toolbar.t();
-                }
-            } else {
-                delegate.windowCallback.actionBarCallback = null;
-            }
-            // The options menu is rebuilt so its items land on the toolbar that was just
-            // installed, or on no bar if the toolbar is null.
-            delegate.invalidateOptionsMenu();
-        }
-        binder.actionBar = host.getCompatActionBar();
-        binder.actionBar.applyDefaultDisplay();
+        // Installs the toolbar as the support action bar. A theme that already supplies a window
+        // action bar makes this throw IllegalStateException instead of silently keeping two bars.
+        host.setSupportActionBar(toolbar);
+        binder.actionBar = host.getSupportActionBar();
         binder.actionBar.setDisplayHomeAsUpEnabled(true);
         String string = host.getString(2131886681);
-        // The title must be set before the text search below, because that search looks for the
-        // title string. If no view matches, the list stays empty and get(0) throws
+        // The navigation description must be set before the search below, because that search
+        // looks for it. If no view matches, the list stays empty and get(0) throws
         // IndexOutOfBoundsException.
-        toolbar.o(string);
+        toolbar.setNavigationContentDescription(string);
         final ArrayList<View> arrayList = new ArrayList<>();
-        // Flag 2 is View.FIND_VIEWS_WITH_TEXT, so matching is on the displayed text, not on
-        // content descriptions.
+        // Flag 2 is View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION, so the match is the navigation
+        // button, which setDisplayHomeAsUpEnabled(true) above created.
         toolbar.findViewsWithText(arrayList, string, 2);
         final View view = arrayList.get(0);
         view.setTag(host.getString(2131886293));
         CharacterState characterState = (CharacterState) binder.viewModel.characterState.getValue();
-        binder.updateToolbar();
-        AudioSettingsPanel panel = mainViewController;
+        binder.refresh();
+        AudioSettingsView panel = mainViewController;
         ViewGroup group = (ViewGroup) findViewById(2131361959);
         panel.contentLayout = (ConstraintLayout) group.findViewById(2131361965);
-        panel.headerSection = (LinearLayout) group.findViewById(2131361977);
-        AmplifierStatusView statusView = panel.statusView;
-        LinearLayout linearLayout = panel.headerSection;
-        statusView.stateText = (TextView) linearLayout.findViewById(2131361968);
-        statusView.stateDetailText = (TextView) linearLayout.findViewById(2131361967);
-        statusView.onButton = (MaterialButton) linearLayout.findViewById(2131361964);
-        statusView.onButton.setOnClickListener(new ClickListener(statusView, 5, null));
-        statusView.offButton = (MaterialButton) linearLayout.findViewById(2131361961);
-        statusView.offButton.setOnClickListener(new ClickListener(statusView, 6, null));
-        statusView.processingButton = (MaterialButton) linearLayout.findViewById(2131361963);
-        statusView.processingButton.setOnClickListener(new ClickListener(statusView, 7, null));
-        statusView.connectingButton = (MaterialButton) linearLayout.findViewById(2131361962);
-        statusView.connectingButton.setOnClickListener(new ClickListener(statusView, 8, null));
+        panel.headerLayout = (LinearLayout) group.findViewById(2131361977);
+        AmplifierStatusView statusView = panel.statusController;
+        LinearLayout linearLayout = panel.headerLayout;
+        statusView.primaryText = (TextView) linearLayout.findViewById(2131361968);
+        statusView.secondaryText = (TextView) linearLayout.findViewById(2131361967);
+        statusView.primaryButton = (MaterialButton) linearLayout.findViewById(2131361964);
+        statusView.primaryButton.setOnClickListener(new ClickListener(statusView, 5, null));
+        statusView.secondaryButton = (MaterialButton) linearLayout.findViewById(2131361961);
+        statusView.secondaryButton.setOnClickListener(new ClickListener(statusView, 6, null));
+        statusView.tertiaryButton = (MaterialButton) linearLayout.findViewById(2131361963);
+        statusView.tertiaryButton.setOnClickListener(new ClickListener(statusView, 7, null));
+        statusView.quaternaryButton = (MaterialButton) linearLayout.findViewById(2131361962);
+        statusView.quaternaryButton.setOnClickListener(new ClickListener(statusView, 8, null));
         AudioSettingsViewModel statusViewModel = statusView.viewModel;
-        statusView.applyCharacterState((CharacterState) statusViewModel.characterState.getValue());
-        statusView.applyEventCode((Integer) statusViewModel.eventCode.getValue());
-        panel.balanceSection = (LinearLayout) group.findViewById(2131361971);
-        panel.balanceSection.setOnClickListener(new ClickListener(panel, 11, null));
-        panel.tintSection = (RelativeLayout) group.findViewById(2131361913);
-        panel.volumeSection = (RelativeLayout) group.findViewById(2131362276);
+        statusView.onStateChanged((CharacterState) statusViewModel.characterState.getValue());
+        statusView.onSecondaryStep((Integer) statusViewModel.lastCode.getValue());
+        panel.hiddenLayout = (LinearLayout) group.findViewById(2131361971);
+        panel.hiddenLayout.setOnClickListener(new ClickListener(panel, 11, null));
+        panel.sidePanel = (RelativeLayout) group.findViewById(2131361913);
+        panel.leftPanel = (RelativeLayout) group.findViewById(2131362276);
         panel.volumeSlider = (Slider) group.findViewById(2131362277);
-        panel.volumeSlider.q();
-        panel.volumeSlider.r();
-        panel.volumeSlider.e(panel.sliderListener);
+        panel.volumeSlider.clearOnChangeListeners();
+        panel.volumeSlider.clearOnSliderTouchListeners();
+        panel.volumeSlider.addOnChangeListener(panel.sliderListener);
         // All five sliders share sliderListener. Their tags 0 to 4 stay distinct: volume 0, left
         // tint 1, left balance 2, right tint 3, right balance 4.
         panel.volumeSlider.setTag(0);
@@ -228,64 +193,62 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         // Labels count as wide when either side label is longer than one character. For example,
         // "L" and "R" give false, while "Left" gives true for both rows.
         boolean wideLabels = (context.getResources().getString(2131886638).length() > 1 || context.getResources().getString(2131886642).length() > 1);
-        panel.leftTintBar = (AudioBalanceSeekBar) group.findViewById(2131361915);
-        panel.leftTintBar.bind(panel.buildRowState(2131886638, false, wideLabels));
-        panel.leftTintSlider = (Slider) panel.leftTintBar.findViewById(2131362315);
-        panel.leftTintSlider.q();
-        panel.leftTintSlider.r();
-        panel.leftTintSlider.e(panel.sliderListener);
-        panel.leftTintSlider.setTag(1);
-        panel.rightTintBar = (AudioBalanceSeekBar) group.findViewById(2131361916);
-        panel.rightTintBar.bind(panel.buildRowState(2131886642, true, wideLabels));
-        panel.rightTintSlider = (Slider) panel.rightTintBar.findViewById(2131362315);
-        panel.rightTintSlider.q();
-        panel.rightTintSlider.r();
-        panel.rightTintSlider.e(panel.sliderListener);
-        panel.rightTintSlider.setTag(3);
-        panel.leftBalanceBar = (AudioBalanceSeekBar) group.findViewById(2131362442);
-        panel.leftBalanceBar.bind(panel.buildTitledRowState(2131886638, false, wideLabels));
-        panel.leftBalanceSlider = (Slider) panel.leftBalanceBar.findViewById(2131362315);
-        panel.leftBalanceSlider.q();
-        panel.leftBalanceSlider.r();
-        panel.leftBalanceSlider.p();
-        panel.leftBalanceSlider.e(panel.sliderListener);
-        panel.leftBalanceSlider.setTag(2);
-        panel.rightBalanceBar = (AudioBalanceSeekBar) group.findViewById(2131362443);
-        panel.rightBalanceBar.bind(panel.buildTitledRowState(2131886642, true, wideLabels));
-        panel.rightBalanceSlider = (Slider) panel.rightBalanceBar.findViewById(2131362315);
-        panel.rightBalanceSlider.q();
-        panel.rightBalanceSlider.r();
-        panel.rightBalanceSlider.p();
-        panel.rightBalanceSlider.e(panel.sliderListener);
-        panel.rightBalanceSlider.setTag(4);
-        panel.muteSwitch = (MaterialSwitch) group.findViewById(2131362278);
-        panel.muteSwitch.setOnCheckedChangeListener(new SwitchCheckListener(panel, 3));
-        panel.noiseReductionSwitch = (MaterialSwitch) group.findViewById(2131361914);
-        panel.noiseReductionSwitch.setOnCheckedChangeListener(new SwitchCheckListener(panel, 4));
-        panel.muteButton = (MaterialButton) group.findViewById(2131362320);
-        panel.muteButton.setOnClickListener(new ClickListener(panel, 12, null));
-        context.getContentResolver().registerContentObserver(Settings.System.getUriFor("master_mono"), false, panel.monoObserver);
+        panel.leftBalanceSeekBar = (AudioBalanceSeekBar) group.findViewById(2131361915);
+        panel.leftBalanceSeekBar.setState(panel.buildRowState(2131886638, false, wideLabels));
+        panel.rightSlider = (Slider) panel.leftBalanceSeekBar.findViewById(2131362315);
+        panel.rightSlider.clearOnChangeListeners();
+        panel.rightSlider.clearOnSliderTouchListeners();
+        panel.rightSlider.addOnChangeListener(panel.sliderListener);
+        panel.rightSlider.setTag(1);
+        panel.rightBalanceSeekBar = (AudioBalanceSeekBar) group.findViewById(2131361916);
+        panel.rightBalanceSeekBar.setState(panel.buildRowState(2131886642, true, wideLabels));
+        panel.leftSlider = (Slider) panel.rightBalanceSeekBar.findViewById(2131362315);
+        panel.leftSlider.clearOnChangeListeners();
+        panel.leftSlider.clearOnSliderTouchListeners();
+        panel.leftSlider.addOnChangeListener(panel.sliderListener);
+        panel.leftSlider.setTag(3);
+        panel.leftGainSeekBar = (AudioBalanceSeekBar) group.findViewById(2131362442);
+        panel.leftGainSeekBar.setState(panel.buildTitledRowState(2131886638, false, wideLabels));
+        panel.rightGainSlider = (Slider) panel.leftGainSeekBar.findViewById(2131362315);
+        panel.rightGainSlider.clearOnChangeListeners();
+        panel.rightGainSlider.clearOnSliderTouchListeners();
+        panel.rightGainSlider.addOnChangeListener(panel.sliderListener);
+        panel.rightGainSlider.setTag(2);
+        panel.rightGainSeekBar = (AudioBalanceSeekBar) group.findViewById(2131362443);
+        panel.rightGainSeekBar.setState(panel.buildTitledRowState(2131886642, true, wideLabels));
+        panel.leftGainSlider = (Slider) panel.rightGainSeekBar.findViewById(2131362315);
+        panel.leftGainSlider.clearOnChangeListeners();
+        panel.leftGainSlider.clearOnSliderTouchListeners();
+        panel.leftGainSlider.addOnChangeListener(panel.sliderListener);
+        panel.leftGainSlider.setTag(4);
+        panel.ampSwitch = (MaterialSwitch) group.findViewById(2131362278);
+        panel.ampSwitch.setOnCheckedChangeListener(new SwitchCheckListener(panel, 3));
+        panel.monoSwitch = (MaterialSwitch) group.findViewById(2131361914);
+        panel.monoSwitch.setOnCheckedChangeListener(new SwitchCheckListener(panel, 4));
+        panel.masterMonoButton = (MaterialButton) group.findViewById(2131362320);
+        panel.masterMonoButton.setOnClickListener(new ClickListener(panel, 12, null));
+        context.getContentResolver().registerContentObserver(Settings.System.getUriFor("master_mono"), false, panel.settingsObserver);
         SpectrumPanelPresenter spectrum = this.spectrumController;
         ViewGroup spectrumGroup = (ViewGroup) findViewById(2131362350);
-        spectrum.playbackContainer = (FrameLayout) findViewById(2131362464);
-        spectrum.spectrumContainer = (SpectrumContainerView) spectrumGroup.findViewById(2131362349);
-        spectrum.spectrumFrame = spectrumGroup.findViewById(2131362351);
-        spectrum.fakeSpectrumFrame = spectrumGroup.findViewById(2131362348);
-        // Both spectrum frames start fully transparent. applyCharacterState on the next line then
+        spectrum.container = (FrameLayout) findViewById(2131362464);
+        spectrum.spectrumView = (SpectrumContainerView) spectrumGroup.findViewById(2131362349);
+        spectrum.primaryView = spectrumGroup.findViewById(2131362351);
+        spectrum.secondaryView = spectrumGroup.findViewById(2131362348);
+        // Both spectrum frames start fully transparent. updateForState on the next line then
         // decides what becomes visible.
-        spectrum.spectrumFrame.setAlpha(0.0f);
-        spectrum.fakeSpectrumFrame.setAlpha(0.0f);
-        spectrum.applyCharacterState((CharacterState) spectrum.viewModel.characterState.getValue());
+        spectrum.primaryView.setAlpha(0.0f);
+        spectrum.secondaryView.setAlpha(0.0f);
+        spectrum.updateForState((CharacterState) spectrum.viewModel.characterState.getValue());
         final ModeSwitcherController modeSwitcher = this.modeSwitcherController;
         ModeSwitcherLayout modeSwitcherLayout = (ModeSwitcherLayout) findViewById(2131362176);
-        modeSwitcher.layout = modeSwitcherLayout;
+        modeSwitcher.switcher = modeSwitcherLayout;
         AudioRouteManager audioRouteManager = modeSwitcher.routeManager;
         boolean routeAvailable = audioRouteManager.isRouteAvailable();
-        modeSwitcher.layout.setRouteAvailable(routeAvailable);
+        modeSwitcher.switcher.setHintVisible(routeAvailable);
         // A missing route forces DEFAULT_PHONE only on a real start. After a configuration change
         // the view model keeps whatever route the user had.
         if (!routeAvailable && !changingConfigurations) {
-            modeSwitcher.viewModel.setAudioRoute(AudioRoute.DEFAULT_PHONE);
+            modeSwitcher.viewModel.setMicrophoneSource(AudioRoute.DEFAULT_PHONE);
         }
         AudioSettingsViewModel viewModel2 = modeSwitcher.viewModel;
         // setVisibility(8) is View.GONE. The shown field is cleared together with it so the
@@ -294,7 +257,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
             modeSwitcherLayout.setVisibility(8);
             modeSwitcherLayout.shown = false;
         }
-        modeSwitcher.applyCharacterState((CharacterState) viewModel2.characterState.getValue());
+        modeSwitcher.showState((CharacterState) viewModel2.characterState.getValue());
         // Listeners are added only after the initial route and state are applied, so the switcher
         // receives no callbacks while it is half set up.
         modeSwitcherLayout.listeners.add(modeSwitcher);
@@ -327,37 +290,37 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         // find the views in place.
         settingsViewModel.characterState.observe(binder2.activity, new DispatchingObserver(binder2, 19));
         settingsViewModel.playState.observe(binder2.activity, new DispatchingObserver(binder2, 20));
-        AudioSettingsPanel panel2 = mainViewController;
+        AudioSettingsView panel2 = mainViewController;
         AudioSettingsViewModel controller = panel2.viewModel;
         controller.characterState.observe(panel2.activity, new DispatchingObserver(panel2, 12));
-        controller.panelState.observe(panel2.activity, new DispatchingObserver(panel2, 13));
-        AmplifierStatusView statusView2 = panel2.statusView;
+        controller.adjustIndependently.observe(panel2.activity, new DispatchingObserver(panel2, 13));
+        AmplifierStatusView statusView2 = panel2.statusController;
         AudioSettingsViewModel settingsViewModel2 = statusView2.viewModel;
         settingsViewModel2.characterState.observe(statusView2.activity, new DispatchingObserver(statusView2, 8));
-        settingsViewModel2.eventCode.observe(statusView2.activity, new DispatchingObserver(statusView2, 9));
-        settingsViewModel2.statusDetails.observe(statusView2.activity, new DispatchingObserver(statusView2, 10));
-        settingsViewModel2.statusAction.observe(statusView2.activity, new DispatchingObserver(statusView2, 11));
+        settingsViewModel2.lastCode.observe(statusView2.activity, new DispatchingObserver(statusView2, 9));
+        settingsViewModel2.busy.observe(statusView2.activity, new DispatchingObserver(statusView2, 10));
+        settingsViewModel2.noiseMode.observe(statusView2.activity, new DispatchingObserver(statusView2, 11));
         L2LController controller2 = this.l2lController;
         AudioSettingsViewModel stepController = controller2.viewModel;
         stepController.characterState.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 15));
-        stepController.eventCode.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 16));
-        stepController.l2lState.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 17));
+        stepController.lastCode.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 16));
+        stepController.lastIndex.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 17));
         PeriodicLevelResetter levelController = controller2.levelResetter;
-        levelController.viewModel.eventCode.observe(levelController.owner, new DispatchingObserver(levelController, 6));
+        levelController.store.lastCode.observe(levelController.state, new DispatchingObserver(levelController, 6));
         StatusPoller statusPoller = controller2.statusPoller;
-        statusPoller.viewModel.eventCode.observe(statusPoller.owner, new DispatchingObserver(statusPoller, 7));
+        statusPoller.store.lastCode.observe(statusPoller.state, new DispatchingObserver(statusPoller, 7));
         ModeSwitcherController switcherController = this.modeSwitcherController;
         AudioSettingsViewModel binder3 = switcherController.viewModel;
         binder3.characterState.observe(switcherController.activity, new DispatchingObserver(switcherController, 18));
         SpectrumPanelPresenter panelPresenter = this.spectrumController;
         AudioSettingsViewModel vmFactory = panelPresenter.viewModel;
         vmFactory.characterState.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 2));
-        vmFactory.spectrumState.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 3));
-        vmFactory.spectrumLevels.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 4));
-        vmFactory.noiseState.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 5));
+        vmFactory.lookingToListen.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 3));
+        vmFactory.dynamicsProcessing.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 4));
+        vmFactory.volumeLevel.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 5));
         // Unlike the observers above, this one isn't bound to the activity lifecycle. It keeps
         // receiving event codes while the activity is stopped.
-        viewModel.eventCode.observeForever(new DispatchingObserver(this, 0));
+        viewModel.lastCode.observeForever(new DispatchingObserver(this, 0));
     }
 
     @Override
