@@ -5,9 +5,13 @@ import android.service.quicksettings.TileService;
 
 import com.google.android.accessibility.soundamplifier.SoundAmplifierTileService;
 
-public class AmplifierTileServiceBase extends TileService implements ezo
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+public class AmplifierTileServiceBase extends TileService implements GeneratedComponentManagerHolder
 {
-    private volatile ezj componentManager;
+    private volatile ServiceComponentManager componentManager;
     private final Object lock;
     private boolean injected;
     
@@ -17,29 +21,29 @@ public class AmplifierTileServiceBase extends TileService implements ezo
     }
     
     @Override
-    public final ezn a() {
+    public final GeneratedComponentManager componentManager() {
         throw null;
     }
     
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ezj(this);
+                    this.componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
     
     @Override
     public void onCreate() {
         if (!this.injected) {
             this.injected = true;
-            final Object component = this.b();
+            final Object component = this.generatedComponent();
             final SoundAmplifierTileService soundAmplifierTileService = (SoundAmplifierTileService)this;
-            soundAmplifierTileService.context = (Context)((ComponentHolder)component).component.applicationContextModule.a_2;
+            soundAmplifierTileService.context = (Context)((ComponentHolder)component).component.appContext;
         }
         super.onCreate();
     }

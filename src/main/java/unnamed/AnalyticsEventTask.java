@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class AnalyticsEventTask implements DeferredAction {
+public final class AnalyticsEventTask implements ProbeCallback {
     private final int mode;
     public final Object owner;
     public final String eventName;
@@ -29,15 +29,15 @@ public final class AnalyticsEventTask implements DeferredAction {
     }
 
     @Override
-    public final void perform() {
+    public final void onProbeSucceeded() {
         // A nonzero mode expects the second constructor's layout and queues a property update.
         // Mode 0 expects the first and logs an event. A mismatch throws ClassCastException.
         if (mode != 0) {
-            MeasurementClient client = ((FirebaseAnalytics) ((EventDispatcher) this.params).owner).a;
-            client.enqueue(new PropertyUpdate(client, (String) this.owner, this.eventName));
+            FirebaseAnalytics client = (FirebaseAnalytics) ((EventDispatcher) this.params).owner;
+            client.setUserProperty((String) this.owner, this.eventName);
         } else {
-            MeasurementClient client = ((FirebaseAnalytics) ((EventDispatcher) owner).owner).a;
-            client.logEvent(null, eventName, (Bundle) params, false);
+            FirebaseAnalytics client = (FirebaseAnalytics) ((EventDispatcher) owner).owner;
+            client.logEvent(eventName, (Bundle) params);
         }
     }
 }

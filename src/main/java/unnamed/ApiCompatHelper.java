@@ -10,7 +10,12 @@ import android.view.InputDevice;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.app.NotificationCompat;
+
+import com.google.common.collect.ImmutableList;
+
 import java.io.Closeable;
+import java.util.function.Supplier;
 
 /**
  * Static helpers for views, resources, notifications and small numeric conversions.
@@ -32,7 +37,7 @@ public final class ApiCompatHelper {
      * resId -1 asks the velocity source instead of resources. resId 0, or a negative pixel size,
      * returns defaultValue.
      */
-    public static int getDimensionOrDefault(Resources resources, int resId, VelocitySource velocitySource, int defaultValue) {
+    public static int getDimensionOrDefault(Resources resources, int resId, Supplier velocitySource, int defaultValue) {
         if (resId != -1) {
             if (resId != 0) {
                 int dimensionPixelSize = resources.getDimensionPixelSize(resId);
@@ -42,7 +47,7 @@ public final class ApiCompatHelper {
             }
             return defaultValue;
         } else {
-            return ((Integer) velocitySource.getFlingVelocity()).intValue();
+            return ((Integer) velocitySource.get()).intValue();
         }
     }
 
@@ -142,12 +147,12 @@ public final class ApiCompatHelper {
     /**
      * Null entries are skipped. The count is read again on every pass.
      */
-    public static void addActions(NotificationBuilder notificationBuilder, ImmutableDeviceList immutableDeviceList) {
+    public static void addActions(NotificationCompat.Builder notificationBuilder, ImmutableList immutableDeviceList) {
         int i = 0;
-        while (i < ((AudioDeviceList) immutableDeviceList).count) {
-            NotificationAction notificationAction = (NotificationAction) immutableDeviceList.get(i);
+        while (i < immutableDeviceList.size()) {
+            NotificationCompat.Action notificationAction = (NotificationCompat.Action) immutableDeviceList.get(i);
             if (notificationAction != null) {
-                notificationBuilder.actions.add(notificationAction);
+                notificationBuilder.addAction(notificationAction);
             }
             i++;
         }
@@ -156,26 +161,26 @@ public final class ApiCompatHelper {
     /**
      * Returns the builder, not the result of build().
      */
-    public static NotificationBuilder buildNotification(Context context, String title, String subText, int number, PendingIntent pendingIntent, String channelId) {
-        NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelId);
-        notificationBuilder.priority = 1;
+    public static NotificationCompat.Builder buildNotification(Context context, String title, String subText, int number, PendingIntent pendingIntent, String channelId) {
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setPriority(1);
         notificationBuilder.setWhen(System.currentTimeMillis());
-        notificationBuilder.autoCancel = true;
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(title);
         notificationBuilder.setSubText(subText);
         notificationBuilder.setSmallIcon(2131230959);
-        notificationBuilder.number = number;
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setColor(number);
+        notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setShowWhen(false);
         notificationBuilder.build();
         return notificationBuilder;
     }
 
-    public static void runInBackground(Context context, ResultListener resultListener) {
+    public static void runInBackground(Context context, ProbeCallback resultListener) {
         // Only the application context is passed, so the task holds no reference to a short-lived
         // context.
-        new BackgroundTask(context.getApplicationContext(), resultListener).execute(new Void[0]);
+        new BackgroundProbeTask(context.getApplicationContext(), resultListener).execute(new Void[0]);
     }
 
     public static final ValueAnimator createFloatAnimator(float start, float end) {

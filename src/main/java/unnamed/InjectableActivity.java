@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 /**
  * Lazily creates the activity's component manager and attaches view-model-held state holders on
  * create.
@@ -9,12 +12,13 @@ import android.os.Bundle;
 public class InjectableActivity extends BaseAppActivity implements ComponentManagerOwner {
     private volatile ActivityComponentManager component;
     private final Object componentLock = new Object();
+    private SavedStateHandleHolder stateHolder;
     public boolean injected = false;
 
     public InjectableActivity() {
         // Registered in the constructor so the callback is in place before the activity gets its
         // context.
-        registerOnContextAvailableListener(new ContextAvailableCallback(this, 3));
+        addOnContextAvailableListener(new ContextAvailableCallback(this, 3));
     }
 
     @Override
@@ -41,36 +45,21 @@ public class InjectableActivity extends BaseAppActivity implements ComponentMana
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityComponentManager manager = this.componentManager();
-        RetainedComponentManager retained = (RetainedComponentManager) manager.retainedManager;
-        manager.stateHolder = ((RetainedComponentViewModel) RetainedComponentManager
-                .getViewModelProvider(retained.viewModelStoreOwner, retained.context)
-                .get(RetainedComponentViewModel.class)).stateHolder;
+        this.stateHolder = manager.getSavedStateHandleHolder();
         // Extras are set only when the holder asks for them, so a holder kept by its view model
         // keeps the extras it got first.
-        if (manager.stateHolder.needsExtras()) {
-            manager.stateHolder.setExtras(((BaseComponentActivity) manager.activity).getCreationExtras());
-        }
-        StateComponentManager stateManager = (StateComponentManager) manager.stateManager;
-        manager.secondaryStateHolder = ((StateComponentViewModel) StateComponentManager
-                .getViewModelProvider(stateManager.viewModelStoreOwner, stateManager.context)
-                .get(StateComponentViewModel.class)).stateHolder;
-        if (manager.secondaryStateHolder.needsExtras()) {
-            manager.secondaryStateHolder.setExtras(((BaseComponentActivity) manager.activity).getCreationExtras());
+        if (this.stateHolder.isInvalid()) {
+            this.stateHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        // A holder is still null when onCreate did not reach the point that sets it.
-        ActivityComponentManager manager = this.componentManager();
-        StateHolder stateHolder = manager.stateHolder;
+        // The holder is still null when onCreate did not reach the point that sets it.
+        SavedStateHandleHolder stateHolder = this.stateHolder;
         if (stateHolder != null) {
             stateHolder.clear();
-        }
-        StateHolder secondaryStateHolder = manager.secondaryStateHolder;
-        if (secondaryStateHolder != null) {
-            secondaryStateHolder.clear();
         }
     }
 }

@@ -6,16 +6,18 @@ import com.google.android.accessibility.soundamplifier.service.SoundAmplifierSer
 
 import java.util.concurrent.Executors;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+
 /**
  * Builds the amplifier once and attaches it to the service before the base onCreate runs.
  */
 public class InjectableAmplifierService extends BaseService implements ComponentManagerOwner {
-   private volatile ComponentManager componentManager;
+   private volatile ServiceComponentManager componentManager;
    private final Object lock = new Object();
    private boolean injected = false;
 
    @Override
-   public final ServiceComponent componentManager() {
+   public final ServiceComponentManager componentManager() {
       throw null;
    }
 
@@ -28,7 +30,7 @@ public class InjectableAmplifierService extends BaseService implements Component
       if (this.componentManager == null) {
          synchronized (this.lock) {
             if (this.componentManager == null) {
-               this.componentManager = new ComponentManager(this);
+               this.componentManager = new ServiceComponentManager(this);
             }
          }
       }
@@ -42,7 +44,7 @@ public class InjectableAmplifierService extends BaseService implements Component
          this.injected = true;
          Object holder = this.generatedComponent();
          SoundAmplifierService service = (SoundAmplifierService) this;
-         Object appContext = ((ComponentHolder) holder).component.appComponent.appContext;
+         Object appContext = ((ComponentHolder) holder).component.appContext;
          ProcessorConfig prc = new ProcessorConfig((Context) appContext);
          prc.enabled = true;
          prc.callback = PlayerStateHolder.createDefaultState();

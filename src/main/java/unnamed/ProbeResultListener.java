@@ -1,17 +1,20 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.usagereporting.OptInOptionsResult;
+
 /** Runs the task's callback when the probe result reports success. */
-public final class ProbeResultListener implements bzc {
+public final class ProbeResultListener implements OnSuccessListener {
     public final BackgroundProbeTask task;
 
     @Override
-    public final void a(Object obj) {
+    public final void onSuccess(Object obj) {
         BackgroundProbeTask backgroundProbeTask = this.task;
-        caa response = (caa) ((cxl) obj).a;
-        cc.D(response.a);
-        // The callback runs only when response.a.a equals 1. Any other value is dropped without
+        OptInOptionsResult response = (OptInOptionsResult) obj;
+        Checks.checkNotNull(response.options);
+        // The callback runs only when the opt-in status equals 1. Any other value is dropped without
         // notice.
-        if (response.a.a == 1) {
+        if (response.options.optInStatus == 1) {
             backgroundProbeTask.callback.onProbeSucceeded();
         }
     }

@@ -1,25 +1,30 @@
 package unnamed;
 
-import java.util.Objects;
-
-/** A provider that returns the wrapped provider as a lazy value. */
-public final class ProviderWrapper implements egg
+/**
+ * Stand-in for the startup-metrics library's provider wrapper (a merged lambda class,
+ * ProviderWrapper(provider, case)): case 3 turns the application's base provider into the
+ * configuration source the library's component takes. The older Hilt generation's copy of Dagger's
+ * ProviderOfLazy that stood under this name is replaced by the dagger runtime.
+ */
+public final class ProviderWrapper implements ValueSource
 {
-    private final egg provider;
+    private final ValueProvider provider;
+    private final int which;
 
-    private ProviderWrapper(egg provider)
+    public ProviderWrapper(ValueProvider provider, int which)
     {
         this.provider = provider;
+        this.which = which;
     }
 
     @Override
-    public final Object a()
+    public final Object get()
     {
-        return ScopedProvider.of(provider);
-    }
-
-    public static egg wrap(egg provider)
-    {
-        return new ProviderWrapper(Objects.requireNonNull(provider));
+        switch (which) {
+            case 3:
+                return provider.get();
+            default:
+                throw new IllegalArgumentException("unknown wrapper " + which);
+        }
     }
 }

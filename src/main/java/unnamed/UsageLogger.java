@@ -9,7 +9,7 @@ import java.util.Set;
 
 public final class UsageLogger {
     public static UsageLogger instance;
-    public static final DurationTracker rateLimiter = new DurationTracker(DurationFactory.of(2L, 60000));
+    public static final DurationTracker MIN_USE_DURATION = new DurationTracker(Math.multiplyExact(2L, 60000));
     public int progress = 1;
     public Stopwatch previousSession;
     public Stopwatch lastSession;
@@ -129,12 +129,12 @@ public final class UsageLogger {
             DurationTracker tracker = new DurationTracker(session, new Stopwatch());
             this.activeSession = null;
             EventDispatcher ed = this.eventLogger;
-            String result = EnrollmentNames.getEnrollmentStatusName(enrollmentResult);
+            String result = ApiCompatHelper.getEnrollmentStatusName(enrollmentResult);
             ed.sendSetting("enrollment_result", result);
 
-            String enrollmentStatusName = EnrollmentNames.getEnrollmentStatusName(enrollmentResult);
+            String enrollmentStatusName = ApiCompatHelper.getEnrollmentStatusName(enrollmentResult);
             Bundle bundle = new Bundle();
-            bundle.putString("duration_seconds", String.valueOf(tracker.elapsed().seconds));
+            bundle.putString("duration_seconds", String.valueOf(tracker.elapsed().getSeconds()));
             bundle.putString("enrollment_result", enrollmentStatusName);
             ed.sendEvent("enrollment", bundle);
         }

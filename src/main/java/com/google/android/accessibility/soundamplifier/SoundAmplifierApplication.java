@@ -6,31 +6,33 @@ import android.content.Context;
 import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.AppComponent;
+import com.google.android.material.color.DynamicColors;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.flogger.GoogleLogger;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import unnamed.PrimesComponent;
 import unnamed.AppComponents;
 import unnamed.AppDoctor;
 import unnamed.AppGraph;
-import unnamed.AppLogger;
 import unnamed.AppSingletons;
 import unnamed.AppSingletonsCallbacks;
 import unnamed.AppSingletonsTask;
 import unnamed.Checks;
 import unnamed.ComponentDefaults;
-import unnamed.ComponentHolder;
+import unnamed.PrimesHolder;
 import unnamed.ComponentKey;
 import unnamed.DoctorBuilder;
 import unnamed.DoctorConfig;
-import unnamed.EmptyMaybe;
+import unnamed.AbsentOptional;
 import unnamed.Fix;
 import unnamed.FixKey;
 import unnamed.FixOutcome;
 import unnamed.FixTask;
-import unnamed.FrozenMap;
-import unnamed.FrozenSet;
 import unnamed.IndexedProvider;
-import unnamed.ListenableTask;
 import unnamed.MainThread;
-import unnamed.Maybe;
+import unnamed.Optional2;
 import unnamed.OptionsBuilder;
 import unnamed.Pools;
 import unnamed.ProviderWrapper;
@@ -41,8 +43,6 @@ import unnamed.SoundAmplifierAppBase;
 import unnamed.Stage;
 import unnamed.StartupOptions;
 import unnamed.StartupSettings;
-import unnamed.ThemeLifecycleCallbacks;
-import unnamed.ThemeSupport;
 import unnamed.UsageLogger;
 import unnamed.ValueProvider;
 import unnamed.ValueSource;
@@ -54,8 +54,8 @@ public class SoundAmplifierApplication extends SoundAmplifierAppBase {
    * Log site for this class; the same class path is repeated in the log call at the end of
    * checkAppDoctor.
    */
-  private static final AppLogger logger =
-      AppLogger.forClassName(
+  private static final GoogleLogger logger =
+      GoogleLogger.forInjectedClassName(
           "com/google/android/accessibility/soundamplifier/SoundAmplifierApplication");
 
   static {
@@ -80,58 +80,58 @@ public class SoundAmplifierApplication extends SoundAmplifierAppBase {
     }
 
     // Builds the application component from the startup options.
-    ComponentHolder componentHolder = AppComponents.holder;
+    PrimesHolder componentHolder = AppComponents.holder;
     ValueProvider optionsProvider = new IndexedProvider(this, 2);
     StartupSettings startupSettings = StartupSettings.newBuilder().build();
     ComponentKey componentKey = ComponentDefaults.key;
-    EmptyMaybe absent = EmptyMaybe.INSTANCE;
+    AbsentOptional absent = AbsentOptional.ABSENT;
     // The startup options come from the indexed provider. The base provider is wrapped before it
     // goes into the graph.
     StartupOptions options = (StartupOptions) optionsProvider.get();
     ValueProvider baseProvider = options.baseProvider;
     ProviderWrapper wrappedProvider = new ProviderWrapper(baseProvider, 3);
-    Maybe secondOption = options.secondOption;
-    Maybe firstOption = options.firstOption;
-    Maybe thirdOption = options.thirdOption;
-    Maybe fourthOption = options.fourthOption;
-    Maybe fifthOption = options.fifthOption;
-    Maybe sixthOption = options.sixthOption;
-    Maybe seventhOption = options.seventhOption;
-    Maybe eighthOption = options.eighthOption;
-    Maybe ninthOption = options.ninthOption;
-    Maybe eleventhOption = options.eleventhOption;
-    Maybe twelfthOption = options.twelfthOption;
-    Maybe thirteenthOption = options.thirteenthOption;
-    Maybe fourteenthOption = options.fourteenthOption;
-    Maybe tenthOption = options.tenthOption;
-    Maybe settingsOption = Maybe.of(startupSettings);
+    Optional2 secondOption = options.secondOption;
+    Optional2 firstOption = options.firstOption;
+    Optional2 thirdOption = options.thirdOption;
+    Optional2 fourthOption = options.fourthOption;
+    Optional2 fifthOption = options.fifthOption;
+    Optional2 sixthOption = options.sixthOption;
+    Optional2 seventhOption = options.seventhOption;
+    Optional2 eighthOption = options.eighthOption;
+    Optional2 ninthOption = options.ninthOption;
+    Optional2 eleventhOption = options.eleventhOption;
+    Optional2 twelfthOption = options.twelfthOption;
+    Optional2 thirteenthOption = options.thirteenthOption;
+    Optional2 fourteenthOption = options.fourteenthOption;
+    Optional2 tenthOption = options.tenthOption;
+    Optional2 settingsOption = Optional2.of(startupSettings);
     // Each value is checked before the graph is built. The checks and the AppGraph arguments
     // follow the same order, which is not numeric: fifth comes before fourth, tenth after
     // fourteenth, and absent fills the second, sixteenth and nineteenth option slots.
     Checks.requireBuilderValue(this, Context.class);
     Checks.requireBuilderValue(wrappedProvider, ValueSource.class);
-    Checks.requireBuilderValue(secondOption, Maybe.class);
-    Checks.requireBuilderValue(absent, Maybe.class);
-    Checks.requireBuilderValue(firstOption, Maybe.class);
-    Checks.requireBuilderValue(thirdOption, Maybe.class);
-    Checks.requireBuilderValue(fifthOption, Maybe.class);
-    Checks.requireBuilderValue(fourthOption, Maybe.class);
-    Checks.requireBuilderValue(sixthOption, Maybe.class);
-    Checks.requireBuilderValue(seventhOption, Maybe.class);
-    Checks.requireBuilderValue(eighthOption, Maybe.class);
-    Checks.requireBuilderValue(ninthOption, Maybe.class);
-    Checks.requireBuilderValue(eleventhOption, Maybe.class);
-    Checks.requireBuilderValue(twelfthOption, Maybe.class);
-    Checks.requireBuilderValue(thirteenthOption, Maybe.class);
-    Checks.requireBuilderValue(fourteenthOption, Maybe.class);
-    Checks.requireBuilderValue(absent, Maybe.class);
-    Checks.requireBuilderValue(tenthOption, Maybe.class);
-    Checks.requireBuilderValue(settingsOption, Maybe.class);
-    Checks.requireBuilderValue(absent, Maybe.class);
+    Checks.requireBuilderValue(secondOption, Optional2.class);
+    Checks.requireBuilderValue(absent, Optional2.class);
+    Checks.requireBuilderValue(firstOption, Optional2.class);
+    Checks.requireBuilderValue(thirdOption, Optional2.class);
+    Checks.requireBuilderValue(fifthOption, Optional2.class);
+    Checks.requireBuilderValue(fourthOption, Optional2.class);
+    Checks.requireBuilderValue(sixthOption, Optional2.class);
+    Checks.requireBuilderValue(seventhOption, Optional2.class);
+    Checks.requireBuilderValue(eighthOption, Optional2.class);
+    Checks.requireBuilderValue(ninthOption, Optional2.class);
+    Checks.requireBuilderValue(eleventhOption, Optional2.class);
+    Checks.requireBuilderValue(twelfthOption, Optional2.class);
+    Checks.requireBuilderValue(thirteenthOption, Optional2.class);
+    Checks.requireBuilderValue(fourteenthOption, Optional2.class);
+    Checks.requireBuilderValue(absent, Optional2.class);
+    Checks.requireBuilderValue(tenthOption, Optional2.class);
+    Checks.requireBuilderValue(settingsOption, Optional2.class);
+    Checks.requireBuilderValue(absent, Optional2.class);
     // The component is stored in the holder first. Then its initializer runs initialize and then
     // start, in that order.
     componentHolder.component =
-        AppComponent.create(
+        PrimesComponent.create(
             new AppGraph(
                 this,
                 wrappedProvider,
@@ -153,13 +153,13 @@ public class SoundAmplifierApplication extends SoundAmplifierAppBase {
                 tenthOption,
                 settingsOption,
                 absent));
-    ((AppComponent) componentHolder.component).initializer.initialize();
-    ((AppComponent) componentHolder.component).initializer.start();
+    ((PrimesComponent) componentHolder.component).initializer.initialize();
+    ((PrimesComponent) componentHolder.component).initializer.start();
 
     // Logging and theming are set up only after the component has started.
     UsageLogger.init(getApplicationContext());
-    int[] themeAttributes = ThemeSupport.ATTRIBUTES;
-    registerActivityLifecycleCallbacks(new ThemeLifecycleCallbacks());
+    int[] themeAttributes = {com.google.android.material.R.attr.dynamicColorThemeOverlay};
+    DynamicColors.applyToActivitiesIfAvailable(this);
 
     // The doctor check runs last in onCreate.
     checkAppDoctor(this);
@@ -173,7 +173,7 @@ public class SoundAmplifierApplication extends SoundAmplifierAppBase {
     AppDoctor appDoctor = new DoctorBuilder((char[]) null).buildDoctor();
     Stage stage = Stage.STARTUP;
     boolean fixesPending = appDoctor.hasPendingFixes(application, stage);
-    FrozenSet activeStages = (FrozenSet) appDoctor.tasks;
+    ImmutableSet activeStages = (ImmutableSet) appDoctor.tasks;
     // With no tasks, nothing runs, and the message is logged only when fixes are pending.
     if (activeStages.isEmpty()) {
       if (!fixesPending) {
@@ -186,9 +186,9 @@ public class SoundAmplifierApplication extends SoundAmplifierAppBase {
       optionBuilder.config = (DoctorConfig) appDoctor.config;
       RunOptions options = optionBuilder.build();
 
-      FrozenMap fixClasses = appDoctor.fixClasses();
+      ImmutableMap fixClasses = appDoctor.fixClasses();
       DoctorBuilder transformOnlyBuilder = new DoctorBuilder((RunnerCallback) null);
-      Iterator iterator = activeStages.iterate();
+      Iterator iterator = activeStages.iterator();
       while (iterator.hasNext()) {
         FixKey key = (FixKey) iterator.next();
         // A key with no fix class is reported and skipped. Later keys still run.
@@ -197,7 +197,7 @@ public class SoundAmplifierApplication extends SoundAmplifierAppBase {
           continue;
         }
         // A class that cannot be instantiated is reported as unavailable and skipped.
-        Maybe optional = AppDoctor.instantiate((Class) fixClasses.get(key));
+        Optional2 optional = AppDoctor.instantiate((Class) fixClasses.get(key));
         if (!optional.isPresent()) {
           appDoctor.reportUnavailable(options.context, key, options.stage);
           continue;
@@ -216,7 +216,7 @@ public class SoundAmplifierApplication extends SoundAmplifierAppBase {
       // continues.
       RunResult tx = transformOnlyBuilder.run(options);
       try {
-        ((ListenableTask) tx.future).get();
+        ((ListenableFuture) tx.future).get();
       } catch (ExecutionException | InterruptedException | RuntimeException ex) {
         appDoctor.reportFailure(application, FixOutcome.FAILED, Stage.STARTUP);
       }
@@ -227,7 +227,7 @@ public class SoundAmplifierApplication extends SoundAmplifierAppBase {
       }
     }
     logger
-        .entry()
+        .atInfo()
         .withInjectedLogSite(
             "com/google/android/accessibility/soundamplifier/SoundAmplifierApplication",
             "checkAppDoctor",

@@ -1,0 +1,6 @@
+// Stand-in for the app-doctor library's run stage: when the doctor runs its fixes.
+package unnamed;
+
+public enum Stage {
+  STARTUP
+}
