@@ -9,7 +9,10 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.AudioEngine;
+import com.google.android.accessibility.soundamplifier.audio.wrapper.AudioDeviceInfoWrapper;
 import com.google.android.accessibility.soundamplifier.ui.dialog.FailedMicRequestDialogActivity;
 
 import java.util.Objects;
@@ -41,7 +44,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
     private final PlayerStateHolder audioEffects;
     private final VolumeListener engineHandle;
     /**
-     * Starts at 2. setDspFeature sets 3 or 2 and stores the value minus one in
+     * Starts at 2. sendDebugCommand sets 3 or 2 and stores the value minus one in
      * ProcessorSettings.processingMode, e.g. 3 is stored as 2.
      */
     private int processingMode = 2;
@@ -155,9 +158,9 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
         }
         // audioStream was just set to null, so a focus controller is always built here.
         if (this.audioStream == null) {
-            FocusControllerBuilder builderr = new FocusControllerBuilder(null);
-            builderr.controller = this;
-            builderr.router = this.deviceRouter;
+            AudioFocusConfig builderr = new AudioFocusConfig(null);
+            builderr.focusCallback = this;
+            builderr.routeManager = this.deviceRouter;
             builderr.resumeCallback = this;
             this.audioStream = new AudioFocusController(builderr);
         }
@@ -358,14 +361,14 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
         // audioSource is stored before the lookup below, so it changes even when the method
         // returns early with the old device ids.
         this.audioSource = route;
-        AudioDeviceInfo2 firstDevice = this.deviceRouter.getFirstWiredInput();
+        AudioDeviceInfoWrapper firstDevice = this.deviceRouter.getFirstWiredInput();
         int deviceId = -1;
 
         if (firstDevice == null) {
             DebugLog.warn(TAG, "updateAudioSource failed to find wired device");
             return;
         }
-        DspFeature feature = DspFeature.USE_FREQUENCY_DOMAIN_DPE;
+        AudioFeature feature = AudioFeature.USE_FREQUENCY_DOMAIN_DPE;
         switch (route.ordinal()) {
             case 0: {
                 // deviceId stays -1 unless this list holds a device of type 15; the first one
@@ -379,10 +382,10 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
                 }
                 Iterator iterator = outputs.iterator();
 
-                AudioDeviceInfo2 direction = null;
+                AudioDeviceInfoWrapper direction = null;
                 while (true) {
                     if (iterator.hasNext()) {
-                        AudioDeviceInfo2 microphone = (AudioDeviceInfo2) iterator.next();
+                        AudioDeviceInfoWrapper microphone = (AudioDeviceInfoWrapper) iterator.next();
                         if (microphone.getType() != 15) continue;
                         direction = microphone;
                         break;
@@ -390,19 +393,19 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
                         break;
                     }
                 }
-                AudioDeviceInfo2 wiredInfo = direction;
+                AudioDeviceInfoWrapper wiredInfo = direction;
 
                 if (wiredInfo != null) deviceId = wiredInfo.getId();
                 break;
             }
             case 1: {
                 List outputs = this.deviceRouter.getWiredOutputs();
-                int size = ((eaj) outputs).c;
+                int size = outputs.size();
 
                 // Matches the wired input by both address and type. deviceId stays -1 if nothing
                 // matches, and route ordinals other than 0 and 1 also leave -1.
                 for (int index = 0; index < size; index++) {
-                    AudioDeviceInfo2 output = (AudioDeviceInfo2) outputs.get(index);
+                    AudioDeviceInfoWrapper output = (AudioDeviceInfoWrapper) outputs.get(index);
                     if (output.getAddress().equals(firstDevice.getAddress()) && output.getType() == firstDevice.getType()) {
                         deviceId = output.getId();
                         break;
@@ -492,37 +495,37 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
     }
 
     @Override
-    public final void muteInput() {
+    public final void onDuck() {
         this.audioEffects.setMuted(true);
     }
 
     @Override
-    public final void notifyInputAvailable() {
+    public final void onResume() {
         // Listeners hear of input only while the router reports wired inputs. The feedback
         // listener is notified before the UI.
         AudioRouteManager deviceRouter = this.deviceRouter;
         boolean hasOutputs = deviceRouter != null && deviceRouter.hasWiredInputs();
         if (hasOutputs) {
-            FeedbackListener feedback = (FeedbackListener) this.feedbackListener.get();
+            PlayerCallback feedback = (PlayerCallback) this.feedbackListener.get();
             if (feedback != null) {
                 feedback.onInputAvailable();
             }
             PlayerListener ui = (PlayerListener) this.uiListener.get();
             if (ui != null) {
-                ui.onInputAvailable();
+                ui.onStarted();
             }
         }
     }
 
     @Override
-    public final void unmuteInput() {
+    public final void onUnduck() {
         this.audioEffects.setMuted(false);
     }
 
     @Override
-    public final void notifyStopped() {
+    public final void onPause() {
         // The feedback listener is told first, then the UI through notifyUiChanged.
-        FeedbackListener feedback = (FeedbackListener) this.feedbackListener.get();
+        PlayerCallback feedback = (PlayerCallback) this.feedbackListener.get();
         if (feedback != null) {
             feedback.onStopped();
         }
@@ -531,16 +534,16 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
     }
 
     @Override
-    public final void onFocusResume() {
-        // Forwards only while nestedListener still holds a callback. After clearNestedListener the
+    public final void onFocusChanged() {
+        // Forwards only while nestedListener still holds a callback. After refreshPhoneCallState the
         // call is dropped.
         if (this.nestedListener.get() != null) {
-            ((FocusResumeCallback) this.nestedListener.get()).onFocusResume();
+            ((FocusResumeCallback) this.nestedListener.get()).onFocusChanged();
         }
     }
 
     @Override
-    public final SoundProfile getAndResetFeedbackLog() {
+    public final SoundProfile getFeedbackLog() {
         AudioEngine engine = this.audioEngine;
         if (!engine.started) {
             Log.w("AudioEngine", "GetAndResetFeedbackLog called prior to engine initialization!");
@@ -585,12 +588,12 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
     }
 
     @Override
-    public final PlayerViewHost getPlayerViewHost() {
+    public final PlayerViewHost getAnalyzer() {
         return this.configProvider;
     }
 
     @Override
-    public final void destroy() {
+    public final void release() {
         this.audioStream.reset();
         EngineWrapper audioAdapter = (EngineWrapper) this.engineHandle;
         audioAdapter.active = false;
@@ -600,7 +603,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
     }
 
     @Override
-    public final void setDspFeature(DspFeature feature) {
+    public final void sendDebugCommand(AudioFeature feature) {
         ProcessorSettings processor = this.processorState.processorSettings;
         // A result of 0 is treated as 1, so an unset mode and mode 1 compare equal below.
         int mode = StringUtil.numberOf((processor == null ? ProcessorSettings.DEFAULT_INSTANCE : processor).mode);
@@ -608,7 +611,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
             mode = 1;
         }
 
-        DspFeature defaultFeature = DspFeature.USE_FREQUENCY_DOMAIN_DPE;
+        AudioFeature defaultFeature = AudioFeature.USE_FREQUENCY_DOMAIN_DPE;
         int newProcessingMode = 0;
         int configuration = 0;
         boolean isProcessorChanged = false;
@@ -658,7 +661,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
             if (gains == null) {
                 gains = GainSettings.DEFAULT_INSTANCE;
             }
-            this.configProvider = EngineFactory.create(this.context, this.audioEngine, configuration, gains.gain);
+            this.configProvider = EngineProcessors.create(this.context, this.audioEngine, configuration, gains.gain);
             this.configProvider.addCallback(this.processorListener);
             isProcessorChanged = true;
         }
@@ -750,26 +753,26 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
     }
 
     @Override
-    public final void setFeedbackListener(FeedbackListener listener) {
+    public final void setAudioFocusChangedCallback(PlayerCallback listener) {
         this.feedbackListener = new WeakReference<>(listener);
     }
 
     @Override
-    public final void setPlayerListener(PlayerListener listener) {
+    public final void setListener(PlayerListener listener) {
         this.uiListener = new WeakReference<>(listener);
     }
 
     @Override
-    public final void updateState(boolean muted, Audiogram audiogram) {
+    public final void setDynamicsProcessing(boolean muted, Audiogram audiogram) {
         this.audioEffects.updateState(muted, audiogram);
     }
 
     @Override
-    public final void setAudioRoute(AudioRoute route) {
+    public final void setMicrophoneType(AudioRoute route) {
         if (!this.deviceRouter.isWiredOrUsbOutput()) {
             route = AudioRoute.DEFAULT_PHONE;
         } else if (!this.deviceRouter.isFirstDeviceBluetooth()) {
-            AudioDeviceInfo2 wiredInfo = this.deviceRouter.getFirstWiredInput();
+            AudioDeviceInfoWrapper wiredInfo = this.deviceRouter.getFirstWiredInput();
             if (wiredInfo != null && wiredInfo.getType() == 26) {
                 route = AudioRoute.DEFAULT_PHONE;
             }
@@ -784,12 +787,12 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
             if (audioEngine.started) {
                 audioEngine.stop();
                 int startResult = this.startEngine();
-                // Mute and audiogram from settings.config are pushed again only after a successful
+                // The boost flag and audiogram from settings.config are pushed again only after a successful
                 // restart.
                 if (startResult == 0) {
                     PlayerStateHolder engine = this.audioEffects;
                     ProcessorConfig processConfig = this.settings.config;
-                    boolean isMuted = (processConfig == null ? ProcessorConfig.DEFAULT_INSTANCE : processConfig).muted;
+                    boolean isMuted = (processConfig == null ? ProcessorConfig.DEFAULT_INSTANCE : processConfig).dynamicsProcessing;
                     ProcessorConfig processorConfig = this.settings.config;
                     Audiogram parameters = (processorConfig == null ? ProcessorConfig.DEFAULT_INSTANCE : processorConfig).audiogram;
                     engine.updateState(isMuted, parameters == null ? Audiogram.DEFAULT_INSTANCE : parameters);
@@ -804,7 +807,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
     }
 
     @Override
-    public final void setEnabled(boolean enabled) {
+    public final void setNoiseReductionEnabled(boolean enabled) {
         evf profile = this.settings;
         eva profileBuilder = (eva) profile.a(5, null);
         profileBuilder.p(profile);
@@ -837,7 +840,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
     }
 
     @Override
-    public final void updateAudioSample(PlaybackLoopMode channels, String deviceName) {
+    public final void playAudioFile(PlaybackLoopMode channels, String deviceName) {
         evf settings = this.settings;
 
         eva settingsBuilder = (eva) settings.a(5, null);
@@ -852,14 +855,14 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
         AudioSample sample = (AudioSample) sampleInstance;
         deviceName.getClass();
         sample.bitField |= 1;
-        sample.label = deviceName;
+        sample.path = deviceName;
 
         if (!sampleInstance.F()) {
             sampleBuilder.n();
         }
 
         sample = (AudioSample) sampleBuilder.b;
-        sample.channels = channels.number;
+        sample.loopMode = channels.number;
         sample.bitField |= 8;
         AudioSample track = (AudioSample) sampleBuilder.k();
 
@@ -919,7 +922,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
                     // register again.
                     if (routeManager.isFirstDeviceBluetooth() && this.volumeReceiver == null) {
                         VolumeChangeReceiver receiver = this.volumeReceiver = new VolumeChangeReceiver(routeManager);
-                        ReceiverRegistrar.register(this.context, receiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), 4);
+                        ContextCompat.registerReceiver(this.context, receiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), 4);
                     }
                     requested = true;
                 }
@@ -939,7 +942,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
         if (status == 0) {
             PlayerStateHolder engine = this.audioEffects;
             ProcessorConfig processConfig = this.settings.config;
-            boolean isMuted = (processConfig == null ? ProcessorConfig.DEFAULT_INSTANCE : processConfig).muted;
+            boolean isMuted = (processConfig == null ? ProcessorConfig.DEFAULT_INSTANCE : processConfig).dynamicsProcessing;
             ProcessorConfig processorConfig = this.settings.config;
             Audiogram parameters = (processorConfig == null ? ProcessorConfig.DEFAULT_INSTANCE : processorConfig).audiogram;
 
@@ -962,7 +965,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
         }
 
         // Resets audioSample to DEFAULT_STOP with an empty label before the engine stops.
-        this.updateAudioSample(PlaybackLoopMode.DEFAULT_STOP, "");
+        this.playAudioFile(PlaybackLoopMode.DEFAULT_STOP, "");
         this.audioEngine.stop();
         VolumeChangeReceiver receiver = this.volumeReceiver;
 
@@ -975,7 +978,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
     }
 
     @Override
-    public final void clearNestedListener() {
+    public final void refreshPhoneCallState() {
         this.nestedListener = new WeakReference<>(null);
     }
 

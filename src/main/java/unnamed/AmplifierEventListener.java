@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
 
 /**
- * Only d does any work; the other callbacks are empty.
+ * Only onEffectsChanged does any work; the other callbacks are empty.
  */
 public final class AmplifierEventListener implements PlayerListener {
     final SoundAmplifierService service;
@@ -13,19 +13,19 @@ public final class AmplifierEventListener implements PlayerListener {
     }
 
     @Override
-    public final void a() {
+    public final void onStarted() {
     }
 
     @Override
-    public final void b() {
+    public final void onStopped() {
     }
 
     @Override
-    public final void c(AudioRoute route) {
+    public final void onAudioRouteChanged(AudioRoute route) {
     }
 
     @Override
-    public final void d(EffectList effectList) {
+    public final void onEffectsChanged(EffectList effectList) {
         // Each effect overwrites lastIndex, so only the last one in the list remains. An empty
         // list leaves it unchanged. This needs the controller set in onServiceConnected, with its
         // session.
@@ -35,6 +35,6 @@ public final class AmplifierEventListener implements PlayerListener {
     }
 
     @Override
-    public final void e() {
+    public final void onReleased() {
     }
 }

@@ -14,13 +14,13 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
     private boolean resumeOnGain;
     private boolean wasDucked;
 
-    public AudioFocusController(ObjectTriple wiring) {
+    public AudioFocusController(AudioFocusConfig wiring) {
         this.focusState = 0;
         this.resumeOnGain = false;
         this.wasDucked = false;
-        this.callbacks = (AudioFocusCallback) wiring.first;
-        this.focusOwner = (AudioRouteManager) wiring.third;
-        this.listener = (FocusResumeCallback) wiring.second;
+        this.callbacks = wiring.focusCallback;
+        this.focusOwner = wiring.routeManager;
+        this.listener = wiring.resumeCallback;
         AudioAttributes.Builder builder = new AudioAttributes.Builder()
                 .setUsage(1)
                 .setContentType(2)

@@ -6,75 +6,79 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
 
+import com.google.android.accessibility.soundamplifier.audio.wrapper.AudioDeviceInfoWrapper;
+import com.google.common.collect.ImmutableList;
+
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Wraps AudioManager to list devices as CompatHolder entries and to answer routing questions.
+ * Wraps AudioManager to list devices as AudioDeviceInfoWrapper entries and to answer routing
+ * questions.
  * Device types are AudioDeviceInfo constants.
  */
 public final class AudioRouteManager {
-    public static final Comparator DEVICE_ORDER = DeviceComparators.DEFAULT_ORDER;
+    public static final Comparator DEVICE_COMPARATOR = Comparator.comparingInt(AudioDeviceInfoWrapper::getId);
     public final AudioManager audioManager;
     public final Context context;
-    private final ReadOnlyList getPreferredInputDevices() {
-        List list = listDevices(1);
-        ReadOnlyListBuilder builder = ReadOnlyList.builder();
-        int count = ((ArrayReadOnlyList)list).count;
+    private final ImmutableList getPreferredInputDevices() {
+        List list = getDevices(1);
+        ImmutableList.Builder builder = ImmutableList.builder();
+        int count = list.size();
         for(int i = 0; i < count; i++) {
-            CompatHolder device = (CompatHolder)list.get(i);
-            if(AudioRouteManager.isInputDeviceType(device.getDeviceType())) {
+            AudioDeviceInfoWrapper device = (AudioDeviceInfoWrapper)list.get(i);
+            if(AudioRouteManager.isUsbType(device.getType())) {
                 builder.add(device);
             }
         }
-        ReadOnlyList devices = builder.build();
+        ImmutableList devices = builder.build();
         return devices;
     }
-    private final ReadOnlyList getPreferredOutputDevices() {
-        List list = listDevices(2);
-        ReadOnlyListBuilder builder = ReadOnlyList.builder();
-        int count = ((ArrayReadOnlyList)list).count;
+    private final ImmutableList getPreferredOutputDevices() {
+        List list = getDevices(2);
+        ImmutableList.Builder builder = ImmutableList.builder();
+        int count = list.size();
         for(int i = 0; i < count; i++) {
-            CompatHolder device = (CompatHolder)list.get(i);
-            if(AudioRouteManager.isInputDeviceType(device.getDeviceType())) {
+            AudioDeviceInfoWrapper device = (AudioDeviceInfoWrapper)list.get(i);
+            if(AudioRouteManager.isUsbType(device.getType())) {
                 builder.add(device);
             }
         }
-        ReadOnlyList devices = builder.build();
+        ImmutableList devices = builder.build();
         return devices;
     }
-    private final ReadOnlyList getActiveInputDevices() {
-        List list = listDevices(1);
-        ReadOnlyListBuilder builder = ReadOnlyList.builder();
-        int count = ((ArrayReadOnlyList)list).count;
+    private final ImmutableList getActiveInputDevices() {
+        List list = getDevices(1);
+        ImmutableList.Builder builder = ImmutableList.builder();
+        int count = list.size();
         for(int i = 0; i < count; i++) {
-            CompatHolder device = (CompatHolder)list.get(i);
-            if(AudioRouteManager.isOutputDeviceType(device.getDeviceType())) {
+            AudioDeviceInfoWrapper device = (AudioDeviceInfoWrapper)list.get(i);
+            if(AudioRouteManager.isWiredType(device.getType())) {
                 builder.add(device);
             }
         }
-        ReadOnlyList devices = builder.build();
+        ImmutableList devices = builder.build();
         return devices;
     }
-    private final ReadOnlyList getActiveOutputDevices() {
-        List list = listDevices(2);
-        ReadOnlyListBuilder builder = ReadOnlyList.builder();
-        int count = ((ArrayReadOnlyList)list).count;
+    private final ImmutableList getActiveOutputDevices() {
+        List list = getDevices(2);
+        ImmutableList.Builder builder = ImmutableList.builder();
+        int count = list.size();
         for(int i = 0; i < count; i++) {
-            CompatHolder device = (CompatHolder)list.get(i);
-            if(AudioRouteManager.isOutputDeviceType(device.getDeviceType())) {
+            AudioDeviceInfoWrapper device = (AudioDeviceInfoWrapper)list.get(i);
+            if(AudioRouteManager.isWiredType(device.getType())) {
                 builder.add(device);
             }
         }
-        ReadOnlyList devices = builder.build();
+        ImmutableList devices = builder.build();
         return devices;
     }
     /**
      * Inputs of type 3 or 4 come before USB and dock inputs (22, 11, 13). Each helper queries
      * AudioManager again, so the two lists may reflect different moments.
      */
-    public final ReadOnlyList getAvailableInputDevices() {
-        ReadOnlyListBuilder builder = ReadOnlyList.builder();
+    public final ImmutableList getWiredOutputs() {
+        ImmutableList.Builder builder = ImmutableList.builder();
         if(!this.getActiveInputDevices().isEmpty()) {
             builder.addAll(this.getActiveInputDevices());
         }
@@ -84,11 +88,11 @@ public final class AudioRouteManager {
         return builder.build();
     }
     /**
-     * Order sets priority for getPreferredDevice: Bluetooth first, then wired (3, 4), then USB and
+     * Order sets priority for getFirstWiredInput: Bluetooth first, then wired (3, 4), then USB and
      * dock. The type groups do not overlap, so no device is added twice.
      */
-    public final ReadOnlyList getAvailableOutputDevices() {
-        ReadOnlyListBuilder builder = ReadOnlyList.builder();
+    public final ImmutableList getWiredInputs() {
+        ImmutableList.Builder builder = ImmutableList.builder();
         if(!this.getBluetoothOutputDevices().isEmpty()) {
             builder.addAll(this.getBluetoothOutputDevices());
         }
@@ -101,46 +105,46 @@ public final class AudioRouteManager {
         return builder.build();
     }
     /**
-     * SCO (7) devices are added before A2DP (8) ones, so SCO wins getPreferredDevice when both are
+     * SCO (7) devices are added before A2DP (8) ones, so SCO wins getFirstWiredInput when both are
      * connected.
      */
-    public final ReadOnlyList getBluetoothOutputDevices() {
-        ReadOnlyListBuilder builder = ReadOnlyList.builder();
-        builder.addAll(this.getBluetoothScoDevices());
-        List list = listDevices(2);
-        ReadOnlyListBuilder a2dpBuilder = ReadOnlyList.builder();
-        int count = ((ArrayReadOnlyList)list).count;
+    public final ImmutableList getBluetoothOutputDevices() {
+        ImmutableList.Builder builder = ImmutableList.builder();
+        builder.addAll(this.getBluetoothInputs());
+        List list = getDevices(2);
+        ImmutableList.Builder a2dpBuilder = ImmutableList.builder();
+        int count = list.size();
         for(int i = 0; i < count; i++) {
-            CompatHolder device = (CompatHolder)list.get(i);
-            if(device.getDeviceType() == 8) {
+            AudioDeviceInfoWrapper device = (AudioDeviceInfoWrapper)list.get(i);
+            if(device.getType() == 8) {
                 a2dpBuilder.add(device);
             }
         }
         builder.addAll(a2dpBuilder.build());
         return builder.build();
     }
-    public final ReadOnlyList getBluetoothScoDevices() {
-        List list = listDevices(2);
-        ReadOnlyListBuilder builder = ReadOnlyList.builder();
-        int count = ((ArrayReadOnlyList)list).count;
+    public final ImmutableList getBluetoothInputs() {
+        List list = getDevices(2);
+        ImmutableList.Builder builder = ImmutableList.builder();
+        int count = list.size();
         for(int i = 0; i < count; i++) {
-            CompatHolder device = (CompatHolder)list.get(i);
-            if(device.getDeviceType() == 7) {
+            AudioDeviceInfoWrapper device = (AudioDeviceInfoWrapper)list.get(i);
+            if(device.getType() == 7) {
                 builder.add(device);
             }
         }
-        ReadOnlyList devices = builder.build();
+        ImmutableList devices = builder.build();
         return devices;
     }
     /**
      * 1 asks for input devices and 2 for output devices. The list is empty when none are
      * connected.
      */
-    public final ReadOnlyList listDevices(int outputs_or_inputs) {
+    public final ImmutableList getDevices(int outputs_or_inputs) {
         AudioDeviceInfo[] devices = audioManager.getDevices(outputs_or_inputs);
-        ReadOnlyListBuilder builder = ReadOnlyList.builder();
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (AudioDeviceInfo device :  devices) {
-            builder.add(new CompatHolder(device));
+            builder.add(new AudioDeviceInfoWrapper(device));
         }
         return builder.build();
     }
@@ -168,30 +172,30 @@ public final class AudioRouteManager {
     /**
      * False when no output is available; true only when the first output is SCO.
      */
-    public final boolean isBluetoothScoPreferred() {
-        CompatHolder device = this.getPreferredDevice();
+    public final boolean isFirstDeviceBluetooth() {
+        AudioDeviceInfoWrapper device = this.getFirstWiredInput();
         if(device == null) {
             return false;
         }
-        return device.getDeviceType() == 7;
+        return device.getType() == 7;
     }
     /**
      * Looks for a wired headset (3) or a USB headset (22) among the available inputs.
      */
-    public final boolean hasWiredOrUsbHeadset() {
-        List list = this.getAvailableInputDevices();
-        int count = ((ArrayReadOnlyList)list).count;
+    public final boolean isWiredOrUsbOutput() {
+        List list = this.getWiredOutputs();
+        int count = list.size();
         for(int i = 0; i < count; i++) {
-            CompatHolder device = (CompatHolder)list.get(i);
-            if(device.getDeviceType() == 3 || device.getDeviceType() == 22) {
+            AudioDeviceInfoWrapper device = (AudioDeviceInfoWrapper)list.get(i);
+            if(device.getType() == 3 || device.getType() == 22) {
                 return true;
             }
         }
         return false;
     }
-    public final boolean hasBluetoothOutput() {
+    public final boolean hasWiredInputs() {
         // True whenever any available output exists, whatever its type.
-        return this.getAvailableOutputDevices().isEmpty() ^ true;
+        return this.getWiredInputs().isEmpty() ^ true;
     }
     public final boolean isMusicPlaying() {
         boolean result = this.audioManager.isMusicActive();
@@ -208,17 +212,17 @@ public final class AudioRouteManager {
         // With a null handler, callbacks run on the main looper.
         this.audioManager.registerAudioDeviceCallback(deviceCallback, null);
     }
-    public final CompatHolder getPreferredDevice() {
-        ReadOnlyList devices = getAvailableOutputDevices();
+    public final AudioDeviceInfoWrapper getFirstWiredInput() {
+        ImmutableList devices = getWiredInputs();
         if(devices.isEmpty()) {
             return null;
         }
-        return (CompatHolder)devices.get(0);
+        return (AudioDeviceInfoWrapper)devices.get(0);
     }
     /**
      * USB headset (22), USB device (11) or dock (13).
      */
-    public static boolean isInputDeviceType(int inputType) {
+    public static boolean isUsbType(int inputType) {
         if(!(inputType == 22 || inputType == 11 || inputType == 13)) {
             return false;
         }
@@ -227,7 +231,7 @@ public final class AudioRouteManager {
     /**
      * Wired headset (3) or wired headphones (4).
      */
-    public static boolean isOutputDeviceType(int outputType) {
+    public static boolean isWiredType(int outputType) {
         boolean device_type_r;
         if(outputType != 3 && outputType != 4) {
             device_type_r = false;
@@ -236,5 +240,11 @@ public final class AudioRouteManager {
             device_type_r = true;
         }
         return device_type_r;
+    }
+    /**
+     * Bluetooth SCO (7) or A2DP (8).
+     */
+    public static boolean isBluetoothType(int type) {
+        return type == 7 || type == 8;
     }
 }

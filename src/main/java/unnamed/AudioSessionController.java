@@ -43,17 +43,17 @@ public final class AudioSessionController implements PlayerController, AudioFocu
     }
 
     @Override
-    public final void onFocusLost() {}
+    public final void onUnduck() {}
 
     @Override
-    public final void onFocusLostTransient() {}
+    public final void onDuck() {}
 
     @Override
-    public final void onFocusGained() {}
+    public final void onResume() {}
 
     @Override
-    public final void stop() {
-        // Unlike play(DEFAULT_STOP), this neither abandons focus nor clears the stored session id.
+    public final void onPause() {
+        // Unlike playAudioFile(DEFAULT_STOP), this neither abandons focus nor clears the stored session id.
         // The path is not read when stopping.
         player.play(PlaybackLoopMode.DEFAULT_STOP, "");
         PlayerCallback callback = (PlayerCallback) callbackRef.get();
@@ -63,58 +63,58 @@ public final class AudioSessionController implements PlayerController, AudioFocu
     }
 
     @Override
-    public final void onFocusResume() {}
+    public final void onFocusChanged() {}
 
     @Override
-    public final SoundProfile getSoundProfile() {
+    public final SoundProfile getFeedbackLog() {
         return SoundProfile.DEFAULT_INSTANCE;
     }
 
     @Override
-    public final ProtoStreamConfig getStreamConfig() {
+    public final ProtoStreamConfig getVisualizationData() {
         // Requires the visualizer to be a VisualizerAdapter; any other VolumeListener throws
         // ClassCastException.
         return ((VisualizerAdapter) this.visualizer).controller.getResult();
     }
 
     @Override
-    public final PlayerViewHost getViewHost() {
+    public final PlayerViewHost getAnalyzer() {
         return null;
     }
 
     @Override
-    public final void updateState(boolean enabled, Audiogram audiogram) {
+    public final void setDynamicsProcessing(boolean enabled, Audiogram audiogram) {
         this.processor.updateState(enabled, audiogram);
     }
 
     @Override
-    public final void prepare() {}
+    public final void start() {}
 
     @Override
-    public final void setInputRoute(AudioRoute audioRoute) {
+    public final void setMicrophoneType(AudioRoute audioRoute) {
         throw new IllegalStateException("The framework audio system has no microphone configuration.");
     }
 
     @Override
-    public final void addDspFeature(DspFeature dspFeature) {}
+    public final void sendDebugCommand(AudioFeature dspFeature) {}
 
     @Override
-    public final void setNoiseReduction(boolean isEnabled) {
+    public final void setNoiseReductionEnabled(boolean isEnabled) {
         throw new IllegalStateException("The framework DPE not support the noise reduction.");
     }
 
     @Override
-    public final void setPlayerListener(PlayerListener listener) {
+    public final void setListener(PlayerListener listener) {
         throw new IllegalStateException("The framework DPE not support the audio system callback.");
     }
 
     @Override
-    public final void setCallback(PlayerCallback callback) {
+    public final void setAudioFocusChangedCallback(PlayerCallback callback) {
         this.callbackRef = new WeakReference(callback);
     }
 
     @Override
-    public final void play(PlaybackLoopMode playMode, String filePath) {
+    public final void playAudioFile(PlaybackLoopMode playMode, String filePath) {
         int newAudioSessionId;
         // Focus is requested before playback starts and given up when stopping.
         if (playMode == PlaybackLoopMode.DEFAULT_STOP) {
@@ -147,7 +147,7 @@ public final class AudioSessionController implements PlayerController, AudioFocu
     }
 
     @Override
-    public final void refreshSession() {
+    public final void refreshPhoneCallState() {
         // Reattaches to the current session even if it has not changed. The visualizer is not
         // stopped first, so an existing one is reused.
         DynamicsProcessor processor = new DynamicsProcessor(this.audioSessionId);
@@ -175,5 +175,5 @@ public final class AudioSessionController implements PlayerController, AudioFocu
     }
 
     @Override
-    public final void onReset() {}
+    public final void stop() {}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.SettableFuture;
+
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -12,15 +14,15 @@ public final class Command {
   final boolean enabled;
   final String path;
   final int mode;
-  final Callback listener;
+  final PlayerCallback listener;
   final PlayerListener phoneCallListener;
   final Audiogram audioMode;
   final PlaybackLoopMode playbackType;
   final AudioRoute effectParams;
   final VideoFrame videoFrame;
-  final DspFeature noiseReductionParams;
-  public final ResultFuture result;
-  public final ResultFuture playingResult;
+  final AudioFeature noiseReductionParams;
+  public final SettableFuture result;
+  public final SettableFuture playingResult;
 
   public Command(CommandBuilder builder) {
     type = builder.type;
@@ -37,15 +39,15 @@ public final class Command {
     noiseReductionParams = builder.noiseReductionParams;
     // Each command gets its own futures. The loop completes playingResult for type 7 and result
     // for type 14.
-    result = new ResultFuture();
-    playingResult = new ResultFuture();
+    result = SettableFuture.create();
+    playingResult = SettableFuture.create();
   }
 
   /**
    * Blocks until the loop sets the future. Interruption becomes IllegalStateException and an
    * execution failure becomes CommandException.
    */
-  public static Object awaitResult(ResultFuture listenableFuture) {
+  public static Object awaitResult(SettableFuture listenableFuture) {
     try {
       return listenableFuture.get();
     } catch (InterruptedException interruptedException) {

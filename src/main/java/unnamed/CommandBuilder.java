@@ -10,13 +10,13 @@ public final class CommandBuilder {
   public boolean enabled;
   public String path;
   public int mode;
-  public Callback listener;
+  public PlayerCallback listener;
   public PlayerListener phoneCallListener;
   public Audiogram audioMode;
   public PlaybackLoopMode playbackType;
   public AudioRoute effectParams;
   public VideoFrame videoFrame;
-  public DspFeature noiseReductionParams;
+  public AudioFeature noiseReductionParams;
 
   public CommandBuilder(int type) {
     this.type = type;

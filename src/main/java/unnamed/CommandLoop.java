@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.google.common.util.concurrent.SettableFuture;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -89,7 +91,7 @@ final class CommandLoop implements Runnable {
             break;
 
           case 6:
-            ResultFuture future = poll.playingResult;
+            SettableFuture future = poll.playingResult;
             PlayerController controller1 = controller.activeEngine;
             // The future is completed even with no active engine, using the default instance, so a
             // caller blocked in awaitResult is released.
@@ -97,13 +99,13 @@ final class CommandLoop implements Runnable {
             break;
 
           case 7:
-            Callback listener = poll.listener;
+            PlayerCallback listener = poll.listener;
             controller.secondEngine.setAudioFocusChangedCallback(listener);
             controller.firstEngine.setAudioFocusChangedCallback(listener);
             break;
 
           case 8:
-            AudioAnalyzer analyzer = controller.secondEngine.getAnalyzer();
+            PlayerViewHost analyzer = controller.secondEngine.getAnalyzer();
             analyzer.enableVisualEnhancement();
             break;
 
@@ -127,7 +129,7 @@ final class CommandLoop implements Runnable {
 
           case 12:
             VideoFrame videoFrame = poll.videoFrame;
-            AudioAnalyzer frameAnalyzer = controller.secondEngine.getAnalyzer();
+            PlayerViewHost frameAnalyzer = controller.secondEngine.getAnalyzer();
             frameAnalyzer.provideVideoFrame(videoFrame);
             break;
 
@@ -137,7 +139,7 @@ final class CommandLoop implements Runnable {
 
           // Every type outside 1 to 14 is treated as a debug command.
           default:
-            DspFeature b = poll.noiseReductionParams;
+            AudioFeature b = poll.noiseReductionParams;
             PlayerController controller3 = controller.activeEngine;
             if (controller3 != null) {
               controller3.sendDebugCommand(b);

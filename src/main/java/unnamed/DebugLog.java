@@ -26,4 +26,18 @@ public final class DebugLog {
     }
     Log.w(tag, message);
   }
+
+  public static void info(String tag, String message) {
+    if (!DEBUGGABLE && !Log.isLoggable("LogUtils", Log.INFO)) {
+      return;
+    }
+    Log.i(tag, message);
+  }
+
+  public static void log(String tag, String message) {
+    if (!DEBUGGABLE && !Log.isLoggable("LogUtils", Log.DEBUG)) {
+      return;
+    }
+    Log.d(tag, message);
+  }
 }

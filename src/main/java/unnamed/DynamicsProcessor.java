@@ -26,7 +26,7 @@ final class DynamicsProcessor implements PlayerStateListener {
         config = configBuilder.build();
         mbc = config.getChannelByChannelIndex(0).getMbc();
 
-        // Ratio 1, expander ratio 1 and zero gains leave the signal unchanged until applySettings
+        // Ratio 1, expander ratio 1 and zero gains leave the signal unchanged until onStateChanged
         // sets real bands.
         for (int band = 0; band < DynamicsProcessorCoefficients.nativeGetChannelCount(); band++) {
             DynamicsProcessing.MbcBand mbcBand = mbc.getBand(band);
@@ -54,7 +54,7 @@ final class DynamicsProcessor implements PlayerStateListener {
     }
 
     @Override
-    public final void release() {
+    public final void onDetached() {
         try {
             // Disabled before release; the field is cleared only if both calls succeed.
             dynamicsProcessing.setEnabled(false);
@@ -66,15 +66,15 @@ final class DynamicsProcessor implements PlayerStateListener {
     }
 
     @Override
-    public final void applySettings(boolean enabled, Audiogram audiogram) {
+    public final void onStateChanged(boolean enabled, Audiogram audiogram) {
         try {
             // The point index is also used as the channel index for input gain and bands.
             for (int eqIndex = 0; eqIndex < audiogram.points.size(); eqIndex++) {
 
                 AudiogramPoint point = (AudiogramPoint) audiogram.points.get(eqIndex);
 
-                float frequency = point.frequency;
-                float gain = point.gain;
+                float frequency = point.loudness;
+                float gain = point.tuning;
                 boolean compressed = audiogram.compressed;
 
                 byte[] coefficientBytes = DynamicsProcessorCoefficients.nativeGetCoefficients(frequency, gain, compressed);
@@ -117,7 +117,7 @@ final class DynamicsProcessor implements PlayerStateListener {
     }
 
     @Override
-    public final void enable() {
+    public final void onAttached() {
         try {
             DynamicsProcessing dps = dynamicsProcessing;
             dps.setEnabled(true);

@@ -16,10 +16,10 @@ public final class EngineWrapper implements VolumeListener {
     }
 
     @Override
-    public final void onVolumeChanged(int status) {}
+    public final void start(int status) {}
 
     @Override
-    public final void reset() {
+    public final void stop() {
         throw null;
     }
 

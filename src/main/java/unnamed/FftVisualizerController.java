@@ -2,12 +2,15 @@ package unnamed;
 
 import android.media.audiofx.Visualizer;
 
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
+
 /**
  * Turns Visualizer FFT captures into 50 smoothed band levels, published as a ProtoStreamConfig.
  */
 final class FftVisualizerController implements Visualizer.OnDataCaptureListener {
     public final EqualizerSettings[] bands;
-    public dxj visualizerHolder;
+    public Optional visualizerHolder;
     private static final ProtoStreamConfig defaultResult;
 
     static {
@@ -24,7 +27,7 @@ final class FftVisualizerController implements Visualizer.OnDataCaptureListener 
 
     public FftVisualizerController() {
         this.bands = new EqualizerSettings[50];
-        this.visualizerHolder = dwz.a;
+        this.visualizerHolder = Optional.absent();
         this.result = defaultResult;
         for (int i = 0; i < 50; i++) {
             bands[i] = new EqualizerSettings();
@@ -36,7 +39,7 @@ final class FftVisualizerController implements Visualizer.OnDataCaptureListener 
      * visualizer is held.
      */
     public final synchronized ProtoStreamConfig getResult() {
-        return visualizerHolder.e() ? result : defaultResult;
+        return visualizerHolder.isPresent() ? result : defaultResult;
     }
 
     @Override
@@ -65,11 +68,11 @@ final class FftVisualizerController implements Visualizer.OnDataCaptureListener 
         }
         ProtoStreamConfig streamConfig = (ProtoStreamConfig) streamConfig_builder.b;
         // Source type 2, marked present with bit 1.
-        streamConfig.sourceType = 2;
+        streamConfig.mode = 2;
         streamConfig.bitField |= 1;
 
         MelFilterBank bandConfig = this.bandConfig;
-        dyy empty = dyy.o(fftSquared);
+        ImmutableList empty = ImmutableList.copyOf(fftSquared);
         Float[] bandEnergy = new Float[50];
         for (int i = 0; i < 50; i++) {
             bandEnergy[i] = Float.valueOf(0.0f);
@@ -92,8 +95,8 @@ final class FftVisualizerController implements Visualizer.OnDataCaptureListener 
                 bandEnergy[upperBand] = Float.valueOf(bandEnergy[upperBand].floatValue() + upperEnergy);
             }
         }
-        dyy energy = dyy.o(bandEnergy);
-        int n = ((eaj) energy).c;
+        ImmutableList energy = ImmutableList.copyOf(bandEnergy);
+        int n = energy.size();
         for (int i = 0; i < n; i++) {
             EqualizerSettings smoother = bands[i];
             float next = ((Float) energy.get(i)).floatValue();

@@ -19,7 +19,7 @@ public final class ItemDispatch implements ListenerAction {
                 ((PlayerListener) callback).onEffectsChanged((EffectList) payload);
                 break;
             default:
-                ((PlayerListener) callback).onRouteChanged((AudioRoute) payload);
+                ((PlayerListener) callback).onAudioRouteChanged((AudioRoute) payload);
                 break;
         }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Audio-only noise reduction. DeviceSettings are fixed by the mode at construction, while the gain
- * can change through setStrength. Video calls always throw.
+ * can change through setNoiseReductionGain. Video calls always throw.
  */
 public final class NoiseReductionController implements PlayerViewHost {
 
@@ -18,9 +18,9 @@ public final class NoiseReductionController implements PlayerViewHost {
     private final float strength;
     public final DeviceSettings deviceSettings;
     /**
-     * Must be set through setListener before setStrength, which calls it without a null check.
+     * Must be set through addCallback before setNoiseReductionGain, which calls it without a null check.
      */
-    private dxm configUpdateCallback;
+    private ViewCallback configUpdateCallback;
 
     public NoiseReductionController(NoiseReductionConfig config) {
         this.mode = config.mode;
@@ -255,22 +255,22 @@ public final class NoiseReductionController implements PlayerViewHost {
 
         }
 
-        // Built once; getProto always returns this same instance.
+        // Built once; getDeviceSettings always returns this same instance.
         this.deviceSettings = (DeviceSettings) device_builder.k();
     }
 
     @Override
-    public final GainSettings getSettings() {
+    public final GainSettings getGainSettings() {
         return this.gainSettings;
     }
 
     @Override
-    public final void setVideoFrame(dwv videoFrame) {
+    public final void provideVideoFrame(VideoFrame videoFrame) {
         throw new UnsupportedOperationException("Audio-visual noise reduction not supported!");
     }
 
     @Override
-    public final void setStrength(float newStrength) {
+    public final void setNoiseReductionGain(float newStrength) {
         // Copy the current settings into a new builder.
         eva builder = (eva) this.gainSettings.a(5, null);
         builder.p(this.gainSettings);
@@ -284,23 +284,23 @@ public final class NoiseReductionController implements PlayerViewHost {
         // Only the gain changes; every other field is kept from the current settings.
         gainSettings.gain = newStrength;
         this.gainSettings = (GainSettings) buildWithValue.k();
-        // Runs after the new settings are stored, so getSettings already returns them during the
+        // Runs after the new settings are stored, so getGainSettings already returns them during the
         // callback.
-        this.configUpdateCallback.o(this.gainSettings);
+        this.configUpdateCallback.onSettingsChanged(this.gainSettings);
     }
 
     @Override
-    public final void clearVideo() {
+    public final void enableVisualEnhancement() {
         throw new UnsupportedOperationException("Audio-visual noise reduction not supported!");
     }
 
     @Override
-    public final DeviceSettings getProto() {
+    public final DeviceSettings getDeviceSettings() {
         return this.deviceSettings;
     }
 
     @Override
-    public final void setListener(dxm callback) {
+    public final void addCallback(ViewCallback callback) {
         this.configUpdateCallback = callback;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
 
-public final class PlaybackActionHandler implements ActionListener {
+public final class PlaybackActionHandler implements PlayerCallback {
     final SoundAmplifierService service;
 
     public PlaybackActionHandler(SoundAmplifierService service) {
@@ -14,7 +14,7 @@ public final class PlaybackActionHandler implements ActionListener {
      * applied.
      */
     @Override
-    public final void a() {
+    public final void onInputAvailable() {
         AmplifierController2 controller = ((AmplifierController2) this.service.controller);
         controller.updateNotification(5);
         controller.setMode(CharacterState.ON_MICROPHONE);
@@ -25,7 +25,7 @@ public final class PlaybackActionHandler implements ActionListener {
      * DEFAULT_STOP and keeps the mode. Any other ordinal does nothing.
      */
     @Override
-    public final void b() {
+    public final void onStopped() {
         AmplifierController2 controller = (AmplifierController2) this.service.controller;
         int ordinal = controller.mode.ordinal();
         if (ordinal != 1) {

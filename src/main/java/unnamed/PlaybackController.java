@@ -37,7 +37,7 @@ public final class PlaybackController implements StatusListener {
 
   public final void setVolume(boolean enabled, float level) {
     secondEngine.setNoiseReductionEnabled(enabled);
-    AudioAnalyzer visualizer = secondEngine.getAnalyzer();
+    PlayerViewHost visualizer = secondEngine.getAnalyzer();
     // level maps linearly to 0 to -40 dB, then to a linear gain. 0 gives 1.0, 0.5 gives -20 dB =
     // 0.1, and 1 gives -40 dB = 0.01.
     float rangeDb = level * -40.0f;

@@ -1,31 +1,31 @@
 package unnamed;
 
 public interface PlayerController {
-    void initialize();
+    void start();
 
-    ProtoStreamConfig getStreamConfig();
+    ProtoStreamConfig getVisualizationData();
 
-    void setAudiogram(boolean enabled, Audiogram audiogram);
+    void setDynamicsProcessing(boolean enabled, Audiogram audiogram);
 
-    void setDspFeature(DspFeature dspFeature);
+    void sendDebugCommand(AudioFeature dspFeature);
 
-    void pause();
+    void stop();
 
-    void setCallback(PlayerCallback callback);
+    void setAudioFocusChangedCallback(PlayerCallback callback);
 
-    void onPlaybackError(PlaybackLoopMode playbackLoopMode, String message);
+    void playAudioFile(PlaybackLoopMode playbackLoopMode, String path);
 
-    PlayerViewHost getViewHost();
+    PlayerViewHost getAnalyzer();
 
     void setListener(PlayerListener playerListener);
 
-    void setAudioRoute(AudioRoute audioRoute);
+    void setMicrophoneType(AudioRoute audioRoute);
 
-    void setEnabled(boolean enabled);
+    void setNoiseReductionEnabled(boolean enabled);
 
     void release();
 
-    void resume();
+    void refreshPhoneCallState();
 
-    SoundProfile getSoundProfile();
+    SoundProfile getFeedbackLog();
 }

@@ -13,52 +13,52 @@ public final class PlayerStateHolder {
     }
 
     public static Audiogram createDefaultState() {
-        MessageBuilder audiogram = Audiogram.DEFAULT_INSTANCE.newBuilder();
-        MessageLite pointDefault = AudiogramPoint.DEFAULT_INSTANCE;
-        MessageBuilder pointBuilder = pointDefault.newBuilder();
-        if (!pointBuilder.instance.isMutable()) {
-            pointBuilder.copyOnWrite();
+        Audiogram.Builder audiogram = (Audiogram.Builder) Audiogram.DEFAULT_INSTANCE.n();
+        evf pointDefault = AudiogramPoint.DEFAULT_INSTANCE;
+        eva pointBuilder = pointDefault.n();
+        if (!pointBuilder.b.F()) {
+            pointBuilder.n();
         }
-        MessageLite pointMsg = pointBuilder.instance;
+        evf pointMsg = pointBuilder.b;
         AudiogramPoint point = (AudiogramPoint) pointMsg;
-        point.bitFlags |= 1;
-        point.x = 0.5f;
-        if (!pointMsg.isMutable()) {
-            pointBuilder.copyOnWrite();
+        point.bitField |= 1;
+        point.loudness = 0.5f;
+        if (!pointMsg.F()) {
+            pointBuilder.n();
         }
-        AudiogramPoint point2 = (AudiogramPoint) pointBuilder.instance;
-        point2.bitFlags |= 2;
-        point2.y = 0.5f;
+        AudiogramPoint point2 = (AudiogramPoint) pointBuilder.b;
+        point2.bitField |= 2;
+        point2.tuning = 0.5f;
         audiogram.addPoint(pointBuilder);
-        MessageBuilder pointBuilder2 = pointDefault.newBuilder();
-        if (!pointBuilder2.instance.isMutable()) {
-            pointBuilder2.copyOnWrite();
+        eva pointBuilder2 = pointDefault.n();
+        if (!pointBuilder2.b.F()) {
+            pointBuilder2.n();
         }
-        MessageLite pointMsg2 = pointBuilder2.instance;
+        evf pointMsg2 = pointBuilder2.b;
         AudiogramPoint point3 = (AudiogramPoint) pointMsg2;
-        point3.bitFlags |= 1;
-        point3.x = 0.5f;
-        if (!pointMsg2.isMutable()) {
-            pointBuilder2.copyOnWrite();
+        point3.bitField |= 1;
+        point3.loudness = 0.5f;
+        if (!pointMsg2.F()) {
+            pointBuilder2.n();
         }
-        AudiogramPoint point4 = (AudiogramPoint) pointBuilder2.instance;
-        point4.bitFlags |= 2;
-        point4.y = 0.5f;
+        AudiogramPoint point4 = (AudiogramPoint) pointBuilder2.b;
+        point4.bitField |= 2;
+        point4.tuning = 0.5f;
         audiogram.addPoint(pointBuilder2);
-        if (!audiogram.instance.isMutable()) {
-            audiogram.copyOnWrite();
+        if (!audiogram.b.F()) {
+            audiogram.n();
         }
-        MessageLite audiogramMsg = audiogram.instance;
+        evf audiogramMsg = audiogram.b;
         Audiogram audiogramValue = (Audiogram) audiogramMsg;
-        audiogramValue.bitFlags |= 1;
+        audiogramValue.bitField |= 1;
         audiogramValue.enabled = true;
-        if (!audiogramMsg.isMutable()) {
-            audiogram.copyOnWrite();
+        if (!audiogramMsg.F()) {
+            audiogram.n();
         }
-        Audiogram audiogramFinal = (Audiogram) audiogram.instance;
-        audiogramFinal.bitFlags |= 4;
+        Audiogram audiogramFinal = (Audiogram) audiogram.b;
+        audiogramFinal.bitField |= 4;
         audiogramFinal.baseline = 0.0f;
-        return (Audiogram) audiogram.build();
+        return (Audiogram) audiogram.k();
     }
 
     public final void attach(PlayerStateListener handler, boolean enabled) {
@@ -69,17 +69,17 @@ public final class PlayerStateHolder {
         this.statusHandler = handler;
         handler.onAttached();
         ((PlayerStateListener) statusHandler).onStateChanged(muted, (Audiogram) currentOptions);
-        MessageLite current = (MessageLite) currentOptions;
-        MessageBuilder builder = (MessageBuilder) current.dynamicMethod(5, null);
-        builder.mergeFrom(current);
-        if (!builder.instance.isMutable()) {
-            builder.copyOnWrite();
+        evf current = (evf) currentOptions;
+        eva builder = (eva) current.a(5, null);
+        builder.p(current);
+        if (!builder.b.F()) {
+            builder.n();
         }
-        Audiogram updated = (Audiogram) builder.instance;
+        Audiogram updated = (Audiogram) builder.b;
         Audiogram defaultInstance = Audiogram.DEFAULT_INSTANCE;
-        updated.bitFlags |= 1;
+        updated.bitField |= 1;
         updated.enabled = enabled;
-        this.currentOptions = (Audiogram) builder.build();
+        this.currentOptions = (Audiogram) builder.k();
     }
 
     public final void detach() {
@@ -100,19 +100,19 @@ public final class PlayerStateHolder {
     public final void updateState(boolean muted, Audiogram options) {
         this.muted = muted;
         currentOptions = options;
-        MessageBuilder builder = (MessageBuilder) options.dynamicMethod(5, null);
-        builder.mergeFrom(options);
+        eva builder = (eva) options.a(5, null);
+        builder.p(options);
         // ducking lowers the level by 20
         float level = ((Audiogram) currentOptions).level + (true != ducked ? 0.0f : -20.0f);
-        if (!builder.instance.isMutable()) {
-            builder.copyOnWrite();
+        if (!builder.b.F()) {
+            builder.n();
         }
-        Audiogram updated = (Audiogram) builder.instance;
-        updated.bitFlags |= 2;
+        Audiogram updated = (Audiogram) builder.b;
+        updated.bitField |= 2;
         updated.level = level;
         Object handler = statusHandler;
         if (handler != null) {
-            ((PlayerStateListener) handler).onStateChanged(muted, (Audiogram) builder.build());
+            ((PlayerStateListener) handler).onStateChanged(muted, (Audiogram) builder.k());
         }
     }
 

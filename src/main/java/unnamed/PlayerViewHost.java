@@ -1,13 +1,13 @@
 package unnamed;
 
 public interface PlayerViewHost {
-    void refresh();
+    void enableVisualEnhancement();
 
-    void renderFrame(VideoFrame videoFrame);
+    void provideVideoFrame(VideoFrame videoFrame);
 
-    void setVolume(float volume);
+    void setNoiseReductionGain(float volume);
 
-    void setCallback(ViewCallback callback);
+    void addCallback(ViewCallback callback);
 
     DeviceSettings getDeviceSettings();
 

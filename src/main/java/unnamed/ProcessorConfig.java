@@ -1,11 +1,14 @@
 package unnamed;
 
-/** What the engine applies while running: noise reduction on/off and gain, mute and the audiogram. */
+/**
+ * What the engine applies while running: noise reduction on/off and its gain, boost (dynamics
+ * processing) on/off and the audiogram.
+ */
 public final class ProcessorConfig extends evf implements ewk {
     public static final ProcessorConfig DEFAULT_INSTANCE;
     public int bitField;
     public boolean enabled;
-    public boolean muted;
+    public boolean dynamicsProcessing;
     public Audiogram audiogram;
     public GainSettings gainSettings;
 

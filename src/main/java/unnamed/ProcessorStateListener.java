@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Writes mute and audiogram changes from the player into the owner's settings.config and pushes
- * the full settings to the engine.
+ * Writes boost on/off and audiogram changes from the player into the owner's settings.config and
+ * pushes the full settings to the engine.
  */
 final class ProcessorStateListener implements PlayerStateListener {
     private final Callback2 callback;
@@ -44,7 +44,7 @@ final class ProcessorStateListener implements PlayerStateListener {
 
         processorConfig = (ProcessorConfig) configBuilder.b;
         processorConfig.bitField |= 2;
-        processorConfig.muted = isMuted;
+        processorConfig.dynamicsProcessing = isMuted;
         if (!options.b.F()) {
             options.n();
         }

@@ -13,7 +13,7 @@ public final class SoundAmpManager implements StatusListener {
   public final Object lock;
   public final BlockingQueue commandQueue;
   public final ScheduledExecutorService executor;
-  public Callback focusListener;
+  public PlayerCallback focusListener;
   public PlayerListener phoneCallListener;
   public Thread thread;
   private final CommandLoop loop;
@@ -117,7 +117,7 @@ public final class SoundAmpManager implements StatusListener {
     return command;
   }
 
-  public final void dispatchCallback(CallbackWrapper wrapper) {
+  public final void dispatchCallback(ListenerAction wrapper) {
     ResultTask resultTask = new ResultTask((Object) this, (Object) wrapper, 15, (char[]) null);
     executor.submit(resultTask);
   }

@@ -9,14 +9,14 @@ public final class StateDispatch implements ListenerAction {
 
     @Override
     public final void applyTo(Object obj) {
-        // 0 means started and 1 means paused; any other value is treated as stopped.
+        // 0 means started and 1 means released; any other value is treated as stopped.
         switch (eventType) {
             case 0 -> {
                 ((PlayerListener) obj).onStarted();
             }
 
             case 1 -> {
-                ((PlayerListener) obj).onPaused();
+                ((PlayerListener) obj).onReleased();
             }
 
             default -> {

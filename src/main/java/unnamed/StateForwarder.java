@@ -18,13 +18,13 @@ public final class StateForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onPaused() {
+    public final void onReleased() {
         StateDispatch dispatch = new StateDispatch(1);
         target.dispatchCallback(dispatch);
     }
 
     @Override
-    public final void onRouteChanged(AudioRoute route) {
+    public final void onAudioRouteChanged(AudioRoute route) {
         ItemDispatch dispatch = new ItemDispatch(route, 1);
         target.dispatchCallback(dispatch);
     }

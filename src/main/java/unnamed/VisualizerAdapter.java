@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Optional;
+
 /**
  * Connects a framework Visualizer on a given session to the FFT controller.
  */
@@ -17,11 +19,11 @@ public final class VisualizerAdapter implements VolumeListener {
         FftVisualizerController controller = this.controller;
         // A Visualizer is created only when visualizerAbsent is true. An existing one is kept even
         // if the session id differs.
-        boolean visualizerAbsent = !controller.visualizerHolder.e();
+        boolean visualizerAbsent = !controller.visualizerHolder.isPresent();
         if (visualizerAbsent) {
             try {
                 android.media.audiofx.Visualizer visualizer = new android.media.audiofx.Visualizer(captureSessionId);
-                dxj visualizerOptional = dxj.g(visualizer);
+                Optional visualizerOptional = Optional.of(visualizer);
                 controller.visualizerHolder = visualizerOptional;
             } catch (RuntimeException e) {
                 DebugLog.log(FftVisualizerController.TAG, "Failed to create Visualizer: ".concat(String.valueOf(e.getMessage())));
@@ -32,14 +34,14 @@ public final class VisualizerAdapter implements VolumeListener {
 
         // Visualizer reports its sampling rate in milliHertz; dividing by 1000 gives Hz, e.g.
         // 44100000 gives 44100.
-        MelFilterBank bandConfig = new MelFilterBank(((android.media.audiofx.Visualizer) controller.visualizerHolder.b()).getCaptureSize(),
-                ((android.media.audiofx.Visualizer) controller.visualizerHolder.b()).getSamplingRate() / 1000);
+        MelFilterBank bandConfig = new MelFilterBank(((android.media.audiofx.Visualizer) controller.visualizerHolder.get()).getCaptureSize(),
+                ((android.media.audiofx.Visualizer) controller.visualizerHolder.get()).getSamplingRate() / 1000);
         // Capture is then requested at 16670 mHz, about 16.7 FFT frames per second, with waveform
         // data off.
         controller.bandConfig = bandConfig;
 
-        ((android.media.audiofx.Visualizer) controller.visualizerHolder.b()).setDataCaptureListener(controller, 16670, false, true);
-        ((android.media.audiofx.Visualizer) controller.visualizerHolder.b()).setEnabled(true);
+        ((android.media.audiofx.Visualizer) controller.visualizerHolder.get()).setDataCaptureListener(controller, 16670, false, true);
+        ((android.media.audiofx.Visualizer) controller.visualizerHolder.get()).setEnabled(true);
 
         EqualizerSettings[] bands = controller.bands;
         int i = 0;
@@ -53,13 +55,13 @@ public final class VisualizerAdapter implements VolumeListener {
     @Override
     public final void stop() {
         FftVisualizerController controller = this.controller;
-        boolean visualizerAbsent = !controller.visualizerHolder.e();
+        boolean visualizerAbsent = !controller.visualizerHolder.isPresent();
         if (visualizerAbsent) {
             return;
         }
-        ((android.media.audiofx.Visualizer) controller.visualizerHolder.b()).setEnabled(false);
-        ((android.media.audiofx.Visualizer) controller.visualizerHolder.b()).release();
+        ((android.media.audiofx.Visualizer) controller.visualizerHolder.get()).setEnabled(false);
+        ((android.media.audiofx.Visualizer) controller.visualizerHolder.get()).release();
         // Resetting the holder makes the next start() create a new Visualizer.
-        controller.visualizerHolder = dwz.a;
+        controller.visualizerHolder = Optional.absent();
     }
 }

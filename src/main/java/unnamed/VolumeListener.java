@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface VolumeListener {
-    void onVolumeChanged(int level);
+    void start(int level);
 
-    void onVolumeReset();
+    void stop();
 }

@@ -7,18 +7,18 @@ import java.util.concurrent.ScheduledExecutorService;
  * Forwards callbacks onto the executor and holds the target weakly, so this forwarder does not
  * keep it reachable.
  */
-public final class WeakListenerForwarder implements Callback {
+public final class WeakListenerForwarder implements PlayerCallback {
 
     public final WeakReference listenerRef;
     final ScheduledExecutorService executor;
 
-    public WeakListenerForwarder(Callback player, ScheduledExecutorService executor) {
+    public WeakListenerForwarder(PlayerCallback player, ScheduledExecutorService executor) {
         this.listenerRef = new WeakReference(player);
         this.executor = executor;
     }
 
     @Override
-    public final void notifyStarted() {
+    public final void onInputAvailable() {
         // DispatchTask type 1 drops the call if the listener has already been collected.
         DispatchTask dispatchTask = new DispatchTask(this, 1);
         executor.submit(dispatchTask);
@@ -26,7 +26,7 @@ public final class WeakListenerForwarder implements Callback {
 
 
     @Override
-    public final void notifyStopped() {
+    public final void onStopped() {
         ToolbarTask toolbarTask = new ToolbarTask(this, 20);
         executor.submit(toolbarTask);
     }

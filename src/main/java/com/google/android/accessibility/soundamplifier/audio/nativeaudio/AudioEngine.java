@@ -7,14 +7,14 @@ import java.nio.ByteBuffer;
 
 import unnamed.AmplifierController;
 import unnamed.AudioConfig;
+import unnamed.Callback2;
 import unnamed.EffectList;
-import unnamed.Holder;
 import unnamed.PlayerListener;
 import unnamed.ProtoEngineConfig;
-import unnamed.ProtoExtensions;
-import unnamed.ProtoMessage;
-import unnamed.ProtoParseException;
 import unnamed.ProtoSettings;
+import unnamed.euu;
+import unnamed.evf;
+import unnamed.evt;
 
 /** Java wrapper around the native audio engine. */
 public class AudioEngine {
@@ -70,25 +70,25 @@ public class AudioEngine {
    * the listener is gone.
    */
   private void nativeAudioSystemCallback(byte[] data) {
-    Holder holder = (Holder) callbackRef.get();
+    Callback2 holder = (Callback2) callbackRef.get();
     if (holder == null) {
       return;
     }
     try {
-      ProtoExtensions extensions = ProtoExtensions.empty();
-      ProtoMessage message =
-          ProtoMessage.parsePartialFrom(
+      euu extensions = euu.a();
+      evf message =
+          evf.r(
               AudioConfig.DEFAULT_INSTANCE, data, 0, data.length, extensions);
       // Rejects messages that are missing required fields.
-      ProtoMessage.checkInitialized(message);
+      evf.G(message);
       AudioConfig audioConfig = (AudioConfig) message;
       PlayerListener listener =
-          (PlayerListener) ((AmplifierController) holder.value).listenerRef.get();
+          (PlayerListener) ((AmplifierController) holder.owner).uiListener.get();
       if (listener == null) {
         return;
       }
       if (audioConfig.enabled) {
-        listener.onEnabled();
+        listener.onStarted();
       }
       // Effects are forwarded only when bit 0x2 of version is set. An unset effect list falls back
       // to the default instance.
@@ -97,9 +97,9 @@ public class AudioEngine {
         if (effectList == null) {
           effectList = EffectList.DEFAULT_INSTANCE;
         }
-        listener.updateEffects(effectList);
+        listener.onEffectsChanged(effectList);
       }
-    } catch (ProtoParseException e) {
+    } catch (evt e) {
       // A bad message is logged and dropped; the listener is not called.
       Log.e("AudioEngine", " Unable to parse the looking to listen status.");
     }
