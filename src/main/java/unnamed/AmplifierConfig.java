@@ -7,7 +7,7 @@ public final class AmplifierConfig extends evf implements ewk {
     public float trebleGain;
     public float midGain;
     public float volume;
-    public int level;
+    public int bitField;
 
     static {
         evf.C(AmplifierConfig.class, DEFAULT_INSTANCE);
