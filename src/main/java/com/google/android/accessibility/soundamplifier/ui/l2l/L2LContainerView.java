@@ -12,21 +12,21 @@ import androidx.camera.view.PreviewView;
 
 import com.google.android.accessibility.soundamplifier.R;
 
-import unnamed.DurationTracker;
+import java.time.Duration;
 
 /** A L2L customized RelativeLayout container. */
 public class L2LContainerView extends RelativeLayout {
-  public static final DurationTracker slowDuration = new DurationTracker(650L);
-  public static final DurationTracker fastDuration = new DurationTracker(250L);
+  public static final Duration slowDuration = Duration.ofMillis(650L);
+  public static final Duration fastDuration = Duration.ofMillis(250L);
   /**
-   * slowThenFastTiming combines 650 ms and 250 ms via andThen; dropTiming combines 250 ms and 100
+   * slowThenFastTiming combines 650 ms and 250 ms via plus; dropTiming combines 250 ms and 100
    * ms.
    */
-  public static final DurationTracker slowThenFastTiming = slowDuration.andThen(fastDuration);
-  public static final DurationTracker mediumDuration = new DurationTracker(250L);
-  public static final DurationTracker dropTiming =
-      mediumDuration.andThen(new DurationTracker(100L));
-  public static final DurationTracker holdDuration = new DurationTracker(500L);
+  public static final Duration slowThenFastTiming = slowDuration.plus(fastDuration);
+  public static final Duration mediumDuration = Duration.ofMillis(250L);
+  public static final Duration dropTiming =
+      mediumDuration.plus(Duration.ofMillis(100L));
+  public static final Duration holdDuration = Duration.ofMillis(500L);
   public View backgroundView;
   public View statusView;
   public View hintView;
@@ -40,6 +40,8 @@ public class L2LContainerView extends RelativeLayout {
   public static final AccelerateDecelerateInterpolator interpolator =
       new AccelerateDecelerateInterpolator();
   public View innerFrame;
+  /** The button in the controls row; its click goes to the L2L controller. */
+  public View actionButton;
 
   private ViewGroup instructionPanel;
   private TextView instructionText;
@@ -109,6 +111,7 @@ public class L2LContainerView extends RelativeLayout {
     instructionPanel = findViewById(R.id.l2l_instruction_panel);
     instructionText = findViewById(R.id.l2l_instruction_text);
     gridLineView = findViewById(R.id.l2l_grid);
+    actionButton = findViewById(R.id.l2l_action_button);
     // Starts hidden; this goes through the override below, so keep-screen-on is cleared as well.
     setVisibility(GONE);
   }
