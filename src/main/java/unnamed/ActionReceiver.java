@@ -37,7 +37,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     }
                     controller.updateNotification(6);
                     controller.setMode(CharacterState.ON_DEVICE_MEDIA);
-                    controller.settings.update();
+                    controller.session.saveSettings();
                     return;
 
                 case -1254168159:
@@ -56,7 +56,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 ? 3 : 2);
 
                         controller.setMode(CharacterState.DEFAULT_OFF);
-                        controller.settings.update();
+                        controller.session.saveSettings();
                     }
 
                     return;
@@ -65,9 +65,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                     if (action.equals("com.google.android.accessibility.soundamplifier.action_stop")) {
                         controller.updateNotification(5);
                         controller.setMode(CharacterState.ON_MICROPHONE);
-                        // Stops the session with the reason "notification" instead of updating
-                        // settings.
-                        controller.settings.session.stop("notification");
+                        // Logs the toggle from the notification instead of saving the settings.
+                        controller.settings.logNotificationToggle();
                     }
                     return;
 
@@ -77,7 +76,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     }
                     controller.updateNotification(5);
                     controller.setMode(CharacterState.ON_MICROPHONE);
-                    controller.settings.update();
+                    controller.session.saveSettings();
                     return;
 
                 case 1804033638:

@@ -5,11 +5,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
 import com.google.android.accessibility.soundamplifier.ui.dialog.FailedMicRequestDialogActivity;
 import com.google.android.accessibility.soundamplifier.ui.dialog.UnplugDialogActivity;
+import com.google.common.collect.ImmutableList;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -20,8 +25,8 @@ import java.util.function.Supplier;
  * Binds to the amplifier service through its superclass, listens for notification actions,
  * noisy-audio broadcasts and device changes, and keeps the current mode for the UI session.
  */
-public final class AmplifierController2 extends AmplifierServiceConnection implements AmplifierController {
-   public static final int DEFAULT_VALUE;
+public final class AmplifierController2 extends AmplifierServiceConnection {
+   public static final int logLevel;
    public final AudioSettingsReader audioSettings;
    private final Context context;
    public CharacterState mode;
@@ -40,7 +45,7 @@ public final class AmplifierController2 extends AmplifierServiceConnection imple
    public final UsageLogger settings;
 
    static {
-      DEFAULT_VALUE = 0;
+      logLevel = 0;
    }
 
    /**
@@ -66,8 +71,8 @@ this.noisyReceiver = new AudioNoisyReceiver(this);
       filter.addAction("com.google.android.accessibility.soundamplifier.action_stop");
       filter.addAction("com.google.android.accessibility.soundamplifier.action_dismiss");
       filter.addAction("com.google.android.accessibility.soundamplifier.action_dismiss_low_battery_notification");
-      ReceiverRegistrar.registerReceiver(components.context, this.actionReceiver, filter, 4);
-      ReceiverRegistrar.registerReceiver(
+      ContextCompat.registerReceiver(components.context, this.actionReceiver, filter, 4);
+      ContextCompat.registerReceiver(
               components.context, this.noisyReceiver, new IntentFilter("android.media.AUDIO_BECOMING_NOISY"), 4);
       this.hardwareState.registerDeviceCallback(this.playbackListener);
       this.audioRouter =
@@ -176,8 +181,8 @@ this.noisyReceiver = new AudioNoisyReceiver(this);
             Context ctx = helper.context;
             String title = ctx.getString(2131886124);
             String msg = ctx.getString(2131886123);
-            NotificationBuilder builder = helper.createBuilder(title, msg);
-            ImmutableDeviceList list = ImmutableDeviceList.of(new NotificationAction(null, ctx.getString(2131886706),
+            NotificationCompat.Builder builder = helper.createBuilder(title, msg);
+            ImmutableList list = ImmutableList.of(new NotificationCompat.Action(null, ctx.getString(2131886706),
                     NotificationHelper.createBroadcastIntent(ctx, "com.google.android.accessibility.soundamplifier.action_stop")));
             ApiCompatHelper.addActions(builder, list);
             helper.notification = builder.build();
@@ -197,10 +202,10 @@ this.noisyReceiver = new AudioNoisyReceiver(this);
           // From API 34 a microphone-type foreground service needs the record-audio app op. When
           // the op is not allowed, the service is started without entering the foreground. A
           // missing AppOpsManager counts as allowed.
-          boolean supportsMicForeground = SdkVersion.isAtLeast34();
+          boolean supportsMicForeground = Build.VERSION.SDK_INT >= 34;
           Context ctx = this.context;
           if (supportsMicForeground) {
-             PermissionRequest microphonePermission = Permissions.MICROPHONE;
+             PermissionRequest microphonePermission = AppPermissions.RECORD_AUDIO;
              AppOpsManager appOps = (AppOpsManager)ctx.getSystemService("appops");
              if (appOps == null || appOps.unsafeCheckOpNoThrow("android:record_audio", ctx.getApplicationInfo().uid, ctx.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                  ctx.startForegroundService(new Intent(ctx, SoundAmplifierService.class));

@@ -53,17 +53,17 @@ public class AmplifierServiceConnection implements ServiceConnection {
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal == 2) {
-                            service.amplifier.stop();
-                            service.amplifier.start(1);
+                            service.amplifier.onFinished();
+                            service.amplifier.onStatus(1);
                         }
                     } else {
                         if (service.configStore == CharacterState.ON_DEVICE_MEDIA) {
-                            service.amplifier.stop();
+                            service.amplifier.onFinished();
                         }
-                        service.amplifier.start(2);
+                        service.amplifier.onStatus(2);
                     }
                 } else {
-                    service.amplifier.stop();
+                    service.amplifier.onFinished();
                 }
 
                 service.configStore = mode;
@@ -76,7 +76,7 @@ public class AmplifierServiceConnection implements ServiceConnection {
         if (this.connected) {
             CommandBuilder command = new CommandBuilder(4);
             command.enabled = enabled;
-            command.audiogram = audioMode;
+            command.audioMode = audioMode;
             ((SoundAmpManager) service.amplifier).enqueue(command);
         }
     }

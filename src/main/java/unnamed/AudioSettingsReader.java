@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.common.collect.ImmutableList;
+
 /**
  * Turns stored per-ear settings and per-frequency gains into an Audiogram.
  */
@@ -11,7 +13,7 @@ public final class AudioSettingsReader {
     * An index into this list is the k used in audiogram data keys. Reordering it pairs stored
     * gains with different frequencies.
     */
-   public static final ImmutableDeviceList frequencies = ImmutableDeviceList.of(250.0F, 500.0F, 1000.0F, 2000.0F, 4000.0F, 8000.0F);
+   public static final ImmutableList frequencies = ImmutableList.of(250.0F, 500.0F, 1000.0F, 2000.0F, 4000.0F, 8000.0F);
    public final Context context;
 
    public AudioSettingsReader(Context context) {
@@ -51,52 +53,52 @@ public final class AudioSettingsReader {
     * the media keys for loudness and tuning only; the gains never depend on it.
     */
    public final Audiogram buildAudiogram(SharedPreferences preferences, boolean isPlaying) {
-      MessageBuilder audiogramBuilder = Audiogram.DEFAULT_INSTANCE.newBuilder();
+      Audiogram.Builder audiogramBuilder = (Audiogram.Builder) Audiogram.DEFAULT_INSTANCE.n();
       boolean isEnabled = preferences.getBoolean("KEY_ENABLED_AUDIOGRAM_PREFERENCE", false);
       // The builder's message must be made mutable before any field is written.
-      if (!audiogramBuilder.message.isMutable()) {
-         audiogramBuilder.copyOnWrite();
+      if (!audiogramBuilder.b.F()) {
+         audiogramBuilder.n();
       }
-      Audiogram audiogram = (Audiogram) audiogramBuilder.message;
+      Audiogram audiogram = (Audiogram) audiogramBuilder.b;
       // Each assignment sets the presence bit for its field: 8 for enabled here, 1 for loudness
       // and 2 for tuning below.
-      audiogram.bitField0 |= 8;
+      audiogram.bitField |= 8;
       audiogram.enabled = isEnabled;
 
       int[] types = new int[]{0, 1};
       int i = 2;
       for (int ix = 0; ix < i; ++ix) {
          int j = types[ix];
-         MessageBuilder pointBuilder = AudiogramPoint.DEFAULT_INSTANCE.newBuilder();
+         eva pointBuilder = AudiogramPoint.DEFAULT_INSTANCE.n();
          float encoded = readSetting(preferences, isPlaying, 1, j);
-         if (!pointBuilder.message.isMutable()) {
-            pointBuilder.copyOnWrite();
+         if (!pointBuilder.b.F()) {
+            pointBuilder.n();
          }
-         AudiogramPoint audiogramPoint = (AudiogramPoint) pointBuilder.message;
-         audiogramPoint.bitField0 |= 1;
+         AudiogramPoint audiogramPoint = (AudiogramPoint) pointBuilder.b;
+         audiogramPoint.bitField |= 1;
          audiogramPoint.loudness = encoded;
          encoded = readSetting(preferences, isPlaying, 2, j);
-         if (!pointBuilder.message.isMutable()) {
-            pointBuilder.copyOnWrite();
+         if (!pointBuilder.b.F()) {
+            pointBuilder.n();
          }
-         audiogramPoint = (AudiogramPoint) pointBuilder.message;
-         audiogramPoint.bitField0 |= 2;
+         audiogramPoint = (AudiogramPoint) pointBuilder.b;
+         audiogramPoint.bitField |= 2;
          audiogramPoint.tuning = encoded;
 
          audiogramBuilder.addPoint(pointBuilder);
-         MessageBuilder toneCurveBuilder = ToneCurve.DEFAULT_INSTANCE.newBuilder();
+         eva toneCurveBuilder = ToneCurve.DEFAULT_INSTANCE.n();
 
-         for (int k = 0; k < ((RegularImmutableDeviceList) AudioSettingsReader.frequencies).size; ++k) {
+         for (int k = 0; k < AudioSettingsReader.frequencies.size(); ++k) {
             float frequency = (Float) AudioSettingsReader.frequencies.get(k);
 
-            if (!toneCurveBuilder.message.isMutable()) {
-               toneCurveBuilder.copyOnWrite();
+            if (!toneCurveBuilder.b.F()) {
+               toneCurveBuilder.n();
             }
 
-            ToneCurve toneCurve = (ToneCurve) toneCurveBuilder.message;
-            FloatList frequencies = toneCurve.frequencies;
-            if (!frequencies.isMutable()) {
-               frequencies = MessageLite.mutableCopy(frequencies);
+            ToneCurve toneCurve = (ToneCurve) toneCurveBuilder.b;
+            evl frequencies = toneCurve.frequencies;
+            if (!frequencies.c()) {
+               frequencies = evf.s(frequencies);
                toneCurve.frequencies = frequencies;
             }
 
@@ -106,30 +108,30 @@ public final class AudioSettingsReader {
             // becomes 3.0.
             float value = Math.abs(PreferenceHelper.getEncryptedSharedPreferences(this.context).getFloat(key, 0.0F));
 
-            if (!toneCurveBuilder.message.isMutable()) {
-               toneCurveBuilder.copyOnWrite();
+            if (!toneCurveBuilder.b.F()) {
+               toneCurveBuilder.n();
             }
 
-            ToneCurve toneCurve3 = (ToneCurve) toneCurveBuilder.message;
-            FloatList gains = (FloatList) toneCurve3.gains;
-            if (!gains.isMutable()) {
-               gains = MessageLite.mutableCopy(gains);
+            ToneCurve toneCurve3 = (ToneCurve) toneCurveBuilder.b;
+            evl gains = toneCurve3.gains;
+            if (!gains.c()) {
+               gains = evf.s(gains);
                toneCurve3.gains = gains;
             }
 
             gains.add(value);
          }
 
-         ToneCurve toneCurve2 = (ToneCurve) toneCurveBuilder.build();
-         if (!audiogramBuilder.message.isMutable()) {
-            audiogramBuilder.copyOnWrite();
+         ToneCurve toneCurve2 = (ToneCurve) toneCurveBuilder.k();
+         if (!audiogramBuilder.b.F()) {
+            audiogramBuilder.n();
          }
-         Audiogram audiogram2 = (Audiogram) audiogramBuilder.message;
+         Audiogram audiogram2 = (Audiogram) audiogramBuilder.b;
          // getClass() throws if the built curve is null, before it is added.
          toneCurve2.getClass();
-         audiogram2.ensureToneCurvesIsMutable();
-         audiogram2.toneCurves.add(toneCurve2);
+         audiogram2.ensureCurvesIsMutable();
+         audiogram2.curves.add(toneCurve2);
       }
-      return (Audiogram) audiogramBuilder.build();
+      return (Audiogram) audiogramBuilder.k();
    }
 }

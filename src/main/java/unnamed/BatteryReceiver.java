@@ -7,6 +7,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+
+import com.google.android.accessibility.soundamplifier.R;
+
 import java.time.Duration;
 import java.time.Instant;
 
@@ -100,14 +104,14 @@ public final class BatteryReceiver extends BroadcastReceiver {
 
           PendingIntent contentIntent = NotificationHelper.createContentIntent(context2);
           String channelName = "SOUND_NOTIFICATIONS_LOW_BATTERY_CHANNEL";
-          NotificationBuilder notificationBuilder = ApiCompatHelper.buildNotification(context2, title, text, color, contentIntent, channelName);
+          NotificationCompat.Builder notificationBuilder = ApiCompatHelper.buildNotification(context2, title, text, color, contentIntent, channelName);
 
           // Dismissing the notification broadcasts this action.
           PendingIntent deleteIntent = NotificationHelper.createBroadcastIntent(context2, "com.google.android.accessibility.soundamplifier.action_dismiss_low_battery_notification");
-          notificationBuilder.notification.deleteIntent = deleteIntent;
+          notificationBuilder.setDeleteIntent(deleteIntent);
 
-          notificationBuilder.applyDefaults();
-          notificationBuilder.setVibrationPattern(new long[]{0});
+          notificationBuilder.setSound(null);
+          notificationBuilder.setVibrate(new long[]{0});
           Notification notification = notificationBuilder.build();
 
           NotificationManager notificationManager = (NotificationManager) context2.getSystemService("notification");

@@ -41,4 +41,13 @@ public final class Checks {
       throw new IllegalStateException(clazz.getCanonicalName() + " must be set");
     }
   }
+
+  /** Clip data with no content, for intents whose clip data must not be filled in. */
+  public static final android.content.ClipData EMPTY_CLIP_DATA =
+      android.content.ClipData.newPlainText("", "");
+
+  /** Whether every bit of {@code mask} is set in {@code flags}. */
+  public static boolean hasFlags(int flags, int mask) {
+    return (flags & mask) == mask;
+  }
 }

@@ -38,9 +38,9 @@ public final class DispatchTask implements Runnable {
         viewModel.volumeLevel.setValue(value);
         return;
       case 1:
-        Callback user = (Callback) ((WeakListenerForwarder) target).listenerRef.get();
+        PlayerCallback user = (PlayerCallback) ((WeakListenerForwarder) target).listenerRef.get();
         if (user != null) {
-          user.notifyStarted();
+          user.onInputAvailable();
           return;
         }
         return;

@@ -8,6 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.app.NotificationCompat;
+
+import com.google.common.collect.ImmutableList;
+
 /**
  * Builds the amplifier notifications. headsUp selects both the channel and the notification id.
  */
@@ -44,7 +48,7 @@ public final class NotificationHelper {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClassName(context.getPackageName(), "com.google.android.accessibility.soundamplifier.ui.SoundAmplifierSettingActivity");
-        ClipData emptyClipData = PendingIntentChecks.EMPTY_CLIP_DATA;
+        ClipData emptyClipData = Checks.EMPTY_CLIP_DATA;
         // No part of the intent is marked mutable, so the intent must be wrapped as immutable.
         Checks.checkArgument(true, "Cannot set any dangerous parts of intent to be mutable.");
         Checks.checkArgument(true, "Cannot use Intent.FILL_IN_ACTION unless the action is marked as mutable.");
@@ -53,30 +57,30 @@ public final class NotificationHelper {
         Checks.checkArgument(true, "Cannot use Intent.FILL_IN_CLIP_DATA unless the clip data is marked as mutable.");
         // setClassName above sets the component, so this check holds.
         Checks.checkArgument(intent.getComponent() != null, "Must set component on Intent.");
-        if (PendingIntentChecks.hasFlags(0, 1)) {
-            Checks.checkArgument(!PendingIntentChecks.hasFlags(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, PendingIntent.FLAG_IMMUTABLE),
+        if (Checks.hasFlags(0, 1)) {
+            Checks.checkArgument(!Checks.hasFlags(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, PendingIntent.FLAG_IMMUTABLE),
                     "Cannot set mutability flags if PendingIntent.FLAG_IMMUTABLE is set.");
         } else {
-            Checks.checkArgument(PendingIntentChecks.hasFlags(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, PendingIntent.FLAG_IMMUTABLE),
+            Checks.checkArgument(Checks.hasFlags(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, PendingIntent.FLAG_IMMUTABLE),
                     "Must set PendingIntent.FLAG_IMMUTABLE for SDK >= 23 if no parts of intent are mutable.");
         }
         // Fill-ins go on a copy, so the intent that was checked stays unchanged.
         Intent copy = new Intent(intent);
-        if (!PendingIntentChecks.hasFlags(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, PendingIntent.FLAG_IMMUTABLE)) {
+        if (!Checks.hasFlags(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, PendingIntent.FLAG_IMMUTABLE)) {
             if (copy.getPackage() == null) {
                 copy.setPackage(copy.getComponent().getPackageName());
             }
-            if (!PendingIntentChecks.hasFlags(0, 3) && copy.getAction() == null) {
+            if (!Checks.hasFlags(0, 3) && copy.getAction() == null) {
                 copy.setAction("");
             }
-            if (!PendingIntentChecks.hasFlags(0, 9) && copy.getCategories() == null) {
+            if (!Checks.hasFlags(0, 9) && copy.getCategories() == null) {
                 copy.addCategory("");
             }
-            if (!PendingIntentChecks.hasFlags(0, 5) && copy.getData() == null) {
+            if (!Checks.hasFlags(0, 5) && copy.getData() == null) {
                 copy.setDataAndType(Uri.EMPTY, "*/*");
             }
-            if (!PendingIntentChecks.hasFlags(0, 17) && copy.getClipData() == null) {
-                copy.setClipData(PendingIntentChecks.EMPTY_CLIP_DATA);
+            if (!Checks.hasFlags(0, 17) && copy.getClipData() == null) {
+                copy.setClipData(Checks.EMPTY_CLIP_DATA);
             }
         }
         // Uses the same flag set that the checks above validated.
@@ -102,9 +106,9 @@ public final class NotificationHelper {
         Context ctx = this.context;
         String title = ctx.getString(titleId);
         String message = ctx.getString(2131886120);
-        NotificationBuilder builder = this.createBuilder(title, message);
-        ImmutableDeviceList list = ImmutableDeviceList.of(
-                new NotificationAction(null, ctx.getString(2131886484),
+        NotificationCompat.Builder builder = this.createBuilder(title, message);
+        ImmutableList list = ImmutableList.of(
+                new NotificationCompat.Action(null, ctx.getString(2131886484),
                         createBroadcastIntent(ctx, "com.google.android.accessibility.soundamplifier.action_pause")));
         ApiCompatHelper.addActions(builder, list);
         return builder.build();
@@ -117,9 +121,9 @@ public final class NotificationHelper {
         Context ctx = this.context;
         String title = ctx.getString(titleId);
         String msg = ctx.getString(messageId);
-        NotificationBuilder builder = this.createBuilder(title, msg);
-        ImmutableDeviceList list = ImmutableDeviceList.of(new NotificationAction(null, ctx.getString(2131886630), createBroadcastIntent(ctx, action)),
-                new NotificationAction(null, ctx.getString(2131886230), createBroadcastIntent(ctx, "com.google.android.accessibility.soundamplifier.action_dismiss")));
+        NotificationCompat.Builder builder = this.createBuilder(title, msg);
+        ImmutableList list = ImmutableList.of(new NotificationCompat.Action(null, ctx.getString(2131886630), createBroadcastIntent(ctx, action)),
+                new NotificationCompat.Action(null, ctx.getString(2131886230), createBroadcastIntent(ctx, "com.google.android.accessibility.soundamplifier.action_dismiss")));
         ApiCompatHelper.addActions(builder, list);
         return builder.build();
     }
@@ -127,17 +131,17 @@ public final class NotificationHelper {
     /**
      * Heads-up builds go to the high-importance channel with a higher priority value.
      */
-    public final NotificationBuilder createBuilder(String title, String msg) {
+    public final NotificationCompat.Builder createBuilder(String title, String msg) {
         boolean useHeadsUp = this.headsUp;
         Context ctx = this.context;
         if (useHeadsUp) {
-            NotificationBuilder builder = ApiCompatHelper.buildNotification(ctx, title, msg, ctx.getColor(2131101876), createContentIntent(ctx), "HEADS_UP_SOUNDAMPLIFIER_NOTIFICATION_CHANNEL");
-            builder.priority = 1;
+            NotificationCompat.Builder builder = ApiCompatHelper.buildNotification(ctx, title, msg, ctx.getColor(2131101876), createContentIntent(ctx), "HEADS_UP_SOUNDAMPLIFIER_NOTIFICATION_CHANNEL");
+            builder.setPriority(1);
             builder.setVibrate(new long[]{0});
             return builder;
         } else {
-            NotificationBuilder builder = ApiCompatHelper.buildNotification(ctx, title, msg, ctx.getColor(2131101876), createContentIntent(ctx), "SOUNDAMPLIFIER_NOTIFICATION_CHANNEL");
-            builder.priority = 0;
+            NotificationCompat.Builder builder = ApiCompatHelper.buildNotification(ctx, title, msg, ctx.getColor(2131101876), createContentIntent(ctx), "SOUNDAMPLIFIER_NOTIFICATION_CHANNEL");
+            builder.setPriority(0);
             return builder;
         }
     }

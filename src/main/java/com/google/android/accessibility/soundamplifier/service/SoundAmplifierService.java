@@ -16,21 +16,21 @@ import unnamed.SoundAmpManager;
 import unnamed.StateForwarder;
 import unnamed.StatusListener;
 import unnamed.WeakListenerForwarder;
-import unnamed.AmplifierStateListener;
-import unnamed.ServiceStateListener;
-import unnamed.AmplifierController;
+import unnamed.PlayerCallback;
+import unnamed.PlaybackActionHandler;
+import unnamed.AmplifierController2;
 
 /** Sound amplifier service. */
 public class SoundAmplifierService extends InjectableAmplifierService {
     public StatusListener amplifier;
     public CharacterState configStore;
-    public AmplifierController controller;
+    public AmplifierController2 controller;
     /**
      * Kept in a field because the amplifier only gets a weak reference to it, so this field is
      * what keeps it reachable while the service lives.
      */
     private final PlayerListener clientCallback = new AmplifierEventListener(this);
-    private final AmplifierStateListener stateListener = new ServiceStateListener(this);
+    private final PlayerCallback stateListener = new PlaybackActionHandler(this);
     private final LocalBinder binder = new LocalBinder(this);
 
     // START Service lifecycle.
