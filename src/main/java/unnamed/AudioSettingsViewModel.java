@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.accessibility.soundamplifier.audio.wrapper.AudioDeviceInfoWrapper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -71,20 +73,20 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         return s == CharacterState.ON_DEVICE_MEDIA ? mediaAudiogram : defaultAudiogram;
     }
 
-    public final PlayerStatus getPlayerStatus() {
+    public final SoundProfile getPlayerStatus() {
         AmplifierController2 c = controller;
         // When disconnected, the default status is returned instead of response 14.
         if (c.connected) {
-            return (PlayerStatus) StatusParser.parse(((CommandQueue) c.connection.channel).getResponse(14).payload);
+            return (SoundProfile) Command.awaitResult(((SoundAmpManager) c.service.amplifier).sendCommand(14).result);
         }
-        return PlayerStatus.DEFAULT_INSTANCE;
+        return SoundProfile.DEFAULT_INSTANCE;
     }
 
     public final void setLookingToListen(boolean value) {
         listenEnabled.setValue(value);
     }
 
-    public final void setNoiseMode(FaceEnrollmentStatus status) {
+    public final void setNoiseMode(EnrollmentState status) {
         noiseMode.postValue(status);
     }
 
@@ -211,7 +213,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         ams = (ams != null) ? ams : AudioRoute.DEFAULT_PHONE;
         if (c.connected) {
             CommandBuilder routeCommand = new CommandBuilder(5);
-            routeCommand.microphone = ams;
+            routeCommand.effectParams = ams;
             ((SoundAmpManager) c.service.amplifier).enqueue(routeCommand);
         }
 
@@ -220,8 +222,8 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         float noiseIntensity = storedNoise.gain;
         if (c.connected) {
             CommandBuilder noiseCommand = new CommandBuilder(10);
-            noiseCommand.lookingToListen = ltSt;
-            noiseCommand.noiseReduction = noiseIntensity;
+            noiseCommand.enabled = ltSt;
+            noiseCommand.volume = noiseIntensity;
             ((SoundAmpManager) c.service.amplifier).enqueue(noiseCommand);
         }
 
@@ -310,7 +312,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         String path = s.path;
         if (ac.connected) {
             CommandBuilder cb = new CommandBuilder(6);
-            cb.loopMode = mode;
+            cb.playbackType = mode;
             cb.path = path;
             ((SoundAmpManager) ac.service.amplifier).enqueue(cb);
         }
@@ -396,7 +398,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         saveSettings();
     }
 
-    public final void resetNoiseMode(FaceEnrollmentStatus status) {
+    public final void resetNoiseMode(EnrollmentState status) {
         noiseMode.setValue(status);
     }
 
@@ -460,7 +462,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         // A stop sample ends any running sample and logs its time before the state event is sent.
         applyState((AudioSample) sb.k());
         setEventCode(0);
-        resetNoiseMode(FaceEnrollmentStatus.NONE);
+        resetNoiseMode(EnrollmentState.NONE);
 
         UsageLogger al2 = audioSession;
         Bundle b2 = new Bundle();
@@ -494,10 +496,10 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
                 el2.sendEvent("sound_source", b4);
 
                 AudioRouteManager arr = deviceMonitor;
-                AudioDeviceInfo2 fwi = arr.getFirstWiredInput();
+                AudioDeviceInfoWrapper fwi = arr.getFirstWiredInput();
                 // devType stays 0 when no wired input is found. The device event is sent only if
                 // one of the three type checks matches.
-                int totalCount = ((eaj) arr.getWiredInputs()).c;
+                int totalCount = arr.getWiredInputs().size();
                 if (fwi != null) {
                     devType = fwi.getType();
                 }
@@ -787,7 +789,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         this.playState = new MutableLiveData(PlaybackLoopMode.DEFAULT_STOP);
         this.busy = new MutableLiveData(false);
         this.lastCode = new MutableLiveData(0);
-        this.noiseMode = new MutableLiveData(FaceEnrollmentStatus.NONE);
+        this.noiseMode = new MutableLiveData(EnrollmentState.NONE);
         this.volumeLevel = new MutableLiveData(0);
         this.processingMode = new MutableLiveData(0);
         this.lastIndex = new MutableLiveData(0);

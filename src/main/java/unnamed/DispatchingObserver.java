@@ -88,7 +88,7 @@ public final class DispatchingObserver implements Observer {
             L2LController controller = (L2LController) target;
             L2LContainerView container = controller.containerView;
             if (container != null) {
-              Callback2 tracker = controller.animationTracker;
+              AnimationTracker tracker = controller.animationTracker;
               // The out-animation and its log event run only when the container is not already
               // gone.
               if (container.getVisibility() != 8) {
@@ -113,7 +113,7 @@ public final class DispatchingObserver implements Observer {
               if (controller.viewModel.isLastCodeIn(0)) {
                 L2LContainerView container = controller.containerView;
                 DispatchTask shownAction = new DispatchTask(target, 7);
-                Callback2 tracker = controller.animationTracker;
+                AnimationTracker tracker = controller.animationTracker;
                 if (container.getVisibility() != 0) {
                   container.setVisibility(0);
                   // Alpha is reset to 0 so the fade always starts from transparent.
@@ -172,7 +172,7 @@ public final class DispatchingObserver implements Observer {
           if (controller.viewModel.isLastCodeIn(1)) {
             // Same normalisation: raw 0 and 1 become 0 (no change), 2 becomes 1 (face detected), 3
             // becomes 2 (no face).
-            int status = StringUtil.decodeStatus(effect.maxLevel);
+            int status = StringUtil.numberOf(effect.maxLevel);
             if (status == 0) {
               status = 1;
             }
@@ -183,7 +183,7 @@ public final class DispatchingObserver implements Observer {
               controller.faceConfig = config == null ? AmplifierConfig.DEFAULT_INSTANCE : config;
             } else if (status == 2) {
               controller.updateFeedback(EnrollmentState.NO_FACE);
-              controller.faceConfig = L2LController.NO_FACE_CONFIG;
+              controller.faceConfig = L2LController.DEFAULT_CONFIG;
             }
           }
           return;
@@ -198,27 +198,27 @@ public final class DispatchingObserver implements Observer {
           }
           switch (--enrollmentStage) {
             case 1:
-              if (StringUtil.decodeStatus(effect.maxLevel) == 3) {
+              if (StringUtil.numberOf(effect.maxLevel) == 3) {
                 controller.pendingFeedback = EnrollmentState.ENROLLMENT_NOT_ENOUGH_SPEECH;
               }
               return;
             case 2:
-              if (StringUtil.decodeStatus(effect.maxLevel) == 2) {
+              if (StringUtil.numberOf(effect.maxLevel) == 2) {
                 controller.pendingFeedback = EnrollmentState.ENROLLMENT_TOO_NOISY;
               }
               return;
             case 4:
-              if (StringUtil.decodeStatus(effect.maxLevel) == 3) {
+              if (StringUtil.numberOf(effect.maxLevel) == 3) {
                 controller.pendingFeedback = EnrollmentState.FACE_TOO_SMALL;
               }
               return;
             case 5:
-              if (StringUtil.decodeStatus(effect.maxLevel) == 3) {
+              if (StringUtil.numberOf(effect.maxLevel) == 3) {
                 controller.pendingFeedback = EnrollmentState.FACE_PARTIALLY_HIDDEN;
               }
               return;
             case 6:
-              if (StringUtil.decodeStatus(effect.maxLevel) == 3) {
+              if (StringUtil.numberOf(effect.maxLevel) == 3) {
                 controller.pendingFeedback = EnrollmentState.FACE_EXTREME_POSITION;
               }
               return;

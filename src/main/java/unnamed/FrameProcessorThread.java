@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Looper;
 import android.view.Choreographer;
 
+import com.google.common.flogger.GoogleLogger;
+
 import java.time.Duration;
 import java.time.Instant;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -12,8 +14,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Delivers the latest video frame at the target fps from a Choreographer-driven looper thread. */
 public final class FrameProcessorThread extends Thread {
-    public static final ClassLogger LOGGER =
-            ClassLogger.forClassName("com/google/babelfish/device/avenh/l2l/videoresampler/StoredVideoFrameProcessor");
+    public static final GoogleLogger LOGGER =
+            GoogleLogger.forInjectedClassName("com/google/babelfish/device/avenh/l2l/videoresampler/StoredVideoFrameProcessor");
 
     /** Processor is (still) running. */
     public final AtomicBoolean running = new AtomicBoolean();
@@ -26,9 +28,9 @@ public final class FrameProcessorThread extends Thread {
 
     public final FpsParams params;
 
-    public final FpsCounter inputFpsCounter;
+    public final FrameRateTracker inputFpsCounter;
 
-    public final FpsCounter outputFpsCounter;
+    public final FrameRateTracker outputFpsCounter;
 
     /** Receives the output frames. */
     public final Callback2 consumer;
@@ -48,8 +50,8 @@ public final class FrameProcessorThread extends Thread {
         new ConcurrentLinkedQueue<>();
         this.bufferCapacity = 1;
         this.params = fpsParams;
-        this.inputFpsCounter = new FpsCounter(fpsParams.fpsWindowDuration);
-        this.outputFpsCounter = new FpsCounter(fpsParams.fpsWindowDuration);
+        this.inputFpsCounter = new FrameRateTracker(fpsParams.fpsWindowDuration);
+        this.outputFpsCounter = new FrameRateTracker(fpsParams.fpsWindowDuration);
         this.consumer = consumer;
         this.throttler = throttler;
 
@@ -66,7 +68,7 @@ public final class FrameProcessorThread extends Thread {
         running.set(true);
 
         LOGGER.atInfo()
-                .withLogSite("com/google/babelfish/device/avenh/l2l/videoresampler/StoredVideoFrameProcessor", "run",
+                .withInjectedLogSite("com/google/babelfish/device/avenh/l2l/videoresampler/StoredVideoFrameProcessor", "run",
                         133, "StoredVideoFrameProcessor.java")
                 .log("SVFP: Starting...");
         // Integer division: 20 fps gives 50_000_000 ns and 30 fps gives 33_333_333 ns. A targetFps

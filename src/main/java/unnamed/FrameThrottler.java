@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Looper;
+import android.util.Log;
 import android.view.Choreographer;
 
 import java.time.Duration;
@@ -56,7 +57,7 @@ public final class FrameThrottler implements Choreographer.FrameCallback {
                 FrameProcessorThread processor = this.processor;
                 FpsParams params = processor.params;
                 if (params.trackFpsPerformance) {
-                    FpsCounter outputFpsCounter = processor.outputFpsCounter;
+                    FrameRateTracker outputFpsCounter = processor.outputFpsCounter;
                     outputFpsCounter.recordNow();
                     Instant now = Instant.now();
                     // Checks output fps at most once per minDurationBetweenLogs. While
@@ -67,12 +68,12 @@ public final class FrameThrottler implements Choreographer.FrameCallback {
                             : params.minDurationBetweenLogs.plusSeconds(1L))
                             .compareTo(params.minDurationBetweenLogs) >= 0) {
                         processor.lastOutputTime = now;
-                        double fps = outputFpsCounter.computeFps();
+                        double fps = outputFpsCounter.getFps();
                         double minFps = params.minOutputFpsWarningThreshold;
                         double maxFps = params.maxOutputFpsWarningThreshold;
                         if (fps < minFps || fps > maxFps) {
                             Callback2 target = processor.consumer;
-                            int level = LogConfig.level;
+                            int level = Log.WARN;
                             String.format(Locale.ENGLISH,
                                     "onOutputFpsWarning, the fps is: %.1f , allowed range from %.1f to %.1f ",
                                     Double.valueOf(fps), Double.valueOf(minFps), Double.valueOf(maxFps));
@@ -109,5 +110,14 @@ public final class FrameThrottler implements Choreographer.FrameCallback {
         }
         // Pausing only skips output; scheduling continues so resuming needs no repost.
         Choreographer.getInstance().postFrameCallback(this);
+    }
+
+    /** Stops handing out frames; the callback keeps running so a resume needs no repost. */
+    public final void pause() {
+        paused.set(true);
+    }
+
+    public final void resume() {
+        paused.set(false);
     }
 }

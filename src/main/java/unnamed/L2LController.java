@@ -3,14 +3,21 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import com.google.android.accessibility.soundamplifier.audio.wrapper.AudioDeviceInfoWrapper;
 import com.google.android.accessibility.soundamplifier.ui.l2l.L2LContainerView;
+import com.google.android.accessibility.soundamplifier.ui.l2l.L2LVolumeView;
+import com.google.common.base.Preconditions;
 
 import java.time.Duration;
 
 import java.util.concurrent.Executors;
 
 /** Manage fragment L2L_DEMO flow and animations */
-public final class L2LController implements bgr {
+public final class L2LController implements DefaultLifecycleObserver {
   /** Config with all gains and the volume set to zero. */
   public static final AmplifierConfig DEFAULT_CONFIG;
 
@@ -49,115 +56,115 @@ public final class L2LController implements bgr {
   }
 
   public final AudioSettingsViewModel viewModel;
-  public final FrameProcessorHost host;
-  public final dxm callback;
-  public final AudioDeviceInfo2 deviceInfo;
+  public final CameraPipeline cameraPipeline;
+  public final AnimationTracker animationTracker;
+  public final AudioDeviceInfoWrapper deviceInfo;
   public L2LContainerView containerView;
-  public AmplifierConfig config;
-  public final bhc owner;
+  public AmplifierConfig faceConfig;
+  public final LifecycleOwner lifecycleOwner;
   public final Context context;
-  public FaceEnrollmentStatus faceStatus;
-  public final StatusPoller poller;
-  public final PeriodicLevelResetter resetter;
-  public final bhl modeObserver = new bux(this, 0);
-  public final bhl stateObserver = new bux(this, 2);
-  public final bhl sessionObserver = new bux(this, 3);
-  public final View.OnClickListener clickListener = new fp(this, 13);
+  public EnrollmentState pendingFeedback;
+  public final StatusPoller statusPoller;
+  public final PeriodicLevelResetter levelResetter;
+  /** Pauses and resumes the frames handed to the engine. */
+  public final FrameThrottler frameSource = new FrameThrottler();
+  public final ViewAnnouncer announcer = new ViewAnnouncer();
+  public final Observer volumeObserver = level -> showVolume((ProtoStreamConfig) level);
+  public final Observer processingObserver = config -> showGrid();
+  public final Observer noiseObserver = status -> updateFeedback((EnrollmentState) status);
+  public final View.OnClickListener clickListener = new ClickListener(this, 13);
 
   /**
    * Controller for L2L Demo
    *
    * @param activity the parent activity of L2L Demo
    * @param viewModel AudioSettingsViewModel
-   * @param host receives the frame processor
+   * @param cameraPipeline receives the frame processor
    */
   public L2LController(
-      cq activity,
+      LifecycleActivity activity,
       AudioSettingsViewModel viewModel,
-      FrameProcessorHost host,
-      dxm callback,
-      AudioDeviceInfo2 deviceInfo) {
+      CameraPipeline cameraPipeline,
+      AnimationTracker animationTracker,
+      AudioDeviceInfoWrapper deviceInfo) {
     this.viewModel = viewModel;
-    this.host = host;
+    this.cameraPipeline = cameraPipeline;
     this.context = activity;
-    this.owner = activity;
-    this.callback = callback;
+    this.lifecycleOwner = activity;
+    this.animationTracker = animationTracker;
     this.deviceInfo = deviceInfo;
     // The resetter and the poller each get a callback bound to this controller, so both can call
     // back into it once construction finishes.
-    resetter = new PeriodicLevelResetter(activity, viewModel, new buw(this, 0));
+    levelResetter = new PeriodicLevelResetter(activity, viewModel, () -> null);
     PollerConfig config =
         new PollerConfig(
-            activity, viewModel, new buw(this, 2));
+            activity, viewModel, () -> null);
     // A single-thread scheduled executor is created only when the config arrived without one. Each
     // controller built this way then owns its own polling thread.
     if (config.executor == null) {
       config.executor = Executors.newSingleThreadScheduledExecutor();
     }
-    poller = new StatusPoller(config);
-    dxm frameCallback = new dxm(viewModel.controller);
+    statusPoller = new StatusPoller(config);
+    Callback2 frameCallback = new Callback2(viewModel.controller);
     // Both durations are checked up front so that a missing value fails here with a named message
     // rather than later inside the frame processor.
-    Duration fpsWindowDuration = dwr.a;
+    Duration fpsWindowDuration = FpsParams.DEFAULT_WINDOW;
     if (fpsWindowDuration == null) {
       throw new NullPointerException("Null fpsWindowDuration");
     }
-    Duration minDurationBetweenLogs = dwr.b;
+    Duration minDurationBetweenLogs = FpsParams.DEFAULT_MIN_LOG_DURATION;
     if (minDurationBetweenLogs == null) {
       throw new NullPointerException("Null minDurationBetweenLogs");
     }
-    dwr fpsParams = new dwr(fpsWindowDuration, minDurationBetweenLogs);
-    dwq throttler = new dwq();
-    dsk.t(true, "Callback must be set before calling build().");
-    // Constructing the controller installs a new frame processor on host as a side effect. A
-    // second controller on the same host replaces the first one's processor.
-    host.frameProcessor = new dwu(fpsParams, frameCallback, throttler);
+    FpsParams fpsParams = new FpsParams(fpsWindowDuration, minDurationBetweenLogs);
+    FrameThrottler throttler = frameSource;
+    Preconditions.checkState(true, "Callback must be set before calling build().");
+    // Constructing the controller installs a new frame processor on the camera pipeline as a side
+    // effect. A second controller on the same pipeline replaces the first one's processor.
+    cameraPipeline.frameProcessor = new FrameProcessorThread(fpsParams, frameCallback, throttler);
   }
 
   /**
    * Safe to call before a container view is attached. Running animations are cancelled first so
    * they stop changing the views after they have been hidden and reset.
    */
-  public final void resetView() {
+  public final void reset() {
     if (containerView == null) {
       return;
     }
     L2LContainerView view = containerView;
     view.statusView.animate().cancel();
     view.previewView.animate().cancel();
-    L2LContainerView.setViewVisible(view.hintView, false);
-    L2LContainerView.setViewVisible(view.statusView, false);
-    L2LContainerView.setViewVisible(view.messageView, false);
-    view.resetFaceDetectionViews();
+    L2LContainerView.setVisibleOrHidden(view.hintView, false);
+    L2LContainerView.setVisibleOrHidden(view.statusView, false);
     view.hideFooter();
     // The preview scale goes back to 1.0 on both axes so the next run starts from the unscaled
     // preview.
     containerView.previewView.setScaleX(1.0F);
     containerView.previewView.setScaleY(1.0F);
-    containerView.resetFaceDetectionViews();
     containerView.setGridVisible(false);
   }
 
   @Override
-  public final void b(bhc owner) {}
+  public final void onCreate(LifecycleOwner owner) {}
 
   @Override
-  public final void c() {}
+  public final void onDestroy(LifecycleOwner owner) {}
 
   @Override
-  public final void d() {}
+  public final void onStop(LifecycleOwner owner) {}
 
   @Override
-  public final void e() {}
+  public final void onStart(LifecycleOwner owner) {}
 
   @Override
-  public final void f() {
+  public final void onResume(LifecycleOwner owner) {
     // Unlike resetView, this assumes containerView is already set.
     containerView.setKeepScreenOn(true);
   }
 
   @Override
-  public final void g() {
+  public final void onPause(LifecycleOwner owner) {
     containerView.setKeepScreenOn(false);
   }
 
@@ -165,16 +172,48 @@ public final class L2LController implements bgr {
   public final void bindObservers() {
     // Both observers are registered against the activity passed to the constructor, so their
     // delivery follows that owner.
-    viewModel.volumeLevel.d(owner, modeObserver);
-    viewModel.noiseMode.d(owner, sessionObserver);
+    viewModel.volumeLevel.observe(lifecycleOwner, volumeObserver);
+    viewModel.noiseMode.observe(lifecycleOwner, noiseObserver);
   }
 
   /** Set status to be camera-related text status. */
-  public final void setFaceStatus(FaceEnrollmentStatus newStatus) {
+  public final void updateFeedback(EnrollmentState newStatus) {
     // The view model is only written when the status actually changes, so repeated identical
     // statuses cause no update.
-    if (viewModel.noiseMode.a() != newStatus) {
+    if (viewModel.noiseMode.getValue() != newStatus) {
       viewModel.setNoiseMode(newStatus);
+    }
+  }
+
+  /** Starts the camera, whose frames go to the frame processor installed by the constructor. */
+  public final void start() {
+    cameraPipeline.start();
+  }
+
+  /** Puts the overlay back to its first step before the container is shown. */
+  public final void prepareOverlay() {
+    if (containerView != null) {
+      containerView.resetLayout();
+    }
+  }
+
+  /** Three volume bars from the engine's band levels: the low, middle and high thirds. */
+  private void showVolume(ProtoStreamConfig level) {
+    if (containerView == null || level == null || level.levels.size() < 3) {
+      return;
+    }
+    L2LVolumeView volumeView = containerView.volumeView;
+    int group = level.levels.size() / 3;
+    volumeView.leftBarHeight = volumeView.computeBarHeight(level.levels, group, 0);
+    volumeView.centerBarHeight = volumeView.computeBarHeight(level.levels, group, 1);
+    volumeView.rightBarHeight = volumeView.computeBarHeight(level.levels, group, 2);
+    volumeView.invalidate();
+  }
+
+  /** New processing levels: the grid is drawn again. */
+  private void showGrid() {
+    if (containerView != null) {
+      containerView.gridLineView.invalidate();
     }
   }
 }

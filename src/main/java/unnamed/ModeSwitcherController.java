@@ -122,7 +122,7 @@ public final class ModeSwitcherController extends AudioDeviceCallback implements
       return false;
     }
 
-    if (!routeManager.isAudioDeviceConnected()) {
+    if (!routeManager.hasWiredInputs()) {
       Intent promptReconnectDialog = new Intent(context, UnplugDialogActivity.class);
       promptReconnectDialog.addFlags(
           Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -152,7 +152,7 @@ public final class ModeSwitcherController extends AudioDeviceCallback implements
           pendingState = CharacterState.ON_DEVICE_MEDIA;
       }
       return false;
-    } else if (routeManager.isMicInUse()) {
+    } else if (routeManager.isInCall()) {
       Intent promptNonOperableDialog = new Intent(context, FailedMicRequestDialogActivity.class);
       promptNonOperableDialog.addFlags(
           Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -172,14 +172,14 @@ public final class ModeSwitcherController extends AudioDeviceCallback implements
     // switcher may still be null when device callbacks arrive. The headset flag is recomputed from
     // the route manager, not from the added or removed devices.
     if (switcher != null) {
-      switcher.setHintVisible(routeManager.hasWiredOrUsbOutput());
+      switcher.setHintVisible(routeManager.isWiredOrUsbOutput());
     }
   }
 
   @Override
   public final void onAudioDevicesRemoved(AudioDeviceInfo[] info) {
     if (switcher != null) {
-      switcher.setHintVisible(routeManager.hasWiredOrUsbOutput());
+      switcher.setHintVisible(routeManager.isWiredOrUsbOutput());
     }
   }
 }

@@ -19,4 +19,9 @@ public final class StringUtil {
     public static int numberOf(int value) {
         return value >= 0 && value <= 2 ? value + 1 : 0;
     }
+
+    /** A conversation-mode stage number (0 to 6) as its ordinal plus one; 0 for an unknown number. */
+    public static int decodeStage(int value) {
+        return value >= 0 && value <= 6 ? value + 1 : 0;
+    }
 }

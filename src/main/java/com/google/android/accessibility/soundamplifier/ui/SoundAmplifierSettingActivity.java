@@ -17,10 +17,13 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.camera.core.Preview;
+import androidx.camera.core.impl.utils.Threads;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.accessibility.soundamplifier.audio.wrapper.AudioDeviceInfoWrapper;
 import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview.SpectrumContainerView;
 import com.google.android.accessibility.soundamplifier.ui.dialog.ShowAppIconDialogActivity;
 import com.google.android.accessibility.soundamplifier.ui.dialog.UserFeedbackDialogActivity;
@@ -51,7 +54,6 @@ import unnamed.AmplifierConfig;
 import unnamed.AmplifierStatusView;
 import unnamed.ApiHelper;
 import unnamed.AppComponent4;
-import unnamed.AudioDeviceInfo2;
 import unnamed.AudioRoute;
 import unnamed.AudioRouteManager;
 import unnamed.AudioSample;
@@ -59,7 +61,7 @@ import unnamed.AudioSettingsView;
 import unnamed.AudioSettingsViewModel;
 import unnamed.CameraInfoImpl;
 import unnamed.CameraPipeline;
-import unnamed.CameraPreviewBuilder;
+import unnamed.AnimationTracker;
 import unnamed.Callback2;
 import unnamed.CharacterState;
 import unnamed.ClickListener;
@@ -67,17 +69,16 @@ import unnamed.ConfigHolder;
 import unnamed.DebugLog;
 import unnamed.DimPopupWindow;
 import unnamed.DispatchingObserver;
-import unnamed.FeedbackData;
-import unnamed.FeedbackSession;
+import unnamed.Defaults;
 import unnamed.InjectableActivity;
 import unnamed.L2LController;
 import unnamed.LifecycleActivity;
 import unnamed.ModeSwitcherController;
 import unnamed.PeriodicLevelResetter;
 import unnamed.PlaybackLoopMode;
-import unnamed.PreviewUseCase;
 import unnamed.ServiceLocator;
 import unnamed.SettingsLoadRequest;
+import unnamed.SettingsHolder;
 import unnamed.SettingsUtil;
 import unnamed.ShareSender;
 import unnamed.SoundSettingsPrefs;
@@ -86,7 +87,6 @@ import unnamed.StartupMetrics;
 import unnamed.StatusPoller;
 import unnamed.SwitchCheckListener;
 import unnamed.TaggedLogger;
-import unnamed.ThreadChecker;
 import unnamed.ToolbarController;
 import unnamed.UsageLogger;
 import unnamed.AudioViewModelFactory;
@@ -106,7 +106,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
     L2LController l2lController;
     private CameraInfoImpl optionsMenuDialog;
     final UsageLogger logger = UsageLogger.instance;
-    private final Callback2 eventListener = new Callback2(this);
+    private final AnimationTracker eventListener = new AnimationTracker(this);
 
     @Override
     protected final void onCreate(Bundle state) {
@@ -122,11 +122,11 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         mainViewController = new AudioSettingsView(this, viewModel);
         spectrumController = new SpectrumPanelPresenter(this, viewModel);
         modeSwitcherController = new ModeSwitcherController(this, viewModel, settingsRepository);
-        AudioDeviceInfo2 audioDeviceInfo = new AudioDeviceInfo2((Object) this, (byte[]) null);
+        AudioDeviceInfoWrapper audioDeviceInfo = null;
         // The L2L controller is built only when none exists on this instance. Its camera pipeline
         // and callbacks are created with it.
         if (l2lController == null) {
-            AmplifierConfig config = L2LController.CONFIG;
+            AmplifierConfig config = L2LController.DEFAULT_CONFIG;
             l2lController = new L2LController(this, viewModel, new CameraPipeline(this, viewModel), eventListener, audioDeviceInfo);
         }
         ConfigHolder menuState = new ConfigHolder(0);
@@ -243,7 +243,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         ModeSwitcherLayout modeSwitcherLayout = (ModeSwitcherLayout) findViewById(2131362176);
         modeSwitcher.switcher = modeSwitcherLayout;
         AudioRouteManager audioRouteManager = modeSwitcher.routeManager;
-        boolean routeAvailable = audioRouteManager.isRouteAvailable();
+        boolean routeAvailable = audioRouteManager.isWiredOrUsbOutput();
         modeSwitcher.switcher.setHintVisible(routeAvailable);
         // A missing route forces DEFAULT_PHONE only on a real start. After a configuration change
         // the view model keeps whatever route the user had.
@@ -261,7 +261,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         // Listeners are added only after the initial route and state are applied, so the switcher
         // receives no callbacks while it is half set up.
         modeSwitcherLayout.listeners.add(modeSwitcher);
-        audioRouteManager.addListener(modeSwitcher);
+        audioRouteManager.registerDeviceCallback(modeSwitcher);
         L2LController l2L = this.l2lController;
         L2LContainerView container = (L2LContainerView) findViewById(2131362120);
         CameraPipeline cameraController = l2L.cameraPipeline;
@@ -270,15 +270,14 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         cameraController.reset();
         l2L.containerView = container;
         PreviewView previewView = container.previewView;
-        CameraPreviewBuilder previewUseCase = new CameraPreviewBuilder();
-        previewUseCase.applyDefaults();
+        Preview.Builder previewUseCase = new Preview.Builder();
         previewUseCase.build();
         cameraController.preview = previewUseCase.build();
-        PreviewUseCase preview = cameraController.preview;
+        Preview preview = cameraController.preview;
         // Attaching the surface provider must happen on the main thread, and this check enforces
         // that before the call.
-        ThreadChecker.checkMainThread();
-        preview.setSurfaceProvider(previewView.i);
+        Threads.checkMainThread();
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
         container.actionButton.setOnClickListener(l2L.clickListener);
         l2L.start();
         getWindow().setStatusBarColor(getColor(2131099676));
@@ -359,7 +358,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                 navigateBack();
             } else {
                 AudioSettingsViewModel vm = viewModel;
-                MessageBuilder audioSample = AudioSample.DEFAULT_INSTANCE.createBuilder();
+                eva audioSample = AudioSample.DEFAULT_INSTANCE.n();
                 Object audioSampleValue = viewModel.playState.getValue();
                 // The home button toggles playback. If playState is currently DEFAULT_STOP,
                 // PLAY_LOOPED is requested; any other state requests DEFAULT_STOP.
@@ -370,14 +369,14 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                 // The builder's instance must be mutable before its fields are written directly.
                 // copyOnWrite is called again before the second batch of writes for the same
                 // reason.
-                if (!audioSample.instance.isMutable()) {
-                    audioSample.copyOnWrite();
+                if (!audioSample.b.F()) {
+                    audioSample.n();
                 }
-                AudioSample isChangingValue = (AudioSample) audioSample.instance;
-                isChangingValue.channels = value.number;
-                // Bit 8 of sampleRate is set together with channels, and bit 1 is set later
-                // together with label.
-                isChangingValue.sampleRate |= 8;
+                AudioSample isChangingValue = (AudioSample) audioSample.b;
+                isChangingValue.loopMode = value.number;
+                // Bit 8 of bitField is set together with loopMode, and bit 1 is set later
+                // together with path.
+                isChangingValue.bitField |= 8;
                 // The sample resource depends on whether the character state is ON_DEVICE_MEDIA.
                 int rawResId = viewModel.isCharacterIn(CharacterState.ON_DEVICE_MEDIA) ? 2131820557 : 2131820558;
                 // The cache file is named after the last path segment of the raw resource.
@@ -387,7 +386,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                 // cache file name.
                 getResources().getValue(rawResId, typedValue, false);
                 List segments = Splitter.on("/").splitToList(typedValue.string);
-                File file = new File(getCacheDir(), (String) CollectionUtils.getLast(segments));
+                File file = new File(getCacheDir(), (String) Iterables.getLast(segments));
                 // The raw resource is copied into the cache only when no file of that name exists
                 // yet. Later taps reuse it.
                 if (!file.exists()) {
@@ -399,7 +398,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                                 // Each stream is closed on both the success and failure paths. A
                                 // close failure is attached as suppressed to the original
                                 // throwable.
-                                StreamUtils.copy(inputStream, outputStream);
+                                ByteStreams.copy(inputStream, outputStream);
                             } catch (Throwable throwable) {
                                 try {
                                     outputStream.close();
@@ -421,17 +420,17 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                     } catch (IOException exception) {
                         // An IOException only produces a log line. The file path below is still
                         // sent to the view model.
-                        DebugLog.log("SoundAmplifierSettingActivity", "Failed to convert raw data.");
+                        DebugLog.warn("SoundAmplifierSettingActivity", "Failed to convert raw data.");
                     }
                 }
                 String sampleLabel = file.getAbsolutePath();
-                if (!audioSample.instance.isMutable()) {
-                    audioSample.copyOnWrite();
+                if (!audioSample.b.F()) {
+                    audioSample.n();
                 }
-                AudioSample didSignalUpdates = (AudioSample) audioSample.instance;
-                didSignalUpdates.sampleRate |= 1;
-                didSignalUpdates.label = sampleLabel;
-                vm.applyState((AudioSample) audioSample.build());
+                AudioSample didSignalUpdates = (AudioSample) audioSample.b;
+                didSignalUpdates.bitField |= 1;
+                didSignalUpdates.path = sampleLabel;
+                vm.applyState((AudioSample) audioSample.k());
             }
         }
         else if (itemId == 2131362321) {
@@ -466,18 +465,18 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
             // send feedback type 1, ON_MICROPHONE sends type 0, and every other state falls back
             // to the generic feedback report.
             if (viewModel.isLastCodeIn(2)) {
-                int sessionCount = FeedbackSession.count;
+                int sessionCount = SettingsHolder.DEFAULT_MODE;
                 // The current audio config is stored before the feedback activity starts so it is
                 // available with the report.
-                FeedbackData.INSTANCE.audioConfig = viewModel.getAudioConfig();
+                Defaults.DEFAULTS.handler = viewModel.getPlayerStatus();
                 sendFeedback(1, this);
             } else if (viewModel.isCharacterIn(CharacterState.LOOKING_TO_LISTEN)) {
-                int sessionCount = FeedbackSession.count;
-                FeedbackData.INSTANCE.audioConfig = viewModel.getAudioConfig();
+                int sessionCount = SettingsHolder.DEFAULT_MODE;
+                Defaults.DEFAULTS.handler = viewModel.getPlayerStatus();
                 sendFeedback(1, this);
             } else if (viewModel.isCharacterIn(CharacterState.ON_MICROPHONE)) {
-                int sessionCount = FeedbackSession.count;
-                FeedbackData.INSTANCE.audioConfig = viewModel.getAudioConfig();
+                int sessionCount = SettingsHolder.DEFAULT_MODE;
+                Defaults.DEFAULTS.handler = viewModel.getPlayerStatus();
                 sendFeedback(0, this);
             } else {
                 ApiHelper.sendFeedbackReport(this);
@@ -488,13 +487,13 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
             // In DEFAULT_OFF, only a snackbar is shown and the options dialog never opens.
             if (characterIn.isCharacterIn(CharacterState.DEFAULT_OFF)) {
                 View snackbarView = findViewById(2131361981);
-                SnackbarHelper.make(snackbarView, getString(2131886226)).show();
+                Snackbar.make(snackbarView, getString(2131886226), Snackbar.LENGTH_SHORT).show();
                 return true;
             }
             CameraInfoImpl optionsDialog = optionsMenuDialog;
-            BaseDialogBuilder dialogBuilder = new BaseDialogBuilder((Context) optionsDialog.context);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder((Context) optionsDialog.context);
             dialogBuilder.setTitle(2131886225);
-            dialogBuilder.setAdapter((ListAdapter) optionsDialog.adapter);
+            dialogBuilder.setAdapter((ListAdapter) optionsDialog.adapter, null);
             dialogBuilder.create().show();
             return true;
         }
@@ -510,20 +509,20 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
 
         // The promo page opens on the first resume only. On later resumes, the show-app-icon page
         // opens once, and only on devices with either system feature and a hidden app icon.
-        if (PreferenceHelper.getBoolean(this, "KEY_PROMO_PAGE_SHOWN_SP_KEY")) {
-            if ((getPackageManager().hasSystemFeature("com.google.android.feature.ACCESSIBILITY_PRELOAD") || getPackageManager().hasSystemFeature("com.google.android.feature.PIXEL_2018_EXPERIENCE")) && !SettingsUtil.isAppIconVisible(this) && !PreferenceHelper.getBoolean(this, "SHOW_APP_ICON_PAGE_SHOWN_VALUE")) {
+        if (SoundSettingsPrefs.getBooleanSetting(this, "KEY_PROMO_PAGE_SHOWN_SP_KEY")) {
+            if ((getPackageManager().hasSystemFeature("com.google.android.feature.ACCESSIBILITY_PRELOAD") || getPackageManager().hasSystemFeature("com.google.android.feature.PIXEL_2018_EXPERIENCE")) && !SettingsUtil.isLauncherEnabled(this) && !SoundSettingsPrefs.getBooleanSetting(this, "SHOW_APP_ICON_PAGE_SHOWN_VALUE")) {
                     Intent intent = new Intent(this, ShowAppIconDialogActivity.class);
                     intent.addFlags(1350696960);
                     startActivity(intent);
                     // The preference is written right after the page starts, so it counts as shown
                     // even if the user dismisses it at once.
-                    PreferenceHelper.putBoolean(this, "SHOW_APP_ICON_PAGE_SHOWN_VALUE", true);
+                    SoundSettingsPrefs.setBooleanSetting(this, "SHOW_APP_ICON_PAGE_SHOWN_VALUE", true);
             }
         } else {
             Intent intent = new Intent(this, PromoActivity.class);
             intent.addFlags(1350696960);
             startActivity(intent);
-            PreferenceHelper.putBoolean(this, "KEY_PROMO_PAGE_SHOWN_SP_KEY", true);
+            SoundSettingsPrefs.setBooleanSetting(this, "KEY_PROMO_PAGE_SHOWN_SP_KEY", true);
         }
         ConfigHolder config = StartupMetrics.loadTimer;
         Object settingsLoadRequest = config.second;
@@ -562,12 +561,12 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         // Event codes 6 or 7 step to 8 and log a navigate event. Code 2 steps to 5. Any other
         // state returns to ON_MICROPHONE.
         if (controller.isLastCodeIn(6, 7)) {
-            controller.onEventCodeNoDispatch(8);
+            controller.setEventCode(8);
             logger.eventLogger.logEvent("navigate");
         } else {
             AudioSettingsViewModel switchBoard = viewModel;
             if (switchBoard.isLastCodeIn(2)) {
-                switchBoard.onEventCodeNoDispatch(5);
+                switchBoard.setEventCode(5);
             } else {
                 switchBoard.setCharacterState(CharacterState.ON_MICROPHONE);
             }
