@@ -1,8 +1,13 @@
 package unnamed;
 
 /**
- * One SharedConfig is created when the class first loads and is shared by all users.
+ * A mutable pair: a first and a second value, both settable (the main activity's menu state and the
+ * startup timer hold). The int argument only selects the constructor.
  */
 public final class ConfigHolder {
-   public static final SharedConfig sharedInstance = new SharedConfig(0);
+   public Object first;
+   public Object second;
+
+   public ConfigHolder(int unused) {
+   }
 }
