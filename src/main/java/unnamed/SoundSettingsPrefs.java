@@ -5,6 +5,14 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.security.keystore.KeyGenParameterSpec;
 
+import com.google.common.flogger.GoogleLogger;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.KeyTemplates;
+import com.google.crypto.tink.KeysetHandle;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.daead.DeterministicAeadConfig;
+
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -17,11 +25,11 @@ import java.util.Set;
  */
 public final class SoundSettingsPrefs
 {
-    private static final ClassLogger LOGGER;
+    private static final GoogleLogger LOGGER;
 
     static {
         SoundSettingsPrefs.class.getSimpleName();
-        LOGGER = ClassLogger.forClassName("com/google/android/accessibility/soundamplifier/data/common/SharedPreferenceHelper");
+        LOGGER = GoogleLogger.forInjectedClassName("com/google/android/accessibility/soundamplifier/data/common/SharedPreferenceHelper");
     }
     public static SharedPreferences getAudioSettingsPrefs(Context context) {
         return getProtectedSharedPreferences(context, "AUDIO_SETTING_DATA");
@@ -85,37 +93,37 @@ public final class SoundSettingsPrefs
             final ValueEncryptionScheme valueScheme = ValueEncryptionScheme.AES256_GCM;
             // Both configs are registered before the keyset builders below look up templates and
             // create primitives.
-            DeterministicCipherConfig.register();
-            CipherConfig.register();
+            DeterministicAeadConfig.register();
+            AeadConfig.register();
             final Context applicationContext = context.getApplicationContext();
             final String s = "__androidx_security_crypto_encrypted_prefs_key_keyset__";
             final String s2 = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
             final KeysetManagerBuilder keyManagerBuilder = new KeysetManagerBuilder();
-            keyManagerBuilder.keyTemplate = KeyTemplateRegistry.get(keyScheme.templateName);
+            keyManagerBuilder.keyTemplate = KeyTemplates.get(keyScheme.templateName);
             // Key and value keysets are kept in separate preference files, each wrapped by the
             // master key named in the keystore URI.
             keyManagerBuilder.withSharedPref(applicationContext, s);
             keyManagerBuilder.withMasterKeyUri("android-keystore://".concat(String.valueOf(masterKeyAlias)));
-            final KeyHandle a = keyManagerBuilder.build().getKeysetHandle();
+            final KeysetHandle a = keyManagerBuilder.build().getKeysetHandle();
             final KeysetManagerBuilder valueManagerBuilder = new KeysetManagerBuilder();
-            valueManagerBuilder.keyTemplate = KeyTemplateRegistry.get(valueScheme.templateName);
+            valueManagerBuilder.keyTemplate = KeyTemplates.get(valueScheme.templateName);
             valueManagerBuilder.withSharedPref(applicationContext, s2);
             valueManagerBuilder.withMasterKeyUri("android-keystore://".concat(String.valueOf(masterKeyAlias)));
-            final KeyHandle a2 = valueManagerBuilder.build().getKeysetHandle();
-            final DeterministicCipher keyCipher = (DeterministicCipher)a.getPrimitive(DeterministicCipher.class);
-            final AeadCipher valueCipher = (AeadCipher)a2.getPrimitive(AeadCipher.class);
+            final KeysetHandle a2 = valueManagerBuilder.build().getKeysetHandle();
+            final DeterministicAead keyCipher = (DeterministicAead)a.getPrimitive(DeterministicAead.class);
+            final Aead valueCipher = (Aead)a2.getPrimitive(Aead.class);
             // Entries in AUDIOGRAM_DATA have their names passed through keyCipher and their values
             // through valueCipher.
             return new EncryptedPreferences(applicationContext.getSharedPreferences("AUDIOGRAM_DATA", 0), valueCipher, keyCipher);
         }
         catch (GeneralSecurityException e) {
-            ((LogApi)((LogApi)((LogApi)LOGGER.atError()).withCause((Throwable)e)).withLogSite("com/google/android/accessibility/soundamplifier/data/common/SharedPreferenceHelper", "getEncryptedSharedPreferences", 60, "SharedPreferenceHelper.java")).log("Error creating Encrypted Shared Preferences!");
+            LOGGER.atSevere().withCause((Throwable)e).withInjectedLogSite("com/google/android/accessibility/soundamplifier/data/common/SharedPreferenceHelper", "getEncryptedSharedPreferences", 60, "SharedPreferenceHelper.java").log("Error creating Encrypted Shared Preferences!");
         }
         catch (IOException e) {
-            ((LogApi)((LogApi)((LogApi)SoundSettingsPrefs.LOGGER.atError()).withCause((Throwable)e)).withLogSite("com/google/android/accessibility/soundamplifier/data/common/SharedPreferenceHelper", "getEncryptedSharedPreferences", 60, "SharedPreferenceHelper.java")).log("Error creating Encrypted Shared Preferences!");
+            SoundSettingsPrefs.LOGGER.atSevere().withCause((Throwable)e).withInjectedLogSite("com/google/android/accessibility/soundamplifier/data/common/SharedPreferenceHelper", "getEncryptedSharedPreferences", 60, "SharedPreferenceHelper.java").log("Error creating Encrypted Shared Preferences!");
         }
         catch (RuntimeException e) {
-            ((LogApi)((LogApi)((LogApi)LOGGER.atError()).withCause((Throwable)e)).withLogSite("com/google/android/accessibility/soundamplifier/data/common/SharedPreferenceHelper", "getEncryptedSharedPreferences", 60, "SharedPreferenceHelper.java")).log("Error creating Encrypted Shared Preferences!");
+            LOGGER.atSevere().withCause((Throwable)e).withInjectedLogSite("com/google/android/accessibility/soundamplifier/data/common/SharedPreferenceHelper", "getEncryptedSharedPreferences", 60, "SharedPreferenceHelper.java").log("Error creating Encrypted Shared Preferences!");
         }
         // Any security, I/O or runtime failure is logged, and the same file is then opened
         // unencrypted, so a caller always gets preferences back.

@@ -53,7 +53,6 @@ import java.util.List;
 import unnamed.AmplifierConfig;
 import unnamed.AmplifierStatusView;
 import unnamed.ApiHelper;
-import unnamed.AppComponent4;
 import unnamed.AudioRoute;
 import unnamed.AudioRouteManager;
 import unnamed.AudioSample;
@@ -97,7 +96,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
     public AudioSettingsViewModel viewModel;
     public AudioViewModelFactory viewModelFactory;
     DimPopupWindow overflowPopupMenu;
-    public AppComponent4 dataStore;
+    public Object dataStore;
     private ToolbarController viewBinder;
     private AudioRouteManager settingsRepository;
     private AudioSettingsView mainViewController;
