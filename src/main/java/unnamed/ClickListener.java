@@ -1,13 +1,17 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.android.accessibility.soundamplifier.ui.modeswitcher.ModeSwitcherLayout;
+import com.google.android.accessibility.soundamplifier.ui.onboarding.ConversationModeOnboardingActivity;
 
 /**
  * One click listener class shared by many views; the kind selects what a click on the view does.
- * 5: the status header's start button; 11: the conversation row; 12: the adjust-each-ear button;
- * 14 to 17: the mode chips off, phone mic, headset mic and device media.
+ * 5: the status header's start button; 9 and 10: the instructions popup's options; 11: the
+ * conversation row; 12: the adjust-each-ear button; 14 to 17: the mode chips off, phone mic,
+ * headset mic and device media.
  */
 public final class ClickListener implements View.OnClickListener {
   private final Object target;
@@ -28,6 +32,17 @@ public final class ClickListener implements View.OnClickListener {
       case 5:
         ((AmplifierStatusView) target).onResume();
         return;
+      case 9:
+        ((DimPopupWindow) target).dismiss();
+        return;
+      case 10: {
+        // The instructions popup's second option opens the full conversation-mode page.
+        Context context = (Context) target;
+        Intent intent = new Intent(context, ConversationModeOnboardingActivity.class);
+        intent.addFlags(1350696960);
+        context.startActivity(intent);
+        return;
+      }
       case 11:
         ((AudioSettingsView) target).ensureLandingCompleted();
         return;

@@ -10,6 +10,7 @@ import android.view.ViewGroupOverlay;
 import android.view.Window;
 import android.widget.PopupWindow;
 
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -17,12 +18,12 @@ import com.google.android.material.button.MaterialButton;
  * by its own dismiss listener.
  */
 public final class DimPopupWindow extends PopupWindow {
-    private final cq activity;
+    private final LifecycleActivity activity;
     private final ColorDrawable dimDrawable;
     private final MaterialButton confirmButton;
     private final MaterialButton cancelButton;
 
-    public DimPopupWindow(cq activity) {
+    public DimPopupWindow(LifecycleActivity activity) {
         this.activity = activity;
         
         this.dimDrawable = new ColorDrawable(Color.BLACK);
@@ -45,12 +46,12 @@ public final class DimPopupWindow extends PopupWindow {
         
         MaterialButton confirmBtn = (MaterialButton) popupView.findViewById(R.id.option1);
         this.confirmButton = confirmBtn;
-        fp confirmClickListener = new fp(this, 9, null);
+        ClickListener confirmClickListener = new ClickListener(this, 9, null);
         confirmBtn.setOnClickListener(confirmClickListener);
         
         MaterialButton cancelBtn = (MaterialButton) popupView.findViewById(R.id.option2);
         this.cancelButton = cancelBtn;
-        fp cancelClickListener = new fp(activity, 10, null);
+        ClickListener cancelClickListener = new ClickListener(activity, 10, null);
         cancelBtn.setOnClickListener(cancelClickListener);
     }
 

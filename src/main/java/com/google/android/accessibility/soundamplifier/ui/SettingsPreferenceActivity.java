@@ -3,13 +3,13 @@ package com.google.android.accessibility.soundamplifier.ui;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import unnamed.ApiHelper;
-import unnamed.FragmentLogging;
-import unnamed.FragmentOperation;
 import unnamed.UsageLogger;
 import unnamed.AmplifierSettingsFragment;
 import unnamed.BaseAppFragment;
-import unnamed.BackStackOperation;
 
 /** Activity for sound amplifier settings. */
 public class SettingsPreferenceActivity extends BaseAppFragment {
@@ -18,9 +18,9 @@ public class SettingsPreferenceActivity extends BaseAppFragment {
         super.onCreate(bundle);
         setTitle(2131886657);
         setContentView(2131558529);
-        FragmentLogging fragmentManager = getAppFragmentManager();
-        FragmentOperation transaction = new BackStackOperation(fragmentManager);
-        transaction.showFragment(2131362254, new AmplifierSettingsFragment(),
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131362254, new AmplifierSettingsFragment(),
                 AmplifierSettingsFragment.class.getSimpleName());
         transaction.commit();
     }
