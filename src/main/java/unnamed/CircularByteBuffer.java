@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.common.flogger.GoogleLogger;
+
 import java.util.ArrayList;
 
 public final class CircularByteBuffer {
-    public static final ebh LOGGER = ebh.k("com/google/audio/hearing/common/CircularByteBuffer");
+    public static final GoogleLogger LOGGER = GoogleLogger.forInjectedClassName("com/google/audio/hearing/common/CircularByteBuffer");
     public final byte[] buffer;
     public final int capacity;
     private int writePos;

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.android.accessibility.soundamplifier.ui.dialog.AccessibilitySettingsDialogActivity;
 import com.google.android.accessibility.soundamplifier.ui.dialog.EnrollmentVoiceLostDialogActivity;
 import com.google.android.accessibility.soundamplifier.ui.dialog.FailedMicRequestDialogActivity;
@@ -29,7 +31,7 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
   /**
    * Intended for action 1, which forwards the cancel to the fragment.
    */
-  public DialogCancelHandler(BaseDialogFragment fragment, int actionId) {
+  public DialogCancelHandler(DialogFragment fragment, int actionId) {
     this.actionId = actionId;
     this.target = fragment;
   }
@@ -41,8 +43,8 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
         ((AccessibilitySettingsDialogActivity) target).finishAndRemoveTask();
         break;
       case 1:
-        BaseDialogFragment baseDialogFragment = (BaseDialogFragment) target;
-        Dialog d = baseDialogFragment.dialog;
+        DialogFragment baseDialogFragment = (DialogFragment) target;
+        Dialog d = baseDialogFragment.getDialog();
         // The cancel is forwarded only while the fragment still holds a dialog.
         if (d != null) {
           baseDialogFragment.onCancel(d);

@@ -20,15 +20,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
   private final int actionId;
   public final Object target;
 
-  public DialogClickHandler(VoiceDialogFragment voiceDialogFragment, int actionId) {
-    this.actionId = actionId;
-    this.target = voiceDialogFragment;
-  }
-
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Every case except 1 and 5 calls cancel(), which runs any OnCancelListener; case 1 uses
-    // dismiss(), which does not.
+    // Every case except 5 calls cancel(), which runs any OnCancelListener.
     switch (actionId) {
       case 0: {
         Intent i;
@@ -36,13 +30,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((AccessibilitySettingsDialogActivity) target).startActivity(i);
         dialog.cancel();
-        return;
-      }
-      case 1: {
-        Object fragment = target;
-        ((VoiceDialogFragment) fragment).selectedOption = which;
-        ((DialogStateHolder) fragment).enrollStatus = -1;
-        dialog.dismiss();
         return;
       }
       case 2: {
@@ -62,7 +49,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         return;
       }
       case 4: {
-        SettingsUtil.setEnabled((Context) target, true);
+        SettingsUtil.setLauncherEnabled((Context) target, true);
         dialog.cancel();
         return;
       }

@@ -21,9 +21,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class FeedbackDialogClickListener implements DialogInterface.OnClickListener {
-    public final AudioClipRecorder feedback;
+    public final WavExporter feedback;
 
-    public FeedbackDialogClickListener(AudioClipRecorder feedback) {
+    public FeedbackDialogClickListener(WavExporter feedback) {
         this.feedback = feedback;
     }
 
@@ -31,32 +31,32 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button sends feedback; any other button just cancels.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            AudioClipRecorder feedback = this.feedback;
+            WavExporter feedback = this.feedback;
 
             // 1. Build attachment map from the attributes
             ZipArchiveBuilder archiveBuilder = new ZipArchiveBuilder();
 
-            feedback.attributes.entrySet().stream()
+            feedback.extras.entrySet().stream()
                     .forEach(new ForwardingConsumer(archiveBuilder, 1));
 
             // 2. Prepare zip content holder
             Map<String, byte[]> supplemental = new HashMap<>();
 
             // 3. Add screenshot if available
-            if (feedback.previousState.isPresent()) {
+            if (feedback.savedState.isPresent()) {
                 // The same screenshot bytes are decoded again below to build the payload image.
-                supplemental.put(AudioClipRecorder.timestampedName("screenshot", "png"), (byte[]) feedback.previousState.get());
+                supplemental.put(WavExporter.buildTimestampedName("screenshot", "png"), (byte[]) feedback.savedState.get());
             }
 
-            // 4. Process FeedbackRecording if present
-            if (feedback.currentState.isPresent()) {
-                FeedbackRecording recording = (FeedbackRecording) feedback.currentState.get();
+            // 4. Process the recording (SoundProfile) if present
+            if (feedback.state.isPresent()) {
+                SoundProfile recording = (SoundProfile) feedback.state.get();
 
                 // Process enrollment images
-                for (int i = 0; i < recording.thumbnailTypes.size(); i++) {
+                for (int i = 0; i < recording.features.size(); i++) {
                     // A type of 0 is treated as 1, which gives index 0. Only indexes 6 and 7 are
                     // accepted here; any other throws and ends onClick before anything is sent.
-                    int imgType = Helpers.extensionType(recording.thumbnailTypes.getInt(i));
+                    int imgType = Helpers.extensionType(recording.features.get(i));
                     if (imgType == 0) imgType = 1;
                     int imgIndex = imgType - 1;
                     String prefix;
@@ -71,9 +71,9 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
                             throw new IllegalStateException("Unexpected extension!");
                     }
 
-                    for (FeedbackSample sample : (Iterable<FeedbackSample>) ((FeedbackSampleList) recording.thumbnailGroups.get(i)).samples) {
-                        long timestamp = sample.seconds * 1000L + sample.nanos;
-                        byte[] yuvData = sample.data.toByteArray();
+                    for (ProtoTimestamp sample : (Iterable<ProtoTimestamp>) ((ProtoRecordList) recording.featureList.get(i)).snapshots) {
+                        long timestamp = sample.timestampMicros / 1000L;
+                        byte[] yuvData = sample.payload.toByteArray();
 
                         // Convert up to 64x64 grayscale bytes to a PNG
                         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -97,26 +97,26 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
                         // Names come from the formatted timestamp. Two samples that format alike
                         // overwrite each other in the map.
                         supplemental.put(
-                                AudioClipRecorder.joinName(prefix, new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").format(timestamp), "png"),
+                                WavExporter.joinNameParts(prefix, new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").format(timestamp), "png"),
                                 outStream.toByteArray()
                         );
                     }
                 }
 
                 // Process audio files
-                float sampleRate2 = recording.sampleRate;
+                float sampleRate2 = recording.balance;
 
                 // Empty audio gets no file.
-                if (recording.rawAudio.size() > 0) {
-                    supplemental.put(AudioClipRecorder.timestampedName("raw", "wav"), AudioClipRecorder.toWavBytes(sampleRate2, recording.rawAudio));
+                if (recording.tags.size() > 0) {
+                    supplemental.put(WavExporter.buildTimestampedName("raw", "wav"), WavExporter.encodeWav(sampleRate2, recording.tags));
                 }
-                if (recording.denoisedAudio.size() > 0) {
-                    supplemental.put(AudioClipRecorder.timestampedName("denoise", "wav"), AudioClipRecorder.toWavBytes(sampleRate2, recording.denoisedAudio));
+                if (recording.aliases.size() > 0) {
+                    supplemental.put(WavExporter.buildTimestampedName("denoise", "wav"), WavExporter.encodeWav(sampleRate2, recording.aliases));
                 }
 
                 // Process enrollment audio and other categories
-                for (int i2 = 0; i2 < recording.clipTypes.size(); i2++) {
-                    int catType = Helpers.extensionType(recording.clipTypes.getInt(i2));
+                for (int i2 = 0; i2 < recording.speakers.size(); i2++) {
+                    int catType = Helpers.extensionType(recording.speakers.get(i2));
                     if (catType == 0) catType = 1;
                     int catIndex = catType - 1;
                     String namePrefix;
@@ -145,9 +145,9 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
 
                     // Clips are matched to clipTypes by position, so clips must be at least as
                     // long.
-                    DeviceDenoisePlotter plotter = (DeviceDenoisePlotter) recording.clips.get(i2);
-                    if (plotter.audio.size() > 0) {
-                        supplemental.put(AudioClipRecorder.timestampedName(namePrefix, "wav"), AudioClipRecorder.toWavBytes(sampleRate2, plotter.audio));
+                    ItemList plotter = (ItemList) recording.speakerList.get(i2);
+                    if (plotter.items.size() > 0) {
+                        supplemental.put(WavExporter.buildTimestampedName(namePrefix, "wav"), WavExporter.encodeWav(sampleRate2, plotter.items));
                     }
                 }
             }
@@ -155,7 +155,7 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
             // 5. Bundle supplemental files into zip if any
             if (!supplemental.isEmpty()) {
                 try {
-                    String zipName = AudioClipRecorder.timestampedName("feedback", "zip");
+                    String zipName = WavExporter.buildTimestampedName("feedback", "zip");
                     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
                     ZipOutputStream zos = new ZipOutputStream(byteOut);
 
@@ -173,7 +173,7 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
                     // The zip goes into the same attribute map as the attributes copied in step 1.
                     archiveBuilder.put(zipName, byteOut.toByteArray());
                 } catch (IOException e) {
-                    Constants2.logError(AudioClipRecorder.TAG, "Cannot compress the bytes array into zip file");
+                    LogUtils.logError(WavExporter.TAG, "Cannot compress the bytes array into zip file");
                     e.printStackTrace();
                 }
             }
@@ -199,15 +199,15 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
             }
 
             Bitmap screenshot = null;
-            if (feedback.previousState.isPresent()) {
-                byte[] screenshotBytes = (byte[]) feedback.previousState.get();
+            if (feedback.savedState.isPresent()) {
+                byte[] screenshotBytes = (byte[]) feedback.savedState.get();
                 screenshot = BitmapFactory.decodeByteArray(screenshotBytes, 0, screenshotBytes.length);
             } else {
                 // Without stored bytes, contextRef must hold an Activity, or this cast throws.
                 screenshot = FeedbackSender.captureActivity((Activity) feedback.contextRef.get());
             }
 
-            String metadata = feedback.label;
+            String metadata = feedback.fileName;
             FeedbackItems payloadItems = null;
 
             // payloadItems stays null when there are no attributes and no zip.

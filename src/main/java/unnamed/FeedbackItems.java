@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * getItems maps the entries into a new list on every call. entries must be an AttachmentMap.
+ * getItems maps the entries into a new list on every call. entries maps file names to bytes.
  */
 final class FeedbackItems extends FeedbackPayload {
     final Map entries;
@@ -17,8 +17,8 @@ final class FeedbackItems extends FeedbackPayload {
 
     @Override
     public final List getItems() {
-        AttachmentMap map = (AttachmentMap) this.entries;
+        Map<String, byte[]> map = (Map<String, byte[]>) this.entries;
 
-        return (List) map.entrySet().stream().map(new EntryMapper(1)).collect(Collectors.toList());
+        return (List) map.entrySet().stream().map(entry -> Map.entry(entry.getKey(), entry.getValue())).collect(Collectors.toList());
     }
 }

@@ -22,20 +22,9 @@ public final class ForwardingConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         switch (this.mode) {
-            case 0:
-                Object session = ((FrameListener) this.target).session;
-                VideoFrame frame = (VideoFrame) obj;
-                AudioSession audioSession = (AudioSession) session;
-                if (audioSession.started) {
-                    EventPublisher eventPublisher = audioSession.pipeline.publisher;
-                    CommandBuilder newCommand = Command.newCommand(13);
-                    newCommand.settings = frame;
-                    ((EventLog) eventPublisher).post(newCommand);
-                }
-                break;
             default:
                 Map.Entry entry = (Map.Entry) obj;
-                String tag = AudioClipRecorder.TAG;
+                String tag = WavExporter.TAG;
                 String dataName = (String) entry.getKey();
                 byte[] bytes = ((String) entry.getValue()).getBytes();
                 ((ZipArchiveBuilder) this.target).addEntry(dataName, bytes);

@@ -3,47 +3,38 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import java.util.List;
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.flogger.GoogleLogger;
+
 import java.util.Map;
 
-public final class PermissionController implements mg, bgr {
-    private static final ebh LOGGER = ebh.k("com/google/audio/hearing/visualization/accessibility/scribe/common/PermissionController");
-    private mh launcher;
+public final class PermissionController implements ActivityResultCallback<Map<String, Boolean>>, DefaultLifecycleObserver {
+    private static final GoogleLogger LOGGER = GoogleLogger.forInjectedClassName("com/google/audio/hearing/visualization/accessibility/scribe/common/PermissionController");
+    private ActivityResultLauncher<String[]> launcher;
     private PermissionListener listener;
     private final Context context;
-    private dxj pendingRequests;
+    private Optional<PermissionRequest[]> pendingRequests;
     private boolean requestPending;
     private Dialog deniedDialog;
 
-    public PermissionController(lh activity, PermissionListener permissionListener) {
-        this.pendingRequests = dwz.a;
+    public PermissionController(ComponentActivity activity, PermissionListener permissionListener) {
+        this.pendingRequests = Optional.absent();
         this.context = activity;
         this.listener = permissionListener;
-        mq activityResultContract = new mq();
+        ActivityResultContracts.RequestMultiplePermissions activityResultContract = new ActivityResultContracts.RequestMultiplePermissions();
 
-        mm registryOwner = activity.i;
-
-        registryOwner.getClass();
-        String key = "activity_rq#" + activity.h.getAndIncrement();
-        bgz lifecycle = activity.f;
-        if (lifecycle.c.a(bgy.STARTED)) {
-            throw new IllegalStateException("LifecycleOwner " + activity + " is attempting to register while current state is " + lifecycle.c + ". LifecycleOwners must call register before they are STARTED.");
-        }
-
-        registryOwner.d(key);
-        Map contracts = registryOwner.c;
-        bph contractHolder = (bph) contracts.get(key);
-        if (contractHolder == null) {
-            contractHolder = new bph(lifecycle);
-        }
-
-        mi lifecycleEventObserver = new mi(registryOwner, key, this, activityResultContract);
-        ((bgz) contractHolder.b).a(lifecycleEventObserver);
-        ((List) contractHolder.a_2).add(lifecycleEventObserver);
-        contracts.put(key, contractHolder);
-
-        this.launcher = new mk(registryOwner, key, activityResultContract);
+        this.launcher = activity.registerForActivityResult(activityResultContract, this);
     }
 
 
@@ -53,7 +44,7 @@ public final class PermissionController implements mg, bgr {
 
     public static boolean areGranted(Context context, String[] permissions) {
         for (int i = 0; i < permissions.length; i++) {
-            if (aze.b(context, permissions[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permissions[i]) != 0) {
                 return false;
             }
         }
@@ -69,51 +60,51 @@ public final class PermissionController implements mg, bgr {
         return permissionNames;
     }
 
-    public static co buildDeniedDialog(Context context, int iconResId, int messageResId, Runnable onCloseListener) {
+    public static AlertDialog buildDeniedDialog(Context context, int iconResId, int messageResId, Runnable onCloseListener) {
         String message = context.getString(messageResId);
         int dialogStyle = ContextCheck.isNightMode(context) ? 2131953074 : 2131953073;
-        ms dialogActivity = new ms(context, dialogStyle);
+        ContextThemeWrapper dialogActivity = new ContextThemeWrapper(context, dialogStyle);
         int buttonStyle = ContextCheck.isNightMode(context) ? 2131951625 : 2131951628;
-        cn dialogBuilder = new cn(dialogActivity, buttonStyle);
-        dialogBuilder.h(iconResId);
-        dialogBuilder.d(message);
-        dialogBuilder.a.k = false;
-        dialogBuilder.f(2131886707, new DialogClickHandler(context, 5));
-        dialogBuilder.e(2131886229, new DialogClickHandler(onCloseListener, 6));
-        return dialogBuilder.b();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(dialogActivity, buttonStyle);
+        dialogBuilder.setTitle(iconResId);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton(2131886707, new DialogClickHandler(context, 5));
+        dialogBuilder.setNegativeButton(2131886229, new DialogClickHandler(onCloseListener, 6));
+        return dialogBuilder.create();
     }
 
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Map<String, Boolean> obj) {
         Map permissions = (Map) obj;
 
         if (permissions != null && !permissions.isEmpty()) {
-            if (this.pendingRequests.e()) {
-                PermissionRequest[] requests = (PermissionRequest[]) this.pendingRequests.b();
+            if (this.pendingRequests.isPresent()) {
+                PermissionRequest[] requests = (PermissionRequest[]) this.pendingRequests.get();
                 PermissionRequest definingRequest = null;
                 for (PermissionRequest request : requests) {
                     if (!permissions.containsKey(request.permission) || !(Boolean) permissions.get(request.permission)) {
                         if (definingRequest != null) {
-                            dzi deniedPermissions = (dzi) permissions.entrySet().stream().filter(new dwk(0)).map(new CollectorMapper(12)).collect(dyd.b);
+                            ImmutableSet<String> deniedPermissions = obj.entrySet().stream().filter(entry -> !entry.getValue()).map(Map.Entry::getKey).collect(ImmutableSet.toImmutableSet());
                             this.listener.onPermissionsDenied(deniedPermissions);
-                            this.pendingRequests = dwz.a;
+                            this.pendingRequests = Optional.absent();
                             return;
                         }
                         definingRequest = request;
                     }
                 }
 
-                this.pendingRequests = dwz.a;
+                this.pendingRequests = Optional.absent();
                 if (definingRequest != null) {
                     int messageResId = definingRequest.messageResId;
                     if (messageResId != 0) {
-                        ((ebg) ((ebg) LOGGER.b()).h("com/google/audio/hearing/visualization/accessibility/scribe/common/PermissionController", "onActivityResult", 99, "PermissionController.java")).q("Permission %s is denied.", definingRequest.permission);
+                        LOGGER.atWarning().withInjectedLogSite("com/google/audio/hearing/visualization/accessibility/scribe/common/PermissionController", "onActivityResult", 99, "PermissionController.java").log("Permission %s is denied.", definingRequest.permission);
                         Context context = this.context;
                         this.deniedDialog = buildDeniedDialog(context, definingRequest.iconResId, messageResId, definingRequest.onDenied);
                         this.deniedDialog.show();
                     }
-                    this.listener.onPermissionsDenied(new eat(definingRequest.permission));
+                    this.listener.onPermissionsDenied(ImmutableSet.of(definingRequest.permission));
                 } else if (this.requestPending) {
                     this.listener.onPermissionsGranted();
                     this.requestPending = false;
@@ -125,29 +116,29 @@ public final class PermissionController implements mg, bgr {
 
 
     @Override
-    public final void b(bhc owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void c() {
+    public final void onDestroy(LifecycleOwner owner) {
         this.listener = null;
         this.launcher = null;
     }
 
     @Override
-    public final void d() {
+    public final void onStop(LifecycleOwner owner) {
     }
 
     @Override
-    public final void e() {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public final void f() {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void g() {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     public final void requestPermissions(PermissionRequest[] requests) {
@@ -157,44 +148,24 @@ public final class PermissionController implements mg, bgr {
 
 
             if (dialog.isShowing()) {
-                ((ebg) ((ebg) LOGGER.b()).h("com/google/audio/hearing/visualization/accessibility/scribe/common/PermissionController", "requestPermissions", 118, "PermissionController.java")).o("Permission denied dialog is showing.");
+                LOGGER.atWarning().withInjectedLogSite("com/google/audio/hearing/visualization/accessibility/scribe/common/PermissionController", "requestPermissions", 118, "PermissionController.java").log("Permission denied dialog is showing.");
                 return;
             }
         }
 
 
-        dxj pending = this.pendingRequests;
-        boolean present = pending.e();
+        Optional<PermissionRequest[]> pending = this.pendingRequests;
+        boolean present = pending.isPresent();
 
         if (present) {
-            ((ebg) ((ebg) LOGGER.b()).h("com/google/audio/hearing/visualization/accessibility/scribe/common/PermissionController", "requestPermissions", 122, "PermissionController.java")).o("Ignore due to previous request is handling.");
+            LOGGER.atWarning().withInjectedLogSite("com/google/audio/hearing/visualization/accessibility/scribe/common/PermissionController", "requestPermissions", 122, "PermissionController.java").log("Ignore due to previous request is handling.");
             return;
         }
         this.requestPending = true;
-        this.pendingRequests = dxj.g(requests);
-        mh launcher = this.launcher;
+        this.pendingRequests = Optional.of(requests);
+        ActivityResultLauncher<String[]> launcher = this.launcher;
         String[] permissions = toPermissionNames(requests);
-        mk launcherImpl = (mk) launcher;
-        mm registryOwner = launcherImpl.a;
-        Map requestCodes = registryOwner.b;
-        String key = launcherImpl.b;
-        Object requestCode = requestCodes.get(key);
-        mp contract = launcherImpl.c;
-        if (requestCode == null) {
-            String message = a.aB(permissions, contract, "Attempting to launch an unregistered ActivityResultLauncher with contract ",
-                    " and input ",
-                    ". You must ensure the ActivityResultLauncher is registered before calling launch().");
-            throw new IllegalStateException(message);
-        }
-        int code = ((Number) requestCode).intValue();
-        registryOwner.d.add(key);
-
-        try {
-            registryOwner.g(code, contract, permissions);
-        } catch (Exception e) {
-            launcherImpl.a.d.remove(launcherImpl.b);
-            throw e;
-        }
+        launcher.launch(permissions);
     }
 
     public final boolean checkPermissions(Context context, PermissionRequest[] requests) {

@@ -8,6 +8,6 @@ public final class PermissionRequestBuilder {
     public final Runnable onDenied;
 
     public PermissionRequestBuilder() {
-        this.onDenied = new ase(9);
+        this.onDenied = () -> {};
     }
 }

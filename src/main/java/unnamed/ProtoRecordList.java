@@ -1,37 +1,37 @@
 package unnamed;
 
-public final class ProtoRecordList extends MessageLite implements MessageView {
-    private static volatile MessageParser PARSER;
+public final class ProtoRecordList extends evf implements ewk {
+    private static volatile ewp PARSER;
     public static final ProtoRecordList DEFAULT_INSTANCE = new ProtoRecordList();
-    public MessageList snapshots = ArrayMessageList.EMPTY;
+    public evq snapshots = ews.a;
 
     static {
-        MessageLite.registerDefaultInstance(ProtoRecordList.class, DEFAULT_INSTANCE);
+        evf.C(ProtoRecordList.class, DEFAULT_INSTANCE);
     }
 
     private ProtoRecordList() {
     }
 
     @Override
-    public final Object dynamicMethod(int i, Object obj) {
+    public final Object a(int i, Object obj) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", ProtoTimestamp.class});
+                return new ewt(DEFAULT_INSTANCE, "", new Object[]{"", ProtoTimestamp.class});
             case 3:
                 return new ProtoRecordList();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new eva(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                ewp parser = PARSER;
                 if (parser == null) {
                     synchronized (ProtoRecordList.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new evb(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

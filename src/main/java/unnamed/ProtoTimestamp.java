@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ProtoTimestamp extends MessageLite implements MessageView {
-    private static volatile MessageParser PARSER;
+public final class ProtoTimestamp extends evf implements ewk {
+    private static volatile ewp PARSER;
     public static final ProtoTimestamp DEFAULT_INSTANCE = new ProtoTimestamp();
     public long timestampMicros;
     public ImmutableBytes payload;
@@ -9,7 +9,7 @@ public final class ProtoTimestamp extends MessageLite implements MessageView {
     private int bitField;
 
     static {
-        MessageLite.registerDefaultInstance(ProtoTimestamp.class, DEFAULT_INSTANCE);
+        evf.C(ProtoTimestamp.class, DEFAULT_INSTANCE);
     }
 
     private ProtoTimestamp() {
@@ -17,25 +17,25 @@ public final class ProtoTimestamp extends MessageLite implements MessageView {
     }
 
     @Override
-    public final Object dynamicMethod(int i, Object obj) {
+    public final Object a(int i, Object obj) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                return new ewt(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
             case 3:
                 return new ProtoTimestamp();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new eva(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                ewp parser = PARSER;
                 if (parser == null) {
                     synchronized (ProtoTimestamp.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new evb(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

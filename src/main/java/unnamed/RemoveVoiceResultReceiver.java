@@ -32,9 +32,9 @@ public final class RemoveVoiceResultReceiver extends ResultReceiver {
           .get();
       if (activity != null) {
         if (resultData.getBoolean("USER_FEEDBACK_DATA")) {
-          activity.viewModel.dispatchAction(5);
+          activity.viewModel.setEventCode(5);
         } else {
-          activity.viewModel.dispatchAction(7);
+          activity.viewModel.setEventCode(7);
         }
       }
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.google.android.accessibility.soundamplifier.R;
+
 /**
  * Supplies the views a ViewSwitcher rotates between. Any nonzero variant gets subtitle styling,
  * and zero gets title styling.

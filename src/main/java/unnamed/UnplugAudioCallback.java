@@ -17,7 +17,7 @@ public final class UnplugAudioCallback extends AudioDeviceCallback {
 
     @Override // android.media.AudioDeviceCallback
     public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
-        int i = UnplugDialogActivity.INITIAL_STATE;
+        int i = UnplugDialogActivity.DEFAULT_VALUE;
         UnplugDialogActivity activity = this.activity;
         AudioRouteManager audioHelper = activity.getAudioHelper();
         // This checks all current wired inputs, not just the devices that were added. Removals do

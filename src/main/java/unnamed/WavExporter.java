@@ -3,6 +3,11 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import java.time.Instant;
 
 import java.io.ByteArrayOutputStream;
@@ -19,22 +24,22 @@ import java.util.concurrent.locks.ReentrantLock;
  * Dialog builder that also holds static helpers for timestamped file names and mono 16-bit WAV
  * encoding.
  */
-public final class WavExporter extends BaseDialogBuilder {
+public final class WavExporter extends MaterialAlertDialogBuilder {
     public static final String TAG = "bsa";
     public final Map extras = new HashMap<>();
-    public OptionalValue savedState;
+    public Optional2 savedState;
     /**
      * Both fields start as the same empty instance.
      */
-    public OptionalValue state = savedState = EmptyOptional.INSTANCE;
-    private final DialogInterface.OnClickListener clickListener = new FeedbackDialogListener(this);
+    public Optional2 state = savedState = AbsentOptional.ABSENT;
+    private final DialogInterface.OnClickListener clickListener = new FeedbackDialogClickListener(this);
     public final WeakReference contextRef;
     private final View anchorView;
     private final int positiveLabel;
     private final int negativeLabel;
     public final String fileName;
 
-    public WavExporter(LifecycleActivity activity, View anchorView, int positiveLabel, int negativeLabel, String fileName) {
+    public WavExporter(AppCompatActivity activity, View anchorView, int positiveLabel, int negativeLabel, String fileName) {
         super(activity);
         // The activity is held weakly so this builder does not keep it alive.
         this.contextRef = new WeakReference<>(activity);
@@ -97,10 +102,10 @@ public final class WavExporter extends BaseDialogBuilder {
         float rate = sampleRateInt;
         float bufferCapacity = seconds * rate;
         CircularByteBuffer circularBuffer = new CircularByteBuffer((int) (bufferCapacity + bufferCapacity));
-        ArrayList readers = circularBuffer.readers;
-        CircularByteBufferReader reader;
+        ArrayList readers = circularBuffer.pending;
+        CircularBufferReader reader;
         synchronized (readers) {
-            reader = new CircularByteBufferReader(circularBuffer);
+            reader = new CircularBufferReader(circularBuffer);
             readers.add(reader);
         }
 
@@ -129,7 +134,7 @@ public final class WavExporter extends BaseDialogBuilder {
                 readBytes = new byte[available];
                 Object source = reader.buffer;
                 long totalWritten = ((CircularByteBuffer) source).totalWritten;
-                long totalRead = reader.totalRead;
+                long totalRead = reader.bytesRead;
                 long unread = totalWritten - totalRead;
                 int capacity = ((CircularByteBuffer) source).capacity;
                 long capacityLong = capacity;
@@ -138,11 +143,11 @@ public final class WavExporter extends BaseDialogBuilder {
                 if (unread > capacityLong) {
                     long skipped = unread - available;
                     int skipOffset = (int) (skipped % capacityLong);
-                    reader.readPosition = (reader.readPosition + skipOffset) % capacity;
-                    reader.totalRead = totalRead + skipped;
-                    ((LogApi) ((LogApi) CircularByteBuffer.logger.atWarning())
-                            .atSite("com/google/audio/hearing/common/CircularByteBuffer", "internalRead", 204,
-                            "CircularByteBuffer.java")).logMessage("We lost data before this read!");
+                    reader.readIndex = (reader.readIndex + skipOffset) % capacity;
+                    reader.bytesRead = totalRead + skipped;
+                    CircularByteBuffer.LOGGER.atWarning()
+                            .withInjectedLogSite("com/google/audio/hearing/common/CircularByteBuffer", "internalRead", 204,
+                            "CircularByteBuffer.java").log("We lost data before this read!");
                 }
 
                 boolean readOk;
@@ -150,17 +155,17 @@ public final class WavExporter extends BaseDialogBuilder {
                     if (available > reader.available()) {
                         readOk = false;
                     } else {
-                        int start = reader.readPosition;
+                        int start = reader.readIndex;
                         int end = (start + available) % capacity;
                         // A read that crosses the end of the buffer is copied in two parts. A
                         // full-capacity read has start equal to end and also takes the two-part
                         // path.
                         if (start < end) {
-                            System.arraycopy(((CircularByteBuffer) source).data, start, readBytes, 0, end - start);
+                            System.arraycopy(((CircularByteBuffer) source).buffer, start, readBytes, 0, end - start);
                         } else {
-                            byte[] data = ((CircularByteBuffer) source).data;
+                            byte[] data = ((CircularByteBuffer) source).buffer;
                             System.arraycopy(data, start, readBytes, 0, capacity - start);
-                            int firstPart = capacity - reader.readPosition;
+                            int firstPart = capacity - reader.readIndex;
                             System.arraycopy(data, 0, readBytes, firstPart, available - firstPart);
                         }
                         readOk = true;
@@ -212,21 +217,21 @@ public final class WavExporter extends BaseDialogBuilder {
             }
             out.flush();
 
-            ((LogApi) ((LogApi) WavLogger.logger.atInfo())
-                    .atSite("com/google/audio/hearing/common/WavLogger", "save", 98, "WavLogger.java"))
-                    .logValues(length >> 1, (float) length / byteRate);
+            WavLogger.TAG.atInfo()
+                    .withInjectedLogSite("com/google/audio/hearing/common/WavLogger", "save", 98, "WavLogger.java")
+                    .log("Saved %d samples, %.2f seconds.", length >> 1, (float) length / byteRate);
 
             samples.size();
 
             return out.toByteArray();
         } catch (IOException e) {
-            LogUtil.error(TAG, "Failed to read audio data.");
+            LogUtils.logError(TAG, "Failed to read audio data.");
             return new byte[0];
         }
     }
 
     @Override
-    public final DialogHandle create() {
+    public final AlertDialog create() {
         // Both buttons share one listener, which tells them apart by the button argument.
         setView(this.anchorView);
         int positiveLabel = this.positiveLabel;

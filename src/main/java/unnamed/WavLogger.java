@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.flogger.GoogleLogger;
+
 public final class WavLogger {
-    public static final dey TAG = dey.l("com/google/audio/hearing/common/WavLogger");
+    public static final GoogleLogger TAG = GoogleLogger.forInjectedClassName("com/google/audio/hearing/common/WavLogger");
 }

@@ -6,33 +6,33 @@ import unnamed.BaseAppActivity;
 import unnamed.DialogCancelHandler;
 import unnamed.DialogClickHandler;
 import unnamed.DialogDismissHandler;
-import unnamed.co;
-import unnamed.dqe;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** Dialog to link to the accessibility settings page. */
 public final class AccessibilitySettingsDialogActivity extends BaseAppActivity {
 
   public static final int DEFAULT_VALUE = 0;
-  co dialog;
+  AlertDialog dialog;
 
   @Override
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
-    dqe builder = new dqe(this);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 
-    builder.u(2131886629);
-    builder.o(2131886628);
-    builder.s(
+    builder.setTitle(2131886629);
+    builder.setMessage(2131886628);
+    builder.setPositiveButton(
         getString(2131886627),
         new DialogClickHandler(this, 0));
-    builder.p(
+    builder.setNegativeButton(
         2131886626,
         new DialogDismissHandler(1));
-    builder.q(
+    builder.setOnCancelListener(
         new DialogCancelHandler(this, 0));
 
-    dialog = builder.b();
+    dialog = builder.create();
     // A tap outside cancels the dialog, which runs the cancel handler.
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import unnamed.BaseAppActivity;
 import unnamed.DialogCancelHandler;
 import unnamed.DialogDismissHandler;
-import unnamed.co;
-import unnamed.dqe;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog informing the user that the voice enrollment was lost.
@@ -15,7 +15,7 @@ import unnamed.dqe;
 public class EnrollmentVoiceLostDialogActivity extends BaseAppActivity {
   public static final int DEFAULT_VALUE = 0;
 
-  co dialog;
+  AlertDialog dialog;
 
   int eventType;
 
@@ -32,7 +32,7 @@ public class EnrollmentVoiceLostDialogActivity extends BaseAppActivity {
       }
     }
 
-    dqe builder = new dqe(this);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 
     // 1. Setup view
     LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
@@ -43,15 +43,15 @@ public class EnrollmentVoiceLostDialogActivity extends BaseAppActivity {
 
     view.setTitleAndMessage(isServiceEnabled ? 2131886238 : 2131886241,
         isServiceEnabled ? 2131886237 : 2131886240);
-    builder.v(view);
+    builder.setView(view);
 
     // 2. Setup ok button
-    builder.r(2131886239, new DialogDismissHandler(0));
+    builder.setPositiveButton(2131886239, new DialogDismissHandler(0));
 
     // 3. Setup cancel listener
-    builder.q(new DialogCancelHandler(this, 2));
+    builder.setOnCancelListener(new DialogCancelHandler(this, 2));
 
-    dialog = builder.b();
+    dialog = builder.create();
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
   }

@@ -10,15 +10,15 @@ import unnamed.BaseAppActivity;
 import unnamed.DialogCancelHandler;
 import unnamed.DialogDismissHandler;
 import unnamed.HeadsetPlugReceiver;
-import unnamed.aze;
-import unnamed.co;
-import unnamed.dqe;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** Dialog informing the user that they cannot connect to the microphone for amplification */
 public final class FailedMicRequestDialogActivity extends BaseAppActivity {
   public static final int DEFAULT_VALUE = 0;
 
-  co dialog;
+  AlertDialog dialog;
   /**
    * Registered at the end of onCreate and unregistered in onDestroy.
    */
@@ -28,7 +28,7 @@ public final class FailedMicRequestDialogActivity extends BaseAppActivity {
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
-    dqe builder = new dqe(this);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 
     LayoutInflater inflater = (LayoutInflater) getBaseContext()
             .getSystemService("layout_inflater");
@@ -37,14 +37,14 @@ public final class FailedMicRequestDialogActivity extends BaseAppActivity {
     view.setTitleAndMessage(
             2131886249,
             2131886248);
-    builder.v(view);
+    builder.setView(view);
 
-    builder.r(2131886247, new DialogDismissHandler(
+    builder.setPositiveButton(2131886247, new DialogDismissHandler(
             2));
 
-    builder.q(new DialogCancelHandler(this, 3));
+    builder.setOnCancelListener(new DialogCancelHandler(this, 3));
 
-    dialog = builder.b();
+    dialog = builder.create();
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
 
@@ -53,7 +53,7 @@ public final class FailedMicRequestDialogActivity extends BaseAppActivity {
     // The receiver only receives headset plug broadcasts, and only while the activity is alive.
     IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
-    aze.d(
+    ContextCompat.registerReceiver(
             this,
             headsetReceiver,
             filter,

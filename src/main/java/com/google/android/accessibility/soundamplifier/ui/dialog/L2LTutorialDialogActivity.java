@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.ResultReceiver;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,12 +27,8 @@ import unnamed.TutorialButtonListener;
 import unnamed.TutorialPage;
 import unnamed.TutorialPagerListener;
 import unnamed.ViewActionListener;
-import unnamed.bmi;
-import unnamed.bml;
-import unnamed.bmm;
-import unnamed.bmo;
-import unnamed.co;
-import unnamed.dqe;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Tutorial dialog with a paged carousel, pagination dots and skip and next buttons.
@@ -44,7 +39,7 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
      * This field is static, so every instance shares it. Any instance's onDestroy dismisses and
      * clears the shared dialog.
      */
-    public static co dialog;
+    public static AlertDialog dialog;
     private View contentView;
     /**
      * Sent to the caller's result receiver from onStop.
@@ -153,80 +148,12 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
 
         // Add pages to view pager, replacing any previous adapter
         ViewPager viewPager = contentView.findViewById(R.id.view_pager);
-        {
-            // The pager fields are set directly. The old adapter's items are handed back through
-            // b, the affected children are removed, the scroll returns to 0, and then the new
-            // adapter is installed.
-            bmi pagerAdapter = new PageAdapter(pages);
-            bmi oldAdapter = viewPager.d;
-            // The teardown runs only when an adapter was already set. On a fresh pager it is
-            // skipped.
-            if (oldAdapter != null) {
-                oldAdapter.c();
-                oldAdapter = viewPager.d;
-                ArrayList<bml> old = viewPager.c;
-                for (int i = 0; i < old.size(); i++) {
-                    bml ii = old.get(i);
-                    viewPager.d.b(viewPager, ii.b);
-                }
-                old.clear();
-                for (int i = 0; i < viewPager.getChildCount(); i++) {
-                    View viewPagerChild = viewPager.getChildAt(i);
-                    bmm lp = (bmm) viewPagerChild.getLayoutParams();
-                    if (!lp.a) {
-                        viewPager.removeViewAt(i);
-                        // removeViewAt shifts later children down by one, so the index steps back
-                        // to avoid skipping the next child.
-                        i--;
-                    }
-                }
-                viewPager.e = 0;
-                viewPager.scrollTo(0, 0);
-            }
-            viewPager.d = pagerAdapter;
-            viewPager.b = 0;
-            if (viewPager.d != null) {
-                if (viewPager.i == null) {
-                    viewPager.i = new bmo(viewPager);
-                }
-                pagerAdapter = viewPager.d;
-                bmo observer = viewPager.i;
-                pagerAdapter.c();
-                viewPager.j = false;
-                // The previous value of m is saved before it is set. That value decides between
-                // calling e and requesting a layout.
-                boolean wasFirstLayout = viewPager.m;
-                viewPager.m = true;
-                viewPager.b = viewPager.d.a();
-                int restoreCurItem = viewPager.f;
-                // When f is non-negative, h is called with it and then f, g and h are cleared, so
-                // that value is used only once.
-                if (restoreCurItem >= 0) {
-                    pagerAdapter = viewPager.d;
-                    Parcelable state = viewPager.g;
-                    ClassLoader loader = viewPager.h;
-                    viewPager.h(restoreCurItem, false, true);
-                    viewPager.f = -1;
-                    viewPager.g = null;
-                    viewPager.h = null;
-                } else if (!wasFirstLayout) {
-                    viewPager.e();
-                } else {
-                    viewPager.requestLayout();
-                }
-            }
-        }
+        viewPager.setAdapter(new PageAdapter(pages));
 
         // Setup pager change listener
         TutorialPagerListener tutorialPagerListener = new TutorialPagerListener(
                 this, titleView, descriptionView, pages, skipButton, nextButton, viewPager);
-        {
-            // The listener list is created on first use.
-            if (viewPager.n == null) {
-                viewPager.n = new ArrayList<>();
-            }
-            viewPager.n.add(tutorialPagerListener);
-        }
+        viewPager.addOnPageChangeListener(tutorialPagerListener);
         // Set content description to support TalkBack
         viewPager.setContentDescription(
                 getString(
@@ -240,14 +167,14 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
         this.contentView = contentView;
 
         // Setup dialog
-        dqe dialogBuilder = new dqe(this);
-        dialogBuilder.v(this.contentView);
-        dialogBuilder.q(new DialogCancelHandler(
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
+        dialogBuilder.setView(this.contentView);
+        dialogBuilder.setOnCancelListener(new DialogCancelHandler(
                 this,
                 4));
 
         // Assigned to the shared static field that onDestroy dismisses.
-        dialog = dialogBuilder.b();
+        dialog = dialogBuilder.create();
         dialog.show();
     }
 

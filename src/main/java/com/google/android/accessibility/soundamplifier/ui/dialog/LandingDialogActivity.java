@@ -14,27 +14,27 @@ import android.widget.TextView;
 import unnamed.BaseAppActivity;
 import unnamed.DialogCancelHandler;
 import unnamed.DialogDismissHandler;
-import unnamed.co;
-import unnamed.dqe;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** Landing dialog whose message shows an inline icon and a help link. */
 public final class LandingDialogActivity extends BaseAppActivity {
 
   public static final int DEFAULT_VALUE = 0;
-  co dialog;
+  AlertDialog dialog;
 
   @Override
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
-    dqe builder = new dqe(this);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 
-    builder.u(2131886324);
-    builder.o(2131886323);
-    builder.r(2131886321, new DialogDismissHandler(3));
-    builder.q(new DialogCancelHandler(this, 5));
+    builder.setTitle(2131886324);
+    builder.setMessage(2131886323);
+    builder.setPositiveButton(2131886321, new DialogDismissHandler(3));
+    builder.setOnCancelListener(new DialogCancelHandler(this, 5));
 
-    dialog = builder.b();
+    dialog = builder.create();
     // This is requested before show, while the dialog's content is not yet installed, because
     // window features cannot change after that.
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -43,7 +43,7 @@ public final class LandingDialogActivity extends BaseAppActivity {
 
     {
       // Adds the inline icon and the help link to the message
-      co alert = dialog;
+      AlertDialog alert = dialog;
       // The message view exists only once the dialog is shown, which is why this block runs after
       // show.
       TextView alertMessage = alert.findViewById(android.R.id.message);
@@ -81,7 +81,7 @@ public final class LandingDialogActivity extends BaseAppActivity {
       URLSpan link =
           new URLSpan("https://support.google.com/accessibility/android/answer/7650693");
       alertMessageStr.setSpan(link, linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      alert.a.a(alertMessageStr);
+      alert.setMessage(alertMessageStr);
       // Without LinkMovementMethod, the URL span would not respond to taps.
       alertMessage.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -10,11 +10,11 @@ import unnamed.DialogCancelHandler;
 import unnamed.DialogClickHandler;
 import unnamed.DialogDismissHandler;
 import unnamed.PermissionController;
-import unnamed.PermissionGroup;
-import unnamed.ays;
-import unnamed.co;
-import unnamed.dh;
-import unnamed.dqe;
+import unnamed.AppPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Requests the required permissions and, if one was denied without a rationale to show, offers a
@@ -24,31 +24,31 @@ public class PermissionDialogActivity extends BaseAppActivity {
 
   public static final int DEFAULT_VALUE = 0;
 
-  co dialog;
+  AlertDialog dialog;
 
   @Override
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
     // When every required permission is already held, the activity finishes without asking.
-    if (PermissionController.hasPermissions(this, PermissionGroup.requiredPermissions())) {
+    if (PermissionController.hasPermissions(this, AppPermissions.getRequiredPermissions())) {
       finishAndRemoveTask();
       return;
     }
 
     String[] permissionNames =
-        PermissionController.toPermissionNames(PermissionGroup.requiredPermissions());
+        PermissionController.toPermissionNames(AppPermissions.getRequiredPermissions());
     // This request code must match the check in onRequestPermissionsResult.
     int startupDialogRequestCode = 256;
 
-    ays.a(this, permissionNames, startupDialogRequestCode);
+    ActivityCompat.requestPermissions(this, permissionNames, startupDialogRequestCode);
   }
 
   @Override
   protected final void onDestroy() {
     // The dialog is built only when a permission was denied without a rationale, so it can be null
     // here.
-    dh dialog = this.dialog;
+    AppCompatDialog dialog = this.dialog;
     if (dialog != null) {
       dialog.dismiss();
       this.dialog = null;
@@ -85,13 +85,13 @@ public class PermissionDialogActivity extends BaseAppActivity {
             ? 2131886385
             : 2131886388;
 
-        dqe builder = new dqe(this);
-        builder.u(2131886468);
-        builder.o(descriptionResource);
-        builder.r(positiveButtonResource, new DialogClickHandler(this, 2));
-        builder.p(2131886466, new DialogDismissHandler(4));
-        builder.q(new DialogCancelHandler(this, 6));
-        dialog = builder.b();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle(2131886468);
+        builder.setMessage(descriptionResource);
+        builder.setPositiveButton(positiveButtonResource, new DialogClickHandler(this, 2));
+        builder.setNegativeButton(2131886466, new DialogDismissHandler(4));
+        builder.setOnCancelListener(new DialogCancelHandler(this, 6));
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
       } else {
@@ -108,7 +108,7 @@ public class PermissionDialogActivity extends BaseAppActivity {
     // and DISABLE_SERVICE otherwise, with result code -1, which equals Activity.RESULT_OK.
     Bundle data = new Bundle();
     String eventType =
-        PermissionController.hasPermissions(this, PermissionGroup.requiredPermissions())
+        PermissionController.hasPermissions(this, AppPermissions.getRequiredPermissions())
             ? "ENABLE_SERVICE"
             : "DISABLE_SERVICE";
     data.putString("USER_FEEDBACK_DATA", eventType);

@@ -8,8 +8,8 @@ import unnamed.BaseAppActivity;
 import unnamed.DialogCancelHandler;
 import unnamed.DialogClickHandler;
 import unnamed.DialogDismissHandler;
-import unnamed.co;
-import unnamed.dqe;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog asking the user to confirm removing the enrolled voice.
@@ -17,7 +17,7 @@ import unnamed.dqe;
 public class RemoveEnrollVoiceDialogActivity extends BaseAppActivity {
   public static final int DEFAULT_VALUE = 0;
 
-  co dialog;
+  AlertDialog dialog;
   /**
    * Starts false and is reported to the caller from onStop.
    */
@@ -27,7 +27,7 @@ public class RemoveEnrollVoiceDialogActivity extends BaseAppActivity {
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
-    dqe builder = new dqe(this);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 
     // 1. Setup view
     LayoutInflater inflater = (LayoutInflater) getBaseContext()
@@ -38,21 +38,21 @@ public class RemoveEnrollVoiceDialogActivity extends BaseAppActivity {
             2131886625,
             2131886624);
 
-    builder.v(view);
+    builder.setView(view);
 
     // 2. Setup yes button
-    builder.r(2131886236,
+    builder.setPositiveButton(2131886236,
             new DialogClickHandler(this, 3));
 
     // 3. Setup no button
-    builder.p(
+    builder.setNegativeButton(
         2131886235,
         new DialogDismissHandler(5));
 
     // 4. Setup cancel listener
-    builder.q(new DialogCancelHandler(this, 7));
+    builder.setOnCancelListener(new DialogCancelHandler(this, 7));
 
-    dialog = builder.b();
+    dialog = builder.create();
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
   }

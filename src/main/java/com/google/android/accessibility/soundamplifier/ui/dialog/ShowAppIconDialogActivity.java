@@ -7,20 +7,20 @@ import unnamed.BaseAppActivity;
 import unnamed.DialogCancelHandler;
 import unnamed.DialogClickHandler;
 import unnamed.DialogDismissHandler;
-import unnamed.co;
-import unnamed.dqe;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** Dialog asking the user about showing the app icon. */
 public final class ShowAppIconDialogActivity extends BaseAppActivity {
 
   public static final int DEFAULT_VALUE = 0;
-  co dialog;
+  AlertDialog dialog;
 
   @Override
   protected final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
-    dqe builder = new dqe(this);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 
     // 1. Setup view
     LayoutInflater inflater = (LayoutInflater) getBaseContext()
@@ -32,22 +32,22 @@ public final class ShowAppIconDialogActivity extends BaseAppActivity {
     view.setTitleAndMessage(
         2131886673,
         2131886670);
-    builder.v(view);
+    builder.setView(view);
 
     // 2. Setup yes button
-    builder.r(
+    builder.setPositiveButton(
         2131886672,
         new DialogClickHandler(this, 4));
 
     // 3. Setup no button
-    builder.p(
+    builder.setNegativeButton(
         2131886671,
         new DialogDismissHandler(6));
 
     // 4. Setup cancel listener
-    builder.q(new DialogCancelHandler(this, 8));
+    builder.setOnCancelListener(new DialogCancelHandler(this, 8));
 
-    dialog = builder.b();
+    dialog = builder.create();
     // A tap outside cancels the dialog, which runs the cancel handler.
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();

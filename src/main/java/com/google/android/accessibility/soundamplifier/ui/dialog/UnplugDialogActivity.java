@@ -6,16 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.accessibility.soundamplifier.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import unnamed.AudioRouteManager;
 import unnamed.BaseAppActivity;
-import unnamed.BaseDialogBuilder;
 import unnamed.DialogCancelHandler;
-import unnamed.DialogConstants;
 import unnamed.DialogDismissHandler;
-import unnamed.LifecycleActivity;
-import unnamed.PreferenceHelper;
+import unnamed.SoundSettingsPrefs;
 import unnamed.UnplugAudioCallback;
 
 /** A dialog activity to show adjustments are disabled when there is no headset plugged. */
@@ -23,8 +23,8 @@ public class UnplugDialogActivity extends BaseAppActivity {
 
   AudioRouteManager audioHelper;
   UnplugAudioCallback deviceCallback;
-  LifecycleActivity dialog;
-  public static final int INITIAL_STATE = 0;
+  AlertDialog dialog;
+  public static final int DEFAULT_VALUE = 0;
 
   /** Gets an {@link AudioRouteManager}. */
   public final AudioRouteManager getAudioHelper() {
@@ -42,11 +42,9 @@ public class UnplugDialogActivity extends BaseAppActivity {
 
     // The shown flag is written before the dialog is built, so it is set even if building the
     // dialog fails.
-    PreferenceHelper.setBooleanSetting(this, "SHOW_PLUG_ALERT_DIALOG_SHOWN_SP_KEY", true);
-    // Reads the static value so that its class is initialized.
-    int initMarker = DialogConstants.INIT_MARKER;
+    SoundSettingsPrefs.setBooleanSetting(this, "SHOW_PLUG_ALERT_DIALOG_SHOWN_SP_KEY", true);
 
-    BaseDialogBuilder builder = new BaseDialogBuilder(this);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
     GoogleSansStyleDialog dialogView =
         (GoogleSansStyleDialog)
             ((LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE))
@@ -59,7 +57,7 @@ public class UnplugDialogActivity extends BaseAppActivity {
     dialogView.iconView.setVisibility(View.VISIBLE);
     builder.setView(dialogView);
     builder.setPositiveButton(R.string.ok, new DialogDismissHandler(7));
-    builder.setClickListener(new DialogCancelHandler(this, 9));
+    builder.setOnCancelListener(new DialogCancelHandler(this, 9));
     dialog = builder.create();
     // Touching outside the dialog cancels it, as does the back key by default.
     dialog.setCanceledOnTouchOutside(true);
