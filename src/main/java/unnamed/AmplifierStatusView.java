@@ -77,7 +77,7 @@ public final class AmplifierStatusView {
         // Code 7 is replaced with 8 and logged, leaving the character state unchanged.
         if (viewModel.isLastCodeIn(7)) {
             viewModel.setEventCode(8);
-            this.logger.eventLogger.logEvent("button");
+            this.logger.eventLogger.sendEvent("button", null);
             return;
         }
         CharacterState[] stateArr = new CharacterState[1];

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.Selection;
@@ -14,6 +15,8 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputConnection;
+
+import androidx.emoji2.text.EmojiSpan;
 
 import com.google.android.gms.feedback.ErrorReport;
 import com.google.android.gms.googlehelp.GoogleHelp;
@@ -49,17 +52,17 @@ public class ApiHelper {
     }
 
     /**
-     * Deletes a whole DeletableSpan in one key press instead of one character. Runs only with no
+     * Deletes a whole EmojiSpan in one key press instead of one character. Runs only with no
      * modifier keys held and a collapsed cursor. Returns true when something was deleted, so the
      * key is consumed.
      */
     public static boolean deleteSpanAtCursor(Editable editable, KeyEvent keyEvent, boolean forwardDelete) {
-        DeletableSpan[] spans;
+        EmojiSpan[] spans;
         if (KeyEvent.metaStateHasNoModifiers(keyEvent.getMetaState())) {
             int selectionStart = Selection.getSelectionStart(editable);
             int selectionEnd = Selection.getSelectionEnd(editable);
-            if (!isNotCursor(selectionStart, selectionEnd) && (spans = editable.getSpans(selectionStart, selectionEnd, DeletableSpan.class)) != null && spans.length > 0) {
-                for (DeletableSpan deletableSpan : spans) {
+            if (!isNotCursor(selectionStart, selectionEnd) && (spans = editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class)) != null && spans.length > 0) {
+                for (EmojiSpan deletableSpan : spans) {
                     int spanStart = editable.getSpanStart(deletableSpan);
                     int spanEnd = editable.getSpanEnd(deletableSpan);
                     // Backspace matches a span ending at the cursor. Forward delete matches a span
@@ -77,7 +80,7 @@ public class ApiHelper {
 
     /**
      * Handles deleteSurroundingText-style requests. The range is widened to cover every
-     * DeletableSpan it touches, so no span is left half deleted. Negative lengths, a null editable
+     * EmojiSpan it touches, so no span is left half deleted. Negative lengths, a null editable
      * or a non-collapsed selection return false without editing.
      */
     public static boolean deleteSpanAround(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
@@ -198,9 +201,9 @@ public class ApiHelper {
         }
         // With no span in the range nothing is deleted and false is returned, even though the
         // plain range itself was computed.
-        DeletableSpan[] spans = editable.getSpans(selectionStart, end, DeletableSpan.class);
+        EmojiSpan[] spans = editable.getSpans(selectionStart, end, EmojiSpan.class);
         if (spans != null && spans.length > 0) {
-            for (DeletableSpan deletableSpan : spans) {
+            for (EmojiSpan deletableSpan : spans) {
                 int spanStart = editable.getSpanStart(deletableSpan);
                 int spanEnd = editable.getSpanEnd(deletableSpan);
                 // Each overlapping span pulls the range out to its full extent. Several spans can
@@ -259,7 +262,7 @@ public class ApiHelper {
      * If that path is unavailable, it falls back to a plain view intent or an error dialog.
      */
     public static void launchHelp(Activity activity, int person) {
-        FeedbackTracker.record(activity);
+        FeedbackLogger.prepare(activity);
         Bundle bundle = new Bundle();
         new ApplicationErrorReport();
         ArrayList arrayList = new ArrayList();
@@ -267,9 +270,9 @@ public class ApiHelper {
         // The flag picks a freshly generated id. If reading the flag throws SecurityException, the
         // default id is used, as when the flag is off.
         try {
-            boolean boolValue = ((Boolean) FeatureFlags.flag.get()).booleanValue();
+            boolean boolValue = ((Boolean) FeedbackFlags.useCustomTag.get()).booleanValue();
             if (boolValue) {
-                id = StringUtil.generateId("_");
+                id = Helpers.buildTag("_");
             } else {
                 id = FeedbackPayload.getDefault();
             }
@@ -277,7 +280,7 @@ public class ApiHelper {
             id = FeedbackPayload.getDefault();
         }
         String construct = "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_REPORT";
-        FeedbackReport create = FeedbackPayload.create(ShareSender.getAccount(activity), bundle, construct, arrayList, null, id);
+        FeedbackPayload create = FeedbackPayload.create(FeedbackSender.captureActivity(activity), bundle, construct, arrayList, null, id);
 
         String str = "soundamplifier_help";
         GoogleHelp googleHelp = new GoogleHelp(23, str, null, null, null, null, null, true, true, new ArrayList(),
@@ -291,7 +294,7 @@ public class ApiHelper {
         }
         googleHelp.q = Uri.parse(url);
         File cacheDir = activity.getCacheDir();
-        googleHelp.R = create.accountName;
+        googleHelp.R = null;
         ErrorReport errorReport = new ErrorReport(create, cacheDir);
         googleHelp.v = errorReport;
         errorReport.X = "GoogleHelp";
@@ -318,7 +321,7 @@ public class ApiHelper {
             taskBuilder.callback = callback;
             taskBuilder.requestCode = 34401;
             Task checkLaunchPendingIntentApi = taskBuilder.build();
-            ShareSender shareSender = (ShareSender) client;
+            HelpClient shareSender = (HelpClient) client;
             shareSender.enqueue(checkLaunchPendingIntentApi);
             return;
         }
@@ -329,7 +332,7 @@ public class ApiHelper {
         // some activity can handle it. Otherwise control falls through to the error dialog.
         if (status != 7) {
             if (!((Activity) host).getPackageManager().queryIntentActivities(viewIntent, 0).isEmpty()) {
-                new MainThreadHandler(Looper.getMainLooper()).post(new DispatchRunnable((Object) helpLauncher, (Object) viewIntent, 1, (byte[]) null));
+                new Handler(Looper.getMainLooper()).post(() -> ((Activity) helpLauncher.host).startActivity(viewIntent));
                 return;
             }
         } else {
@@ -346,23 +349,23 @@ public class ApiHelper {
      * but the category argument is null.
      */
     public static void sendFeedbackReport(Activity activity) {
-        ShareSender shareSender = new ShareSender(activity);
-        FeedbackTracker.record(activity);
+        FeedbackSender shareSender = FeedbackSenderFactory.create(activity);
+        FeedbackLogger.prepare(activity);
         Bundle bundle = new Bundle();
         new ApplicationErrorReport();
         ArrayList arrayList = new ArrayList();
         String id;
         try {
-            boolean boolValue = ((Boolean) FeatureFlags.flag.get()).booleanValue();
+            boolean boolValue = ((Boolean) FeedbackFlags.useCustomTag.get()).booleanValue();
             if (boolValue) {
-                id = StringUtil.generateId("_");
+                id = Helpers.buildTag("_");
             } else {
                 id = FeedbackPayload.getDefault();
             }
         } catch (SecurityException e) {
             id = FeedbackPayload.getDefault();
         }
-        FeedbackReport create = FeedbackPayload.create(ShareSender.getAccount(activity), bundle, null, arrayList, null, id);
+        FeedbackPayload create = FeedbackPayload.create(FeedbackSender.captureActivity(activity), bundle, null, arrayList, null, id);
         shareSender.send(create);
     }
 }

@@ -348,7 +348,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
             el.logNoiseReduction(ltl);
             el.logBoostSound(dyp);
             Bundle b = new Bundle();
-            b.putString("duration_seconds", String.valueOf(dt.toSeconds().seconds));
+            b.putString("duration_seconds", String.valueOf(dt.elapsed().getSeconds()));
             b.putString("sample_audio_amplifier_mode", ApiHelper.getNoiseSuppressionName(audioMode));
             el.sendEvent("sample_audio_active_time", b);
             el.logSoundEffect(ltl, dyp, nr, pc, pt, lc, lt);
@@ -536,14 +536,14 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
      * the code is stored.
      */
     public final void onEventCode(int code) {
-        audioSession.logEventCode(code);
+        audioSession.logStateChange(code);
         applyModeEffects(code);
         lastCode.postValue(code);
         dispatchToController(code);
     }
 
     public final void setEventCode(int code) {
-        audioSession.logEventCode(code);
+        audioSession.logStateChange(code);
         applyModeEffects(code);
         lastCode.setValue(code);
         dispatchToController(code);
@@ -653,13 +653,13 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
 
             String sessionNoise = ApiHelper.getNoiseSuppressionName(al.progress);
             Bundle b6 = new Bundle();
-            b6.putInt("value", (int) dt.getLength());
+            b6.putInt("value", (int) dt.elapsed().getSeconds());
             // Lengths of Integer.MAX_VALUE or more take the last bucket, because the int cast used
             // for ceilingEntry would overflow. Otherwise the bucket is the smallest key not below
             // the length.
-            String durGroup = (dt.getLength() >= 2147483647L)
+            String durGroup = (dt.elapsed().getSeconds() >= 2147483647L)
                     ? (String) DurationBuckets.DURATION_BUCKETS.lastEntry().getValue()
-                    : (String) DurationBuckets.DURATION_BUCKETS.ceilingEntry((int) dt.getLength()).getValue();
+                    : (String) DurationBuckets.DURATION_BUCKETS.ceilingEntry((int) dt.elapsed().getSeconds()).getValue();
             b6.putString("duration_group", durGroup);
             b6.putString("amplifier_mode", sessionNoise);
             ed.sendEvent("mode_active_time", b6);

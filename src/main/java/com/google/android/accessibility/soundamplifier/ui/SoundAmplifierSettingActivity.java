@@ -561,7 +561,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         // state returns to ON_MICROPHONE.
         if (controller.isLastCodeIn(6, 7)) {
             controller.setEventCode(8);
-            logger.eventLogger.logEvent("navigate");
+            logger.eventLogger.sendEvent("navigate", null);
         } else {
             AudioSettingsViewModel switchBoard = viewModel;
             if (switchBoard.isLastCodeIn(2)) {
