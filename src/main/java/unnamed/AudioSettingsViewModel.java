@@ -280,7 +280,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
                 br.context.unregisterReceiver(br);
                 br.notified = false;
             }
-            br.controller.clear();
+            br.controller.cancelNotification();
         } else {
             BatteryReceiver br = c.audioRouter;
             br.notified = true;
@@ -291,7 +291,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
             ContextCompat.registerReceiver(br.context, br, iFilter, 4);
         }
         if (c.mode == CharacterState.DEFAULT_OFF && c.running) {
-            c.stop();
+            c.cancelTimer();
         } else if (c.mode != CharacterState.DEFAULT_OFF && !c.running) {
             // Starts the dispatch task with no delay and a 5 ms period. The running flag keeps a
             // second timer from being scheduled on later saves.

@@ -79,7 +79,7 @@ import unnamed.ServiceLocator;
 import unnamed.SettingsLoadRequest;
 import unnamed.SettingsHolder;
 import unnamed.SettingsUtil;
-import unnamed.ShareSender;
+import unnamed.FeedbackSender;
 import unnamed.SoundSettingsPrefs;
 import unnamed.SpectrumPanelPresenter;
 import unnamed.StartupMetrics;
@@ -575,7 +575,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
     private static void sendFeedback(int feedbackType, SoundAmplifierSettingActivity context) {
         byte[] screenshotData;
         Bundle args = new Bundle();
-        Bitmap image = ShareSender.captureScreenshot(context);
+        Bitmap image = FeedbackSender.captureActivity(context);
         // A missing screenshot becomes an empty array, so the feedback activity always receives
         // the extra.
         if (image == null) {
