@@ -106,7 +106,7 @@ public final class AudioSettingsReader {
             String key = ApiHelper.getAudiogramDataKey(j, k);
             // Missing gains read as 0 and negative ones are made positive, so a stored -3.0
             // becomes 3.0.
-            float value = Math.abs(PreferenceHelper.getEncryptedSharedPreferences(this.context).getFloat(key, 0.0F));
+            float value = Math.abs(SoundSettingsPrefs.getEncryptedSharedPreferences(this.context).getFloat(key, 0.0F));
 
             if (!toneCurveBuilder.b.F()) {
                toneCurveBuilder.n();
