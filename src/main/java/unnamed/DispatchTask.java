@@ -27,7 +27,7 @@ public final class DispatchTask implements Runnable {
         Supplier<ProtoStreamConfig> valueSupplier = controller.supplier;
         AudioSettingsViewModel viewModel = controller.session;
         ProtoStreamConfig value = (ProtoStreamConfig) valueSupplier.get();
-        viewModel.volumeLevel.setValue(value);
+        viewModel.volumeLevel.postValue(value);
         return;
       case 1:
         PlayerCallback user = (PlayerCallback) ((WeakListenerForwarder) target).listenerRef.get();
