@@ -32,4 +32,27 @@ public final class AppComponent implements HiltWrapper_ActivityRetainedComponent
     public final ServiceComponentBuilder serviceComponentBuilder() {
         return new ComponentHolder.Builder(self);
     }
+
+    private AmplifierController2 amplifierController;
+
+    /**
+     * The app's one AmplifierController2 (a singleton): it is built once, on first use, since its
+     * constructor binds the service and registers receivers and a device callback.
+     */
+    public final synchronized AmplifierController2 amplifierController() {
+        if (amplifierController == null) {
+            ServiceComponents components = new ServiceComponents(appContext);
+            components.stateManager = new AudioSettingsReader(appContext);
+            components.controller = new NotificationHelper(appContext);
+            components.settings = new AudioRouteManager(appContext);
+            components.audioRouter = UsageLogger.instance;
+            amplifierController = new AmplifierController2(components);
+        }
+        return amplifierController;
+    }
+
+    /** The main screen's view-model factory. */
+    public final AudioViewModelFactory audioViewModelFactory() {
+        return new AudioViewModelFactory(application, amplifierController(), UsageLogger.instance, new AudioRouteManager(appContext));
+    }
 }

@@ -790,9 +790,11 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         this.busy = new MutableLiveData(false);
         this.lastCode = new MutableLiveData(0);
         this.noiseMode = new MutableLiveData(EnrollmentState.NONE);
-        this.volumeLevel = new MutableLiveData(0);
-        this.processingMode = new MutableLiveData(0);
-        this.lastIndex = new MutableLiveData(0);
+        // The engine's levels, the processing levels and the conversation-mode effect have no
+        // value until the first one arrives, so their observers see only values of their type.
+        this.volumeLevel = new MutableLiveData();
+        this.processingMode = new MutableLiveData();
+        this.lastIndex = new MutableLiveData();
         this.lastTag = new MutableLiveData(0);
 
         // Registered last, so the controller only ever sees a fully initialised view model.

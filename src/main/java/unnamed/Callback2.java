@@ -41,4 +41,14 @@ public final class Callback2 implements ViewCallback {
         controller.settings = (ProtoEngineConfig) settingsBuilder.k();
         controller.audioEngine.reconfigure(controller.settings);
     }
+
+    /** A camera frame for conversation mode, sent to the service's frame analyzer (command 13). */
+    public final void onVideoFrame(VideoFrame frame) {
+        AmplifierController2 controller = (AmplifierController2) this.owner;
+        if (controller.connected) {
+            CommandBuilder command = new CommandBuilder(13);
+            command.videoFrame = frame;
+            ((SoundAmpManager) controller.service.amplifier).enqueue(command);
+        }
+    }
 }

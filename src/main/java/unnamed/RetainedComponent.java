@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.google.android.accessibility.soundamplifier.ui.SoundAmplifierSettingActivity;
+
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -70,6 +72,11 @@ public final class RetainedComponent implements ActivityRetainedComponent, Gener
             this.appComponent = appComponent;
             this.retainedComponent = retainedComponent;
             this.activity = activity;
+        }
+
+        /** Sets the main screen's injected field, its view-model factory. */
+        public final void inject(SoundAmplifierSettingActivity injected) {
+            injected.viewModelFactory = appComponent.audioViewModelFactory();
         }
 
         /** Hilt's ActivityComponentBuilder: the activity must be given. */

@@ -1,0 +1,302 @@
+package com.google.android.accessibility.soundamplifier.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.android.accessibility.soundamplifier.audio.nativeaudio.ShadowAudioEngine;
+import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
+import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview.SpectrumContainerView;
+import com.google.android.accessibility.soundamplifier.ui.dialog.FailedMicRequestDialogActivity;
+import com.google.android.accessibility.soundamplifier.ui.dialog.UnplugDialogActivity;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.slider.Slider;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.AudioRoute;
+import unnamed.AudioSettingsView;
+import unnamed.AudioSettingsViewModel;
+import unnamed.AudiogramPoint;
+import unnamed.CharacterState;
+import unnamed.ProcessorConfig;
+import unnamed.SettingsUtil;
+import unnamed.SoundSettingsPrefs;
+
+/**
+ * The main screen, started as the launcher starts it, with the real service bound behind it: its
+ * controls change the view-model, the saved settings and what reaches the amplifier's engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SoundAmplifierSettingActivityTest {
+  private static final int PHONE_MIC = 10;
+  private static final int HEADSET_MIC = 11;
+
+  private Application app;
+  private ShadowAudioManager audio;
+  private ServiceController<SoundAmplifierService> serviceController;
+  private ActivityController<SoundAmplifierSettingActivity> activityController;
+  private SoundAmplifierSettingActivity activity;
+  private AudioSettingsViewModel viewModel;
+
+  @Before
+  public void setUp() {
+    app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+    audio = shadowOf(app.getSystemService(AudioManager.class));
+    audio.setInputDevices(List.of(
+        device(AudioDeviceInfo.TYPE_BUILTIN_MIC, PHONE_MIC, true),
+        device(AudioDeviceInfo.TYPE_WIRED_HEADSET, HEADSET_MIC, true)));
+    audio.setOutputDevices(List.of(device(AudioDeviceInfo.TYPE_WIRED_HEADSET, 12, false)));
+    // The microphone hears a tone.
+    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+      @Override
+      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+        for (int i = 0; i < size; i++) {
+          data[offset + i] = (short) (8000 * Math.sin(i * 0.3));
+        }
+        return size;
+      }
+    });
+    serviceController = Robolectric.buildService(SoundAmplifierService.class).create();
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, SoundAmplifierService.class),
+        serviceController.get().onBind(new Intent(app, SoundAmplifierService.class)));
+    // The first start shows the promo page; these tests start later ones.
+    SoundSettingsPrefs.setBooleanSetting(app, "KEY_PROMO_PAGE_SHOWN_SP_KEY", true);
+    activityController = Robolectric.buildActivity(SoundAmplifierSettingActivity.class).setup();
+    activity = activityController.get();
+    viewModel = activity.viewModel;
+    idle();
+  }
+
+  @After
+  public void tearDown() {
+    viewModel.setCharacterState(CharacterState.DEFAULT_OFF);
+    await(() -> ShadowAudioEngine.engines().isEmpty() || !engine().isRunning());
+    activityController.pause().stop().destroy();
+    serviceController.destroy();
+  }
+
+  /** Job 1: the launcher's entry is the alias of this screen, which the settings can hide. */
+  @Test
+  public void opensFromTheLauncherAlias() {
+    Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(app.getPackageName());
+    ResolveInfo entry = app.getPackageManager().resolveActivity(launcher, 0);
+    assertEquals(SoundAmplifierSettingActivity.class.getName(), entry.activityInfo.targetActivity);
+    assertEquals("Off", ((android.widget.TextView) activity.findViewById(2131362176)
+        .findViewById(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_off)
+        .findViewById(com.google.android.accessibility.soundamplifier.R.id.label)).getText().toString());
+    assertTrue(chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_off).isSelected());
+    assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
+
+    SettingsUtil.setLauncherEnabled(app, false);
+    assertFalse(SettingsUtil.isLauncherEnabled(app));
+    assertNull(app.getPackageManager().resolveActivity(launcher, 0));
+    SettingsUtil.setLauncherEnabled(app, true);
+    assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
+        .getComponentEnabledSetting(new ComponentName(app, app.getPackageName() + ".LauncherActivity")));
+  }
+
+  /** Job 2: the mode chips set the view-model's state and the service's mode and microphone. */
+  @Test
+  public void modeChipsSwitchTheAmplifier() {
+    chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
+    idle();
+    assertEquals(CharacterState.ON_MICROPHONE, viewModel.characterState.getValue());
+    assertEquals(AudioRoute.DEFAULT_PHONE, viewModel.microphoneSource.getValue());
+    assertEquals(CharacterState.ON_MICROPHONE, serviceController.get().configStore);
+    await(() -> engine().isRunning() && engine().getStartSettings().engineSettings.count == PHONE_MIC);
+    // The toolbar's navigation button is now the sample button, found again by its tag.
+    View sample = activity.findViewById(android.R.id.content).findViewWithTag("sample_button");
+    assertEquals("Play sample", sample.getContentDescription().toString());
+
+    chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_headset_mic).performClick();
+    await(() -> engine().getStartSettings().engineSettings.count == HEADSET_MIC);
+    assertEquals(AudioRoute.HEADSET, viewModel.microphoneSource.getValue());
+    assertTrue(chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_headset_mic).isSelected());
+
+    chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_media).performClick();
+    idle();
+    assertEquals(CharacterState.ON_DEVICE_MEDIA, serviceController.get().configStore);
+
+    chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_off).performClick();
+    idle();
+    assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
+    assertEquals(CharacterState.DEFAULT_OFF, serviceController.get().configStore);
+  }
+
+  /** Job 2: no headset opens the unplug dialog, a call the failed-microphone dialog; both stay off. */
+  @Test
+  public void modeChipsRefuseWithoutHeadsetOrDuringACall() {
+    app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_IN_CALL);
+    chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
+    idle();
+    assertEquals(FailedMicRequestDialogActivity.class.getName(),
+        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
+
+    app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_NORMAL);
+    audio.setOutputDevices(List.of());
+    chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
+    idle();
+    assertEquals(UnplugDialogActivity.class.getName(),
+        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
+  }
+
+  /**
+   * Job 3: noise reduction, its strength, boost, the fine-tuning sliders and the adjust-each-ear
+   * button change the view-model, the saved settings and the engine; master mono disables the
+   * button.
+   */
+  @Test
+  public void soundControlsDriveTheAmplifier() {
+    chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
+    await(() -> engine().isRunning());
+    SharedPreferences prefs = SoundSettingsPrefs.getAudioSettingsPrefs(app);
+
+    ((MaterialSwitch) activity.findViewById(2131362278)).performClick();
+    assertFalse((Boolean) viewModel.lookingToListen.getValue());
+    assertFalse(prefs.getBoolean("LOOKING_TO_LISTEN_STATUS", true));
+    await(() -> !config().enabled);
+
+    moveSlider((Slider) activity.findViewById(2131362277), 50);
+    assertEquals(0.5f, prefs.getFloat("NOISE_REDUCTION_INTENSITY", 0f), 1e-6f);
+    // Strength 0.5 is -20 dB.
+    await(() -> Math.abs(config().gainSettings.gain - 0.1f) < 1e-4f);
+
+    ((MaterialSwitch) activity.findViewById(2131361914)).performClick();
+    assertFalse((Boolean) viewModel.dynamicsProcessing.getValue());
+    assertFalse(prefs.getBoolean("DYNAMICS_PROCESSING_EFFECT_STATUS", true));
+    await(() -> !config().dynamicsProcessing);
+    ((MaterialSwitch) activity.findViewById(2131361914)).performClick();
+
+    // The left ear's loudness row (tag 1), then each ear on its own.
+    moveSlider((Slider) activity.findViewById(2131361915).findViewById(2131362315), 80);
+    assertEquals(0.8f, prefs.getFloat("LEFT_LOUDNESS_SETTING_DATA", 0f), 1e-6f);
+    await(() -> Math.abs(((AudiogramPoint) config().audiogram.points.get(1)).loudness - 0.8f) < 1e-4f);
+    MaterialButton eachEar = activity.findViewById(2131362320);
+    eachEar.performClick();
+    assertTrue((Boolean) viewModel.adjustIndependently.getValue());
+    assertTrue(prefs.getBoolean("ADJUST_INDEPENDENTLY_SETTING_DATA", false));
+    assertEquals(View.VISIBLE, activity.findViewById(2131361916).getVisibility());
+    moveSlider((Slider) activity.findViewById(2131362443).findViewById(2131362315), 30);
+    assertEquals(0.3f, prefs.getFloat("RIGHT_TUNING_SETTING_DATA", 0f), 1e-6f);
+    await(() -> Math.abs(((AudiogramPoint) config().audiogram.points.get(1)).tuning - 0.3f) < 1e-4f
+        && Math.abs(((AudiogramPoint) config().audiogram.points.get(0)).loudness - 0.8f) < 1e-4f);
+
+    Settings.System.putInt(app.getContentResolver(), "master_mono", 1);
+    app.getContentResolver().notifyChange(Settings.System.getUriFor("master_mono"), null);
+    idle();
+    assertFalse(eachEar.isEnabled());
+    assertFalse((Boolean) viewModel.adjustIndependently.getValue());
+  }
+
+  /** Job 4: the levels the view-model receives from the engine reach the spectrum view. */
+  @Test
+  public void spectrumShowsTheEngineLevels() {
+    chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
+    SpectrumContainerView spectrum = activity.findViewById(2131362349);
+    await(() -> {
+      float loudest = 0;
+      for (float level : spectrum.levels) {
+        loudest = Math.max(loudest, level);
+      }
+      return loudest > 0;
+    });
+  }
+
+  /** Job 5: back moves the task to the back instead of closing the screen. */
+  @Test
+  public void backKeyKeepsTheScreen() {
+    KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+    assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+    assertFalse(activity.isFinishing());
+  }
+
+  private View chip(int id) {
+    return activity.findViewById(id);
+  }
+
+  /** A change of the slider as the user's finger makes it. */
+  private void moveSlider(Slider slider, float value) {
+    AudioSettingsView panel = ReflectionHelpers.getField(activity, "mainViewController");
+    slider.setValue(value);
+    panel.sliderListener.onValueChange(slider, value, true);
+  }
+
+  private static ShadowAudioEngine engine() {
+    List<ShadowAudioEngine> engines = ShadowAudioEngine.engines();
+    return engines.get(engines.size() - 1);
+  }
+
+  private static ProcessorConfig config() {
+    return engine().getConfig().config;
+  }
+
+  /** A device of the given type with the given id; input devices carry the input bit. */
+  private static AudioDeviceInfo device(int type, int id, boolean input) {
+    AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
+    Object port = ReflectionHelpers.getField(info, "mPort");
+    if (input) {
+      ReflectionHelpers.setField(port, "mType",
+          type == AudioDeviceInfo.TYPE_BUILTIN_MIC ? 0x80000004 : 0x80000010);
+    }
+    ReflectionHelpers.setField(port, "mAddress", "headset");
+    ReflectionHelpers.setField(ReflectionHelpers.getField(port, "mHandle"), "mId", id);
+    return info;
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Runs the main looper until the condition holds; commands run on the service's own thread. */
+  private static void await(BooleanSupplier condition) {
+    long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out", System.nanoTime() < deadline);
+      idle();
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+}
