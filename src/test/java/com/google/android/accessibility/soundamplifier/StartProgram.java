@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +52,13 @@ public class StartProgram {
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     System.out.println("Application started: " + app.getClass().getName());
+
+    // Robolectric runs no bound service by itself: the amplifier service the screens bind to is
+    // created here and handed to bindService, as the system would.
+    SoundAmplifierService service = Robolectric.buildService(SoundAmplifierService.class).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, SoundAmplifierService.class),
+        service.onBind(new Intent(app, SoundAmplifierService.class)));
 
     View root;
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
