@@ -29,6 +29,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.slider.Slider;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -160,9 +161,20 @@ public class SoundAmplifierSettingActivityTest {
     assertEquals(CharacterState.DEFAULT_OFF, serviceController.get().configStore);
   }
 
-  /** Job 2: no headset opens the unplug dialog, a call the failed-microphone dialog; both stay off. */
+  /**
+   * Job 2: without the microphone permission the chip asks for it; during a call it opens the
+   * failed-microphone dialog, without a headset the unplug dialog; the amplifier stays off.
+   */
   @Test
-  public void modeChipsRefuseWithoutHeadsetOrDuringACall() {
+  public void modeChipsRefuseWithoutPermissionHeadsetOrDuringACall() {
+    shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+    chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
+    idle();
+    assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+        .contains(Manifest.permission.RECORD_AUDIO));
+    assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
     app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_IN_CALL);
     chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
     idle();
