@@ -141,13 +141,13 @@ public class SoundAmplifierSettingActivityTest {
     assertEquals(CharacterState.ON_MICROPHONE, viewModel.characterState.getValue());
     assertEquals(AudioRoute.DEFAULT_PHONE, viewModel.microphoneSource.getValue());
     assertEquals(CharacterState.ON_MICROPHONE, serviceController.get().configStore);
-    await(() -> engine().isRunning() && engine().getStartSettings().engineSettings.count == PHONE_MIC);
+    await(() -> amplifiesFrom(PHONE_MIC));
     // The toolbar's navigation button is now the sample button, found again by its tag.
     View sample = activity.findViewById(android.R.id.content).findViewWithTag("sample_button");
     assertEquals("Play sample", sample.getContentDescription().toString());
 
     chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_headset_mic).performClick();
-    await(() -> engine().getStartSettings().engineSettings.count == HEADSET_MIC);
+    await(() -> amplifiesFrom(HEADSET_MIC));
     assertEquals(AudioRoute.HEADSET, viewModel.microphoneSource.getValue());
     assertTrue(chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_headset_mic).isSelected());
 
@@ -199,7 +199,7 @@ public class SoundAmplifierSettingActivityTest {
   @Test
   public void soundControlsDriveTheAmplifier() {
     chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
-    await(() -> engine().isRunning());
+    await(() -> !ShadowAudioEngine.engines().isEmpty() && engine().isRunning());
     SharedPreferences prefs = SoundSettingsPrefs.getAudioSettingsPrefs(app);
 
     ((MaterialSwitch) activity.findViewById(2131362278)).performClick();
@@ -272,6 +272,16 @@ public class SoundAmplifierSettingActivityTest {
     panel.sliderListener.onValueChange(slider, value, true);
   }
 
+  /** Whether the latest engine runs with the given microphone. */
+  private static boolean amplifiesFrom(int microphone) {
+    if (ShadowAudioEngine.engines().isEmpty()) {
+      return false;
+    }
+    ShadowAudioEngine engine = engine();
+    return engine.isRunning() && engine.getStartSettings() != null
+        && engine.getStartSettings().engineSettings.count == microphone;
+  }
+
   private static ShadowAudioEngine engine() {
     List<ShadowAudioEngine> engines = ShadowAudioEngine.engines();
     return engines.get(engines.size() - 1);
@@ -298,10 +308,19 @@ public class SoundAmplifierSettingActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** The condition, read while the service's thread may still be building what it reads. */
+  private static boolean holds(BooleanSupplier condition) {
+    try {
+      return condition.getAsBoolean();
+    } catch (NullPointerException | IndexOutOfBoundsException e) {
+      return false;
+    }
+  }
+
   /** Runs the main looper until the condition holds; commands run on the service's own thread. */
   private static void await(BooleanSupplier condition) {
     long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-    while (!condition.getAsBoolean()) {
+    while (!holds(condition)) {
       assertTrue("timed out", System.nanoTime() < deadline);
       idle();
       try {
