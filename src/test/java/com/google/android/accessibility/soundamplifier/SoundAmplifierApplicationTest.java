@@ -2,11 +2,15 @@ package com.google.android.accessibility.soundamplifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
+import com.google.android.accessibility.soundamplifier.ui.SoundAmplifierSettingActivity;
 import com.google.android.gms.usagereporting.OptInOptions;
 import com.google.android.gms.usagereporting.UsageReporting;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -15,10 +19,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AppComponent;
+import unnamed.SoundAmpManager;
 import unnamed.UsageLogger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +59,24 @@ public class SoundAmplifierApplicationTest {
     } finally {
       UsageReporting.getClient(app).setOptInOptions(new OptInOptions(OptInOptions.OPTED_OUT));
     }
+  }
+
+  /** Hilt's service component gives the amplifier service its amplifier before its onCreate. */
+  @Test
+  public void service_getsItsAmplifier() {
+    SoundAmplifierService service =
+        Robolectric.buildService(SoundAmplifierService.class).create().get();
+    assertTrue(service.amplifier instanceof SoundAmpManager);
+  }
+
+  /** The main screen gets its view-model factory from its activity component when created. */
+  @Test
+  public void activity_getsItsViewModelFactory() {
+    ActivityController<SoundAmplifierSettingActivity> controller =
+        Robolectric.buildActivity(SoundAmplifierSettingActivity.class);
+    assertNull(controller.get().viewModelFactory);
+    controller.create();
+    assertNotNull(controller.get().viewModelFactory);
+    controller.destroy();
   }
 }
