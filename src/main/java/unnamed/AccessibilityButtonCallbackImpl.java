@@ -17,7 +17,7 @@ public final class AccessibilityButtonCallbackImpl
 
   @Override
   public void onClicked(AccessibilityButtonController controller) {
-    ccb.e("Accessibility button clicked.");
+    DebugLog.log("AccessibilityButtonCallbackImpl", "Accessibility button clicked.");
     // Verify supportability again because button click event indicates the button is supported.
     switch (owner.supportState) {
       case 0:
@@ -26,7 +26,7 @@ public final class AccessibilityButtonCallbackImpl
         owner.handler.reportSupported();
         break;
       case 1:
-        ccb.g(
+        DebugLog.warn("AccessibilityButtonCallbackImpl",
             "A11y button is clicked after it's reported as NOT_SUPPORTED. Update state"
                 + " from NOT_SUPPORTED to SUPPORTED.");
         // The listener already got its single notification, so only the stored state changes here.
@@ -41,7 +41,7 @@ public final class AccessibilityButtonCallbackImpl
 
   @Override
   public void onAvailabilityChanged(AccessibilityButtonController controller, boolean isAvailable) {
-    ccb.e("Accessibility button availability changed. isAvailable=%s", isAvailable);
+    DebugLog.log("AccessibilityButtonCallbackImpl", String.format("Accessibility button availability changed. isAvailable=%s", isAvailable));
     switch (owner.supportState) {
       case 0:
         // Losing availability is not taken as unsupported right away. A re-check runs after one
@@ -58,7 +58,7 @@ public final class AccessibilityButtonCallbackImpl
       case 1:
         // Once the state is 2, availability changes are ignored.
         if (isAvailable) {
-          ccb.g(
+          DebugLog.warn("AccessibilityButtonCallbackImpl",
               "A11y button availability is changed after it's reported as NOT_SUPPORTED."
                   + " Update state from NOT_SUPPORTED to SUPPORTED.");
           owner.supportState = 2;

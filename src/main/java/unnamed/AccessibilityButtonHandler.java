@@ -50,7 +50,7 @@ public final class AccessibilityButtonHandler extends Handler {
   public static void postSupportabilityCheck(AccessibilityButtonHandler handler) {
     // Any pending verdict is dropped so that only the re-check decides. Calling this again
     // restarts the 1000 ms delay.
-    ccb.e("Post delay to confirm supportability.");
+    DebugLog.log("AccessibilityButtonHandler", "Post delay to confirm supportability.");
     handler.removeMessages(SUPPORTED);
     handler.removeMessages(NOT_SUPPORTED);
     handler.removeMessages(DELAYED_SUPPORTABILITY);
@@ -83,7 +83,7 @@ public final class AccessibilityButtonHandler extends Handler {
         // The notified flag is never reset. After the first verdict, later messages only update
         // supportState.
         if (!notified) {
-          ccb.e("Notify that a11y button is not supported.");
+          DebugLog.log("AccessibilityButtonHandler", "Notify that a11y button is not supported.");
           notified = true;
           owner.listener.onSupportChanged(false);
         }
@@ -91,7 +91,7 @@ public final class AccessibilityButtonHandler extends Handler {
       case SUPPORTED:
         owner.supportState = SUPPORTED;
         if (!notified) {
-          ccb.e("Notify that a11y button is supported.");
+          DebugLog.log("AccessibilityButtonHandler", "Notify that a11y button is supported.");
           owner.listener.onSupportChanged(true);
           notified = true;
         }
@@ -103,8 +103,8 @@ public final class AccessibilityButtonHandler extends Handler {
         owner.supportState = supported ? SUPPORTED : NOT_SUPPORTED;
         // Notify supportability if there is no previous notification from callback.
         if (!notified) {
-          ccb.e(
-              "Delayed. Notify that a11y button is %s.", supported ? "supported" : "not supported");
+          DebugLog.log("AccessibilityButtonHandler", String.format(
+              "Delayed. Notify that a11y button is %s.", supported ? "supported" : "not supported"));
           owner.listener.onSupportChanged(supported);
           notified = true;
         }

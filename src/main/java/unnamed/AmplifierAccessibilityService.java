@@ -16,12 +16,16 @@ import android.view.Display;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.accessibility.soundamplifier.R;
+import com.google.android.accessibility.soundamplifier.common.IntentConstants;
 import com.google.android.accessibility.soundamplifier.ui.dialog.LandingDialogActivity;
 
 public class AmplifierAccessibilityService extends AccessibilityService implements AccessibilityButtonListener {
     private static final String TAG = AmplifierAccessibilityService.class.getSimpleName();
     public static final int FLAG_NONE = 0;
-    final AnalyticsLogger analytics = AnalyticsLogger.getInstance();
+    final UsageLogger analytics = UsageLogger.instance;
     private final BroadcastReceiver screenStateReceiver = new ScreenStateReceiver(this);
     public FloatingButtonHelper floatingButton;
     AccessibilityButtonManager serviceManager;
@@ -57,9 +61,9 @@ public class AmplifierAccessibilityService extends AccessibilityService implemen
 
     @Override
     public final void onButtonClicked() {
-        analytics.events.logTrigger("a11y_button");
+        analytics.logTrigger("a11y_button");
         Intent intent = new Intent();
-        intent.setClassName(getApplicationContext().getPackageName(), ActivityNames.MAIN_ACTIVITY);
+        intent.setClassName(getApplicationContext().getPackageName(), IntentConstants.MAIN_UI_CLASS_NAME);
         intent.addFlags(872415232);
         startActivity(intent);
     }
@@ -70,7 +74,7 @@ public class AmplifierAccessibilityService extends AccessibilityService implemen
         // the next matching accessibility event. true elsewhere: show it now.
         if (!availability) {
             floatingButton = new FloatingButtonHelper(this);
-            ButtonClickListener onClickListener = new ButtonClickListener(this, 4, null);
+            View.OnClickListener onClickListener = view -> onButtonClicked();
             FloatingButtonHelper button = floatingButton;
 
             // The helper must have created its view before listeners can be attached.
@@ -80,8 +84,8 @@ public class AmplifierAccessibilityService extends AccessibilityService implemen
 
             button.floatingView.setOnClickListener(onClickListener);
 
-            NoiseReductionListener dragListener = new NoiseReductionListener(this, null);
-            floatingButton.touchListener.listener = dragListener;
+            AccessibilityService dragListener = this;
+            floatingButton.touchListener.host = dragListener;
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -89,7 +93,7 @@ public class AmplifierAccessibilityService extends AccessibilityService implemen
             filter.addAction(Intent.ACTION_USER_PRESENT);
             // The receiver is registered only in this branch. onUnbind unregisters it only when
             // floatingButton is non-null, which matches.
-            ReceiverCompat.registerReceiver(this.getApplicationContext(), screenStateReceiver, filter);
+            ContextCompat.registerReceiver(this.getApplicationContext(), screenStateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else if (Build.MODEL.contains("Pixel")) {
             SoundSettingsPrefs.setBooleanSetting(this, "ACTIVATE_LANDING_PAGE_VALUE", true);
             StatsHolder.STATS.recordStatus(2);
@@ -184,21 +188,21 @@ public class AmplifierAccessibilityService extends AccessibilityService implemen
         try {
             available = controller.isAccessibilityButtonAvailable();
         } catch (NullPointerException ex) {
-            A11yLog.log("A11yServiceCompatUtils", 6, ex.toString());
+            DebugLog.error("A11yServiceCompatUtils", ex.toString());
             available = false;
         }
         if (available) {
-            A11yLog.logInfo("Accessibility button is available on initialization.");
+            DebugLog.info(TAG, "Accessibility button is available on initialization.");
             manager.handler.reportSupported();
         } else {
-            A11yLog.logInfo("Accessibility button is not available on initialization.");
+            DebugLog.info(TAG, "Accessibility button is not available on initialization.");
             AccessibilityButtonHandler.postSupportabilityCheck(manager.handler);
         }
         manager.buttonCallback = new AccessibilityButtonCallbackImpl(manager);
 
         // On R and later, a callback is registered on every display present now; displays added
         // later depend on displayListener. onUnbind mirrors both branches.
-        if (EnumHelper.isAtLeastR()) {
+        if (SdkVersions.isAtLeastR()) {
             manager.displayManager.registerDisplayListener(manager.displayListener, null);
             Display[] displays = manager.displayManager.getDisplays();
             int count = displays.length;
@@ -210,8 +214,8 @@ public class AmplifierAccessibilityService extends AccessibilityService implemen
             controller.registerAccessibilityButtonCallback(manager.buttonCallback);
         }
         // The launcher entry is enabled while connected and disabled again in onUnbind.
-        if (LauncherUtils.hasPreloadFeature(this)) {
-            LauncherUtils.setLauncherEnabled(this, true);
+        if (SettingsUtil.hasPreloadFeature(this)) {
+            SettingsUtil.setLauncherEnabled(this, true);
         }
     }
 
@@ -244,13 +248,13 @@ public class AmplifierAccessibilityService extends AccessibilityService implemen
             }
         }
 
-        if (LauncherUtils.hasPreloadFeature(this)) {
-            LauncherUtils.setLauncherEnabled(this, false);
+        if (SettingsUtil.hasPreloadFeature(this)) {
+            SettingsUtil.setLauncherEnabled(this, false);
         }
 
         if (serviceManager != null) {
             AccessibilityButtonManager manager = serviceManager;
-            if (EnumHelper.isAtLeastR()) {
+            if (SdkVersions.isAtLeastR()) {
                 manager.displayManager.unregisterDisplayListener(manager.displayListener);
                 Display[] displays = manager.displayManager.getDisplays();
                 int count = displays.length;

@@ -1,19 +1,15 @@
 package unnamed;
 
 import android.hardware.display.DisplayManager;
-import android.view.Display;
-
-import androidx.camera.view.PreviewView;
 
 /**
  * A DisplayListener which, for kind 0, registers or unregisters the accessibility button callback
- * of an {@link AccessibilityButtonManager} when a display is added or removed; for any other kind
- * it refreshes a {@link PreviewView} when its display changes.
+ * of an {@link AccessibilityButtonManager} when a display is added or removed.
  */
 public final class DisplayChangeListener implements DisplayManager.DisplayListener {
   /**
-   * The target is cast to AccessibilityButtonManager for kind 0 and to PreviewView for any other
-   * kind. A mismatched pair throws ClassCastException.
+   * The target is cast to AccessibilityButtonManager for kind 0. A mismatched pair throws
+   * ClassCastException.
    */
   final Object target;
   private final int kind;
@@ -27,9 +23,9 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
   public void onDisplayAdded(int displayId) {
     switch (kind) {
       case 0:
-        // This applies only when cc.S() holds and a callback is set. The callback is registered
+        // This applies only on Android R and later, when a callback is set. The callback is registered
         // with the new display's button controller.
-        if (cc.S()) {
+        if (SdkVersions.isAtLeastR()) {
           AccessibilityButtonManager ormAccessibilityButtonManager = (AccessibilityButtonManager)target;
           if (ormAccessibilityButtonManager.buttonCallback != null) {
             ormAccessibilityButtonManager
@@ -51,12 +47,6 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
       case 0:    /* no-op */
         break;
       default:
-        // getDisplay returns null while the view is detached. Only a change to the display that
-        // shows the preview triggers a().
-        Display display = ((PreviewView)target).getDisplay();
-        if ((display != null) && (display.getDisplayId() == displayId)) {
-          ((PreviewView)target).a();
-        }
         break;
     }
   }
@@ -65,7 +55,7 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
   public void onDisplayRemoved(int displayId) {
     switch (kind) {
       case 0:
-        if (cc.S()) {
+        if (SdkVersions.isAtLeastR()) {
           AccessibilityButtonManager ormAccessibilityButtonManager = (AccessibilityButtonManager)target;
           // This mirrors onDisplayAdded by removing the callback from the removed display's
           // controller.

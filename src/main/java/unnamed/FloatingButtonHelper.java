@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.google.android.accessibility.soundamplifier.R;
+
 /**
  * The class represents a collection of methods to handle the floating button view.
  */

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
 import android.content.Intent;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -24,7 +26,7 @@ public final class FloatingButtonTouchListener implements View.OnTouchListener, 
     /**
      * Must be set before any long click, or onLongClick throws.
      */
-    public ServiceHolder host;
+    public AccessibilityService host;
 
     public FloatingButtonTouchListener(Context context, WindowManager windowManager, View floatingView, WindowManager.LayoutParams layoutParams)
     {
@@ -47,7 +49,7 @@ public final class FloatingButtonTouchListener implements View.OnTouchListener, 
         {
             longClicked = true;
 
-            final AmplifierService service = (AmplifierService) host.service;
+            final AccessibilityService service = host;
             final Context context = service.getBaseContext();
             final Intent intent = new Intent(context, AccessibilitySettingsDialogActivity.class);
 
@@ -105,7 +107,7 @@ public final class FloatingButtonTouchListener implements View.OnTouchListener, 
                 if (!dragged && currentPosition.isBeyondSlop(startPosition, touchSlop))
                 {
                     dragged = true;
-                    view.post(new DelayedAction(view, 15, null));
+                    view.post(() -> view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS));
                     return true;
                 }
 

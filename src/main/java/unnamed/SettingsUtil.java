@@ -33,4 +33,12 @@ public final class SettingsUtil {
     return pm.getComponentEnabledSetting(launcherActivity)
         == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
   }
+
+  /** Returns {@code true} if the device declares one of the preload system features. */
+  public static boolean hasPreloadFeature(Context context) {
+    PackageManager pm = context.getPackageManager();
+    // Either system feature is enough for this to return true.
+    return pm.hasSystemFeature("com.google.android.feature.ACCESSIBILITY_PRELOAD")
+        || pm.hasSystemFeature("com.google.android.feature.PIXEL_2018_EXPERIENCE");
+  }
 }

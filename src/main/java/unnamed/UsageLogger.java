@@ -139,4 +139,11 @@ public final class UsageLogger {
             ed.sendEvent("enrollment", bundle);
         }
     }
+
+    /** A toggle of the service from the given entry point (the accessibility button, ...). */
+    public final void logTrigger(String componentName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("component_name", componentName);
+        eventLogger.sendEvent("toggle_service", bundle);
+    }
 }

@@ -8,8 +8,7 @@ import android.os.Build;
 import android.os.UserManager;
 import android.service.quicksettings.TileService;
 
-import unnamed.Logger;
-import unnamed.UserManagerHelper;
+import com.google.common.flogger.GoogleLogger;
 
 /**
  * We set a static BroadcastReceiver to tell the system to update the QS tile when language setting
@@ -17,10 +16,10 @@ import unnamed.UserManagerHelper;
  */
 public class SoundAmplifierTileServiceReceiver extends BroadcastReceiver {
 
-    private static final Logger logger =
-            Logger.forClassName("com/google/android/accessibility/soundamplifier/SoundAmplifierTileServiceReceiver");
+    private static final GoogleLogger logger =
+            GoogleLogger.forInjectedClassName("com/google/android/accessibility/soundamplifier/SoundAmplifierTileServiceReceiver");
 
-    private UserManagerHelper userManagerHelper;
+    private UserManager userManagerHelper;
 
     /**
      * Asks the system to bind the tile service, which leads to onStartListening and a fresh label.
@@ -37,16 +36,16 @@ public class SoundAmplifierTileServiceReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // The helper is created lazily, once for each receiver instance.
                 if (userManagerHelper == null) {
-                    userManagerHelper = new UserManagerHelper(context);
+                    userManagerHelper = context.getSystemService(UserManager.class);
                 }
                 // On Tiramisu and later, only the foreground user triggers a refresh. For any
                 // other user a warning is logged, and the tile keeps its old label until it next
                 // starts listening.
-                if (((UserManager) userManagerHelper.userManager).isUserForeground()) {
+                if (userManagerHelper.isUserForeground()) {
                     requestListeningState(context);
                 } else {
                     logger.atWarning()
-                            .withLogSite(
+                            .withInjectedLogSite(
                                     "com/google/android/accessibility/soundamplifier/SoundAmplifierTileServiceReceiver",
                                     "onReceive",
                                     38,

@@ -1,11 +1,12 @@
 package com.google.android.accessibility.soundamplifier.backup;
 
+import com.google.common.base.Predicates;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
 import java.util.Map;
 
-import unnamed.ArrayBackedMap;
 import unnamed.Checks;
-import unnamed.FrozenSet;
-import unnamed.Holder;
 import unnamed.PreferenceBackupAgent;
 
 /** Dumps preferences in the persistent sharedpreferences to the backup datasets. */
@@ -14,8 +15,8 @@ public class SoundAmplifierPersistentBackupAgent extends PreferenceBackupAgent {
   @Override
   protected final Map getPreferenceKeys() {
     // Six single keys plus five in the array make eleven preference keys.
-    FrozenSet keysOfPrefs =
-        FrozenSet.of(
+    ImmutableSet keysOfPrefs =
+        ImmutableSet.of(
             "DYNAMICS_PROCESSING_EFFECT_STATUS",
             "LEFT_LOUDNESS_SETTING_DATA",
             "RIGHT_LOUDNESS_SETTING_DATA",
@@ -36,9 +37,9 @@ public class SoundAmplifierPersistentBackupAgent extends PreferenceBackupAgent {
     // Key and value alternate in the array, so one entry needs two slots.
     Object[] entries = new Object[2];
     entries[0] = "AUDIO_SETTING_DATA";
-    entries[1] = new Holder(keysOfPrefs);
+    entries[1] = Predicates.in(keysOfPrefs);
     Checks.checkEntryNotNull("AUDIO_SETTING_DATA", entries[1]);
-    // The first argument is the number of key-value pairs, not the array length.
-    return ArrayBackedMap.create(1, entries);
+    // One key-value pair: the file name and its key predicate.
+    return ImmutableMap.of(entries[0], entries[1]);
   }
 }
