@@ -84,8 +84,8 @@ public class AmplifierAccessibilityService extends AccessibilityService implemen
 
             button.floatingView.setOnClickListener(onClickListener);
 
-            AccessibilityService dragListener = this;
-            floatingButton.touchListener.host = dragListener;
+            // A long press starts its dialog from this service.
+            floatingButton.touchListener.host = this;
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_OFF);
