@@ -18,7 +18,6 @@ import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import unnamed.Audiogram;
 import unnamed.ProcessorConfig;
@@ -62,12 +61,12 @@ public class ShadowAudioEngine {
   private short[] lastFrame = new short[0];
   private boolean destroyed;
 
-  /** The engines created in this test, oldest first. */
+  /** The engines created since the last reset, oldest first. */
   public static synchronized List<ShadowAudioEngine> engines() {
     return new ArrayList<>(engines);
   }
 
-  @Resetter
+  /** Stops and forgets every engine; a test calls it when it ends. */
   public static synchronized void reset() {
     for (ShadowAudioEngine engine : engines) {
       engine.stopPump();
