@@ -10,10 +10,19 @@ public final class EngineProcessors {
     }
 
     /**
-     * The audio-only noise reducer for the given mode (1 to 6) and starting gain; it rejects the
-     * audio-visual modes 2 and 4.
+     * The noise reducer for the given mode (1 to 6) and starting gain: modes 2 (looking to listen)
+     * and 4 (speech enhancement with looking to listen, on the default model) are audio-visual,
+     * the others audio-only.
      */
     public static PlayerViewHost create(Context context, AudioEngine engine, int mode, float gain) {
+        if (mode == 2 || mode == 4) {
+            AudioEngineConfig config = new AudioEngineConfig();
+            config.engine = engine;
+            config.assetExtractor = new AssetCopier(context);
+            config.gain = gain;
+            config.enabled = mode == 4;
+            return new NoiseReductionEngine(config);
+        }
         NoiseReductionConfig config = new NoiseReductionConfig();
         config.mode = mode;
         config.assetExtractor = new AssetCopier(context);

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.AudioEngine;
 import com.google.babelfish.device.avenh.l2l.modelutils.androidmodelextractor.AndroidModelExtractor;
+import com.google.common.flogger.GoogleLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +14,7 @@ import java.nio.ByteBuffer;
 /** Builds the noise reduction output configuration and tracks the current settings. */
 public final class NoiseReductionEngine implements PlayerViewHost {
 
-  private Callback2 listener;
+  private ViewCallback listener;
   private final AudioEngine audioEngine;
   private static final String TAG = "brm";
   private final AssetCopier config;
@@ -30,7 +31,7 @@ public final class NoiseReductionEngine implements PlayerViewHost {
     audioEngine = config.engine;
     this.config = config.assetExtractor;
     strength = config.gain;
-    useDefaultModel = config.useDefaultModel;
+    useDefaultModel = config.enabled;
     settings = GainSettings.DEFAULT_INSTANCE;
 
     String tmpPath;
@@ -56,9 +57,9 @@ public final class NoiseReductionEngine implements PlayerViewHost {
       // The path is taken before extraction, so it is already set if extraction succeeds.
       tmpPath = cacheLocation.getAbsolutePath();
       AndroidModelExtractor.extractAssets(c.getAssets(), modelDirectory, cacheDir);
-      ((LogBuilder)
-              ((LogBuilder) AndroidModelExtractor.logger.atInfo())
-                  .withLogSite(
+      ((GoogleLogger.Api)
+              ((GoogleLogger.Api) AndroidModelExtractor.logger.atInfo())
+                  .withInjectedLogSite(
                       "com/google/babelfish/device/avenh/l2l/modelutils/androidmodelextractor/AndroidModelExtractor",
                       "extractModelAssets",
                       88,
@@ -73,115 +74,115 @@ public final class NoiseReductionEngine implements PlayerViewHost {
       tmpPath = "";
     }
 
-    ProtoBuilder b = DeviceSettings.DEFAULT_INSTANCE.createBuilder();
+    eva b = DeviceSettings.DEFAULT_INSTANCE.n();
     // The builder's instance may be immutable, so copy it before writing fields. Re-read the
     // instance after every copyOnWrite, because the copy replaces it.
-    if (!b.instance.isMutable()) {
-      b.copyOnWrite();
+    if (!b.b.F()) {
+      b.n();
     }
-    DeviceSettings deviceConfig = (DeviceSettings) b.instance;
+    DeviceSettings deviceConfig = (DeviceSettings) b.b;
     deviceConfig.deviceType = 1;
     // Each field write also sets its presence bit, here bit 1 for deviceType. The preset uses bit
     // 1 for title and 4 for active, and the device uses 2 for device and 4 for route.
-    deviceConfig.bitField0 |= 1;
-    ProtoBuilder presetBuilder = PresetEntry.DEFAULT_INSTANCE.createBuilder();
-    if (!presetBuilder.instance.isMutable()) {
-      presetBuilder.copyOnWrite();
+    deviceConfig.bitField |= 1;
+    eva presetBuilder = PresetEntry.DEFAULT_INSTANCE.n();
+    if (!presetBuilder.b.F()) {
+      presetBuilder.n();
     }
-    PresetEntry preset = (PresetEntry) presetBuilder.instance;
-    preset.bitField0 |= 1;
+    PresetEntry preset = (PresetEntry) presetBuilder.b;
+    preset.bitField |= 1;
     preset.title = tmpPath;
-    if (!presetBuilder.instance.isMutable()) {
-      presetBuilder.copyOnWrite();
+    if (!presetBuilder.b.F()) {
+      presetBuilder.n();
     }
-    preset = (PresetEntry) presetBuilder.instance;
-    preset.bitField0 |= 4;
+    preset = (PresetEntry) presetBuilder.b;
+    preset.bitField |= 4;
     preset.active = false;
-    if (!b.instance.isMutable()) {
-      b.copyOnWrite();
+    if (!b.b.F()) {
+      b.n();
     }
-    deviceConfig = (DeviceSettings) b.instance;
-    deviceConfig.device = (PresetEntry) presetBuilder.build();
-    deviceConfig.bitField0 |= 2;
+    deviceConfig = (DeviceSettings) b.b;
+    deviceConfig.device = (PresetEntry) presetBuilder.k();
+    deviceConfig.bitField |= 2;
     // With the default model, deviceType 1 is overwritten with 4, and the route comes from a
     // NoiseReductionController built with the same extractor and strength.
     if (useDefaultModel) {
-      if (!b.instance.isMutable()) {
-        b.copyOnWrite();
+      if (!b.b.F()) {
+        b.n();
       }
-      deviceConfig = (DeviceSettings) b.instance;
+      deviceConfig = (DeviceSettings) b.b;
       deviceConfig.deviceType = 4;
-      deviceConfig.bitField0 |= 1;
+      deviceConfig.bitField |= 1;
       NoiseReductionConfig nrConfig = new NoiseReductionConfig();
       nrConfig.mode = 5;
       nrConfig.assetExtractor = config.assetExtractor;
       nrConfig.strength = strength;
       NoiseReductionController n = new NoiseReductionController(nrConfig);
-      ProtoAudioConfig route = n.proto.route;
+      ProtoAudioConfig route = n.deviceSettings.route;
       // A controller without a route still yields a non-null route.
       if (route == null) {
         route = ProtoAudioConfig.DEFAULT_INSTANCE;
       }
-      if (!b.instance.isMutable()) {
-        b.copyOnWrite();
+      if (!b.b.F()) {
+        b.n();
       }
-      deviceConfig = (DeviceSettings) b.instance;
+      deviceConfig = (DeviceSettings) b.b;
       deviceConfig.route = route;
-      deviceConfig.bitField0 |= 4;
+      deviceConfig.bitField |= 4;
     }
 
     // Message method 5 creates a new builder for the message type.
-    ProtoMessage current = settings;
-    ProtoBuilder settingsBuilder = (ProtoBuilder) current.dynamicMethod(5, null);
+    evf current = settings;
+    eva settingsBuilder = (eva) current.a(5, null);
     // Copies the current settings into the new builder, so fields not set below are kept.
-    settingsBuilder.mergeFrom(current);
+    settingsBuilder.p(current);
     final float s = strength;
-    if (!settingsBuilder.instance.isMutable()) {
-      settingsBuilder.copyOnWrite();
+    if (!settingsBuilder.b.F()) {
+      settingsBuilder.n();
     }
-    GainSettings gainSettings = (GainSettings) settingsBuilder.instance;
-    gainSettings.bitField0 = 1 | gainSettings.bitField0;
+    GainSettings gainSettings = (GainSettings) settingsBuilder.b;
+    gainSettings.bitField = 1 | gainSettings.bitField;
     gainSettings.gain = s;
-    ProtoBuilder boostBuilder = VolumeBoost.DEFAULT_INSTANCE.createBuilder();
-    if (!boostBuilder.instance.isMutable()) {
-      boostBuilder.copyOnWrite();
+    eva boostBuilder = VolumeBoost.DEFAULT_INSTANCE.n();
+    if (!boostBuilder.b.F()) {
+      boostBuilder.n();
     }
-    VolumeBoost boost = (VolumeBoost) boostBuilder.instance;
-    boost.bitField0 |= 2;
+    VolumeBoost boost = (VolumeBoost) boostBuilder.b;
+    boost.bitField |= 2;
     boost.enabled = false;
-    if (!boostBuilder.instance.isMutable()) {
-      boostBuilder.copyOnWrite();
+    if (!boostBuilder.b.F()) {
+      boostBuilder.n();
     }
-    boost = (VolumeBoost) boostBuilder.instance;
-    boost.bitField0 |= 4;
+    boost = (VolumeBoost) boostBuilder.b;
+    boost.bitField |= 4;
     // The boost is always built disabled with strength 20.0, whatever the config says.
     boost.strength = 20.0F;
-    if (!settingsBuilder.instance.isMutable()) {
-      settingsBuilder.copyOnWrite();
+    if (!settingsBuilder.b.F()) {
+      settingsBuilder.n();
     }
-    gainSettings = (GainSettings) settingsBuilder.instance;
-    gainSettings.boost = (VolumeBoost) boostBuilder.build();
-    gainSettings.bitField0 |= 2;
-    // Settings and outputConfig are immutable messages; setGain replaces settings with a new one,
+    gainSettings = (GainSettings) settingsBuilder.b;
+    gainSettings.boost = (VolumeBoost) boostBuilder.k();
+    gainSettings.bitField |= 2;
+    // Settings and outputConfig are immutable messages; setNoiseReductionGain replaces settings with a new one,
     // and outputConfig never changes after this.
-    settings = (GainSettings) settingsBuilder.build();
-    outputConfig = (DeviceSettings) b.build();
+    settings = (GainSettings) settingsBuilder.k();
+    outputConfig = (DeviceSettings) b.k();
   }
 
   @Override
-  public GainSettings getSettings() {
+  public GainSettings getGainSettings() {
     return settings;
   }
 
   @Override
-  public DeviceSettings getOutputConfig() {
+  public DeviceSettings getDeviceSettings() {
     return outputConfig;
   }
 
   @Override
   public void provideVideoFrame(VideoFrame frame) {
     // Frames that arrive before the native engine is initialized are dropped.
-    if (audioEngine.initialized) {
+    if (audioEngine.started) {
       ByteBuffer buffer = frame.imageBuffer;
       if (!buffer.isDirect()) {
         Log.e("AudioEngine", "Provided a video frame with a non-direct byte buffer!");
@@ -192,42 +193,42 @@ public final class NoiseReductionEngine implements PlayerViewHost {
   }
 
   @Override
-  public void setGain(float gain) {
+  public void setNoiseReductionGain(float gain) {
     // Rebuilds settings from a copy so earlier readers keep the old message.
-    ProtoMessage current = settings;
-    ProtoBuilder builder = (ProtoBuilder) current.dynamicMethod(5, null);
-    builder.mergeFrom(current);
-    if (!builder.instance.isMutable()) {
-      builder.copyOnWrite();
+    evf current = settings;
+    eva builder = (eva) current.a(5, null);
+    builder.p(current);
+    if (!builder.b.F()) {
+      builder.n();
     }
-    GainSettings gainSettings = (GainSettings) builder.instance;
-    gainSettings.bitField0 |= 1;
+    GainSettings gainSettings = (GainSettings) builder.b;
+    gainSettings.bitField |= 1;
     gainSettings.gain = gain;
-    settings = (GainSettings) builder.build();
-    // setListener must be called first; nothing here checks for a null listener.
+    settings = (GainSettings) builder.k();
+    // addCallback must be called first; nothing here checks for a null listener.
     listener.onSettingsChanged(settings);
   }
 
   @Override
-  public void reset() {
-    ProtoMessage current = settings;
-    ((ProtoBuilder) current.dynamicMethod(5, null)).mergeFrom(current);
-    ProtoMessage boost = settings.boost;
+  public void enableVisualEnhancement() {
+    evf current = settings;
+    ((eva) current.a(5, null)).p(current);
+    evf boost = settings.boost;
     if (boost == null) {
       boost = VolumeBoost.DEFAULT_INSTANCE;
     }
-    ProtoBuilder boostBuilder = (ProtoBuilder) boost.dynamicMethod(5, null);
-    boostBuilder.mergeFrom(boost);
-    if (!boostBuilder.instance.isMutable()) {
-      boostBuilder.copyOnWrite();
+    eva boostBuilder = (eva) boost.a(5, null);
+    boostBuilder.p(boost);
+    if (!boostBuilder.b.F()) {
+      boostBuilder.n();
     }
-    VolumeBoost boostValue = (VolumeBoost) boostBuilder.instance;
+    VolumeBoost boostValue = (VolumeBoost) boostBuilder.b;
     // Always fails with a NullPointerException.
     throw null;
   }
 
   @Override
-  public void setListener(Callback2 cb) {
+  public void addCallback(ViewCallback cb) {
     listener = cb;
   }
 }

@@ -6,6 +6,7 @@ public final class PresetEntry extends evf implements ewk {
     public String title;
     public int typeCode;
     public boolean active;
+    public int bitField;
 
     static {
         DEFAULT_INSTANCE = new PresetEntry();

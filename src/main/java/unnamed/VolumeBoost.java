@@ -6,6 +6,7 @@ public final class VolumeBoost extends evf implements ewk {
     public int mode;
     public boolean enabled;
     public float strength;
+    public int bitField;
 
     static {
         DEFAULT_INSTANCE = new VolumeBoost();
