@@ -787,8 +787,8 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
             if (audioEngine.started) {
                 audioEngine.stop();
                 int startResult = this.startEngine();
-                // The boost flag and audiogram from settings.config are pushed again only after a successful
-                // restart.
+                // The boost flag and audiogram from settings.config are pushed again only after a
+                // successful restart.
                 if (startResult == 0) {
                     PlayerStateHolder engine = this.audioEffects;
                     ProcessorConfig processConfig = this.settings.config;
