@@ -1,15 +1,12 @@
 package com.google.android.accessibility.soundamplifier.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.AudioDeviceInfo;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -27,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The message dialogs, each started with the intent its caller sends. */
+/**
+ * The dialogs whose callers are not built here (the accessibility shortcut) or whose callers are
+ * other versions' code, each started with the intent its caller sends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivitiesTest {
   private final Context context = RuntimeEnvironment.getApplication();
@@ -78,18 +77,6 @@ public class DialogActivitiesTest {
   }
 
   @Test
-  public void failedMicRequest_closesOnUnplug() {
-    FailedMicRequestDialogActivity activity =
-        start(FailedMicRequestDialogActivity.class, new Intent());
-    assertEquals(context.getString(2131886249), text(shownDialog(), R.id.alertTitle).toString());
-
-    activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-    shadowOf(Looper.getMainLooper()).idle();
-
-    assertTrue(activity.isFinishing());
-  }
-
-  @Test
   public void landing_messageHasIconAndHelpLink() {
     start(LandingDialogActivity.class, new Intent());
     Spanned message = (Spanned) ((TextView) shownDialog().findViewById(android.R.id.message)).getText();
@@ -99,19 +86,5 @@ public class DialogActivitiesTest {
     assertEquals(1, links.length);
     assertEquals(context.getString(2131886322),
         message.subSequence(message.getSpanStart(links[0]), message.getSpanEnd(links[0])).toString());
-  }
-
-  @Test
-  public void unplug_closesWhenAHeadsetIsPluggedIn() {
-    UnplugDialogActivity activity = start(UnplugDialogActivity.class, new Intent());
-    shownDialog();
-    assertFalse(activity.isFinishing());
-
-    AudioDeviceInfo headset =
-        AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build();
-    shadowOf(context.getSystemService(AudioManager.class)).addOutputDevice(headset, true);
-    shadowOf(Looper.getMainLooper()).idle();
-
-    assertTrue(activity.isFinishing());
   }
 }
