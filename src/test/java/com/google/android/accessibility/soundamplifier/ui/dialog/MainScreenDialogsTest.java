@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.AudioSettingsView;
 import unnamed.AudioSettingsViewModel;
 import unnamed.CharacterState;
 import unnamed.SettingsUtil;
@@ -203,6 +206,33 @@ public class MainScreenDialogsTest {
       }
     }
     assertTrue(files.toString(), files.containsAll(List.of("screenshot", "raw", "denoise")));
+  }
+
+  /** Job 10: starting conversation mode opens the tutorial first; next, next and done complete it. */
+  @Test
+  public void tutorial_beforeConversationMode_doneSetsTheFlagAndStartsListening() {
+    grantPermissions();
+    AudioSettingsView panel = ReflectionHelpers.getField(screen.get(), "mainViewController");
+    panel.ensureLandingCompleted();
+    ActivityController<L2LTutorialDialogActivity> tutorial =
+        startedDialog(L2LTutorialDialogActivity.class);
+    View content = L2LTutorialDialogActivity.dialog.findViewById(R.id.view_pager).getRootView();
+
+    TextView next = content.findViewById(R.id.next_button);
+    next.performClick();
+    next.performClick();
+    idle();
+    // The third page's button reads "done".
+    assertEquals(app.getString(R.string.l2l_tutorial_done), next.getText().toString());
+    next.performClick();
+    idle();
+    assertTrue(tutorial.get().isFinishing());
+    assertTrue(SoundSettingsPrefs.getBooleanSetting(app,
+        "LOOKING_TO_LISTEN_LANDING_PAGE_COMPLETED_SP_KEY"));
+    tutorial.pause().stop();
+    idle();
+    // The receiver ran the screen's callback, which starts conversation mode.
+    assertEquals(CharacterState.LOOKING_TO_LISTEN, viewModel.characterState.getValue());
   }
 
   /** Job 11: a mode chip without the permissions asks for them and switches once granted. */
