@@ -48,4 +48,41 @@ public final class GoogleHelp implements Parcelable {
           return new GoogleHelp[size];
         }
       };
+
+  /** The intent extra holding the help request. */
+  public static final String EXTRA_GOOGLE_HELP = "EXTRA_GOOGLE_HELP";
+
+  /** A request for the help of the given help context. */
+  public static GoogleHelp newInstance(String appContext) {
+    return new GoogleHelp(0, appContext);
+  }
+
+  /** Draws the activity's window into a bitmap, for the feedback report. */
+  public static android.graphics.Bitmap getScreenshot(android.app.Activity activity) {
+    android.view.View root = activity.getWindow().getDecorView().getRootView();
+    if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+      return null;
+    }
+    android.graphics.Bitmap bitmap =
+        android.graphics.Bitmap.createBitmap(
+            root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(bitmap));
+    return bitmap;
+  }
+
+  public GoogleHelp setFallbackSupportUri(Uri uri) {
+    this.q = uri;
+    return this;
+  }
+
+  public GoogleHelp setFeedbackOptions(
+      com.google.android.gms.feedback.FeedbackOptions options, java.io.File cacheDir) {
+    this.v = new ErrorReport(options, cacheDir);
+    return this;
+  }
+
+  /** The intent Google Help is started with, holding this request. */
+  public android.content.Intent buildHelpIntent() {
+    return new android.content.Intent("com.google.android.gms.googlehelp.HELP").putExtra(EXTRA_GOOGLE_HELP, this);
+  }
 }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ResultReceiver;
 import android.telephony.TelephonyManager;
+import android.view.accessibility.AccessibilityManager;
 
 import com.google.android.accessibility.soundamplifier.audio.wrapper.AudioManagerCompact;
 import com.google.android.accessibility.soundamplifier.config.UserConfig;
@@ -75,6 +76,11 @@ public class SoundAmplifierApplicationService extends Service {
   @Override
   public void onCreate() {
     LogUtils.v(TAG, "onCreate");
+    // The usage logger and the screen reader messages were set up by this version's own
+    // application, which is not the app's start; the service they serve sets them up.
+    SoundAmplifierLogger.initInstance(getApplicationContext());
+    ScreenReaderManager.getInstance().initialize(
+        (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE), getApplicationContext());
     SharedPreferenceHelper.setInt(this, "ACTIVATE_STATUS", 0);
   }
 

@@ -3,8 +3,6 @@ package com.google.android.accessibility.soundamplifier.audio;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.Locale;
 
 /**
@@ -23,7 +21,7 @@ class SoundAmplifierAAudio implements AAudio {
       System.loadLibrary("sound_amplifier_lib_native");
     } catch (UnsatisfiedLinkError e) {
       Log.e(TAG, "UnsatisfiedLinkError: " + e);
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 

@@ -14,8 +14,8 @@ import com.google.android.accessibility.soundamplifier.logging.firebase.EventPar
 import com.google.android.accessibility.soundamplifier.logging.firebase.FirebaseLogger;
 import com.google.android.accessibility.soundamplifier.utils.ExceptionUtils;
 import com.google.android.accessibility.soundamplifier.utils.LogUtils;
-import com.google.common.android.base.AndroidTicker;
 import com.google.common.base.Stopwatch;
+import com.google.common.base.Ticker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class SoundAmplifierLogger {
   private final Context context;
   // Measures how long the service runs in a session.
   private final Stopwatch serviceDurationTimer =
-      Stopwatch.createUnstarted(AndroidTicker.systemTicker());
+      Stopwatch.createUnstarted(Ticker.systemTicker());
 
   /**
    * Returns null until initInstance has run; the null check only logs.

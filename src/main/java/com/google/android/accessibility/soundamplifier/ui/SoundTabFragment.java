@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.accessibility.soundamplifier.audio.wrapper.AudioManagerCompact;
 import com.google.android.accessibility.soundamplifier.data.SharedPreferenceHelper;
 import com.google.android.accessibility.soundamplifier.logging.SoundAmplifierLogger;

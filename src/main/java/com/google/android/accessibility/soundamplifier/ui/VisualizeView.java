@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.accessibility.soundamplifier.utils.LogUtils;
-import com.google.common.base.Randoms;
+import java.security.SecureRandom;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -628,7 +628,7 @@ public class VisualizeView extends View {
    * @return a random value from minimum value to the maximum value.
    */
   private static float createRandomNumber(float minRadiusValue, float maxRadiusValue) {
-    return minRadiusValue + Randoms.secureRandom().nextFloat() * (maxRadiusValue - minRadiusValue);
+    return minRadiusValue + new SecureRandom().nextFloat() * (maxRadiusValue - minRadiusValue);
   }
 
   /**

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import com.google.android.accessibility.soundamplifier.R;
 
-import unnamed.BaseComponent;
 import unnamed.HelpClickListener;
+import unnamed.LifecycleActivity;
 
-public class HelpAndFeedbackActivity extends BaseComponent {
+public class HelpAndFeedbackActivity extends LifecycleActivity {
     WebView webView;
 
     @Override
