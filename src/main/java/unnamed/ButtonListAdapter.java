@@ -47,11 +47,11 @@ public final class ButtonListAdapter extends BaseAdapter {
       convertView = this.inflater.inflate(2131558437, parent, false);
     }
 
-    // Every item must be an EventDispatcher holding a String label and a DspFeature, or a
+    // Every item must be an EventDispatcher holding a String label and an AudioFeature, or a
     // ClassCastException is thrown.
     EventDispatcher entry = (EventDispatcher) this.items.get(position);
     String label = (String) entry.owner;
-    DspFeature actionId = (DspFeature) entry.listeners;
+    AudioFeature actionId = (AudioFeature) entry.listeners;
 
     // This field always holds only the most recently bound row's button.
     this.lastButton = convertView.findViewById(2131361991);
@@ -59,7 +59,7 @@ public final class ButtonListAdapter extends BaseAdapter {
     // A fresh listener is built on every bind because a recycled row may now show a different
     // item.
     this.lastButton.setOnClickListener(
-        new TutorialButtonListener_Factory(this, label, actionId, 1));
+        new TutorialButtonListener(this, label, actionId, 1));
 
     return convertView;
   }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.google.android.accessibility.soundamplifier.ui.modeswitcher.ModeSwitcherLayout;
@@ -9,9 +11,10 @@ import com.google.android.accessibility.soundamplifier.ui.onboarding.Conversatio
 
 /**
  * One click listener class shared by many views; the kind selects what a click on the view does.
- * 5: the status header's start button; 9 and 10: the instructions popup's options; 11: the
- * conversation row; 12: the adjust-each-ear button; 14 to 17: the mode chips off, phone mic,
- * headset mic and device media.
+ * 5 to 8: the status header's start, options, stop and settings buttons; 9 and 10: the
+ * instructions popup's options; 11: the conversation row; 12: the adjust-each-ear button; 13: the
+ * conversation mode's camera button; 14 to 17: the mode chips off, phone mic, headset mic and
+ * device media.
  */
 public final class ClickListener implements View.OnClickListener {
   private final Object target;
@@ -32,6 +35,30 @@ public final class ClickListener implements View.OnClickListener {
       case 5:
         ((AmplifierStatusView) target).onResume();
         return;
+      case 6: {
+        // The header's options button (shown while a voice is being learned) opens the options
+        // popup under it.
+        AmplifierStatusView statusView = (AmplifierStatusView) target;
+        if (statusView.optionsPopup == null) {
+          statusView.optionsPopup = new DimPopupWindow(statusView.activity);
+        }
+        statusView.optionsPopup.showAsDropDown(view, 0, 0);
+        return;
+      }
+      case 7:
+        // The header's stop button leaves conversation mode for the microphone.
+        ((AmplifierStatusView) target).viewModel.setCharacterState(CharacterState.ON_MICROPHONE);
+        return;
+      case 8: {
+        // The header's settings button opens the app's system settings, where the microphone
+        // permission is granted.
+        Context context = ((AmplifierStatusView) target).context;
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+            Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(1350565888);
+        context.startActivity(intent);
+        return;
+      }
       case 9:
         ((DimPopupWindow) target).dismiss();
         return;
@@ -49,6 +76,14 @@ public final class ClickListener implements View.OnClickListener {
       case 12: {
         AudioSettingsViewModel viewModel = ((AudioSettingsView) target).viewModel;
         viewModel.setAdjustIndependently(!((Boolean) viewModel.adjustIndependently.getValue()));
+        return;
+      }
+      case 13: {
+        // The conversation-mode action button switches between the back and the front camera.
+        L2LController controller = (L2LController) target;
+        AudioSettingsViewModel viewModel = controller.viewModel;
+        viewModel.setLookingToListen(!Boolean.TRUE.equals(viewModel.listenEnabled.getValue()));
+        controller.start();
         return;
       }
       case 14:

@@ -130,7 +130,7 @@ public final class DispatchTask implements Runnable {
       case 7:
         L2LController panel = (L2LController) target;
         panel.viewModel.setEventCode(1);
-        panel.frameSource.resume();
+        panel.update();
         return;
       case 8:
         ((ModeSwitcherLayout) target).setVisibility(8);

@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.accessibility.soundamplifier.audio.wrapper.AudioDeviceInfoWrapper;
 import com.google.android.accessibility.soundamplifier.ui.l2l.L2LContainerView;
 import com.google.android.accessibility.soundamplifier.ui.l2l.L2LVolumeView;
@@ -70,8 +71,8 @@ public final class L2LController implements DefaultLifecycleObserver {
   public final FrameThrottler frameSource = new FrameThrottler();
   public final ViewAnnouncer announcer = new ViewAnnouncer();
   public final Observer volumeObserver = level -> showVolume((ProtoStreamConfig) level);
-  public final Observer processingObserver = config -> showGrid();
-  public final Observer noiseObserver = status -> updateFeedback((EnrollmentState) status);
+  public final Observer processingObserver = config -> showFaceBox((AmplifierConfig) config);
+  public final Observer noiseObserver = status -> showFeedback((EnrollmentState) status);
   public final View.OnClickListener clickListener = new ClickListener(this, 13);
 
   /**
@@ -95,10 +96,10 @@ public final class L2LController implements DefaultLifecycleObserver {
     this.deviceInfo = deviceInfo;
     // The resetter and the poller each get a callback bound to this controller, so both can call
     // back into it once construction finishes.
-    levelResetter = new PeriodicLevelResetter(activity, viewModel, () -> null);
+    levelResetter = new PeriodicLevelResetter(activity, viewModel, this::faceBounds);
     PollerConfig config =
         new PollerConfig(
-            activity, viewModel, () -> null);
+            activity, viewModel, () -> pendingFeedback);
     // A single-thread scheduled executor is created only when the config arrived without one. Each
     // controller built this way then owns its own polling thread.
     if (config.executor == null) {
@@ -122,6 +123,7 @@ public final class L2LController implements DefaultLifecycleObserver {
     // Constructing the controller installs a new frame processor on the camera pipeline as a side
     // effect. A second controller on the same pipeline replaces the first one's processor.
     cameraPipeline.frameProcessor = new FrameProcessorThread(fpsParams, frameCallback, throttler);
+    activity.getLifecycle().addObserver(this);
   }
 
   /**
@@ -170,9 +172,10 @@ public final class L2LController implements DefaultLifecycleObserver {
 
   /** Binds the view model observers. */
   public final void bindObservers() {
-    // Both observers are registered against the activity passed to the constructor, so their
+    // The observers are registered against the activity passed to the constructor, so their
     // delivery follows that owner.
     viewModel.volumeLevel.observe(lifecycleOwner, volumeObserver);
+    viewModel.processingMode.observe(lifecycleOwner, processingObserver);
     viewModel.noiseMode.observe(lifecycleOwner, noiseObserver);
   }
 
@@ -190,11 +193,30 @@ public final class L2LController implements DefaultLifecycleObserver {
     cameraPipeline.start();
   }
 
-  /** Puts the overlay back to its first step before the container is shown. */
+  /** Puts the overlay back to its first step and binds the observers before the container shows. */
   public final void prepareOverlay() {
     if (containerView != null) {
       containerView.resetLayout();
     }
+    bindObservers();
+  }
+
+  /** Once the container is shown: the observers are bound and the frames go to the engine again. */
+  public final void update() {
+    bindObservers();
+    frameSource.resume();
+  }
+
+  /**
+   * The face box the engine last reported, as bass, treble, mid and volume (left, top, right and
+   * bottom of the box in the 240 by 320 analysis frame); null while none was reported.
+   */
+  private float[] faceBounds() {
+    AmplifierConfig face = faceConfig;
+    if (face == null) {
+      return null;
+    }
+    return new float[] {face.bassGain, face.trebleGain, face.midGain, face.volume};
   }
 
   /** Three volume bars from the engine's band levels: the low, middle and high thirds. */
@@ -210,10 +232,60 @@ public final class L2LController implements DefaultLifecycleObserver {
     volumeView.invalidate();
   }
 
-  /** New processing levels: the grid is drawn again. */
-  private void showGrid() {
-    if (containerView != null) {
-      containerView.gridLineView.invalidate();
+  /**
+   * While the face is searched for (code 1), the grid shows until the face box lies inside the
+   * grid's box; busy tells whether it does. Only a change of that answer updates the views.
+   */
+  private void showFaceBox(AmplifierConfig face) {
+    if (containerView == null || face == null || !viewModel.isLastCodeIn(1)) {
+      return;
+    }
+    AmplifierConfig grid = containerView.gridLineView.gridSpec;
+    // Containment is strict: a face touching an edge of the grid box counts as outside.
+    boolean inside = grid.bassGain < face.bassGain && grid.trebleGain < face.trebleGain
+        && grid.midGain > face.midGain && grid.volume > face.volume;
+    if (!Boolean.valueOf(inside).equals(viewModel.busy.getValue())) {
+      containerView.setGridVisible(!inside);
+      viewModel.setBusy(inside);
+    }
+  }
+
+  /** The face or enrolment status: the overlay resets, or tells the user what to change. */
+  private void showFeedback(EnrollmentState status) {
+    if (containerView == null || status == null) {
+      return;
+    }
+    switch (status) {
+      case NO_FACE:
+        containerView.resetLayout();
+        return;
+      case FACE_DETECTED:
+        if (viewModel.isLastCodeIn(1)) {
+          containerView.updateBackground();
+        }
+        return;
+      case FACE_TOO_SMALL:
+        L2LContainerView.setVisibleOrHidden(containerView.gridLineView, true);
+        containerView.showInstruction(R.string.l2l_face_too_small);
+        return;
+      case FACE_EXTREME_POSITION:
+        L2LContainerView.setVisibleOrHidden(containerView.gridLineView, true);
+        containerView.showInstruction(R.string.l2l_face_extreme_position);
+        return;
+      case FACE_PARTIALLY_HIDDEN:
+        L2LContainerView.setVisibleOrHidden(containerView.gridLineView, false);
+        containerView.showInstruction(R.string.l2l_face_partially_hidden);
+        return;
+      case ENROLLMENT_TOO_NOISY:
+        L2LContainerView.setVisibleOrHidden(containerView.gridLineView, false);
+        containerView.showInstruction(R.string.l2l_enrollment_too_noisy);
+        return;
+      case ENROLLMENT_NOT_ENOUGH_SPEECH:
+        L2LContainerView.setVisibleOrHidden(containerView.gridLineView, false);
+        containerView.showInstruction(R.string.l2l_enrollment_not_enough_speech);
+        return;
+      default:
+        return;
     }
   }
 }

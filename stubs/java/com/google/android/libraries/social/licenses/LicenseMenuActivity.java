@@ -11,9 +11,12 @@ public class LicenseMenuActivity extends Activity {
     "AndroidX (Apache License 2.0)",
     "Material Components for Android (Apache License 2.0)",
     "Dagger and Hilt (Apache License 2.0)",
+    "javax.inject (Apache License 2.0)",
     "Guava (Apache License 2.0)",
     "Flogger (Apache License 2.0)",
     "Tink (Apache License 2.0)",
+    "JSR 305 annotations (Apache License 2.0)",
+    "Error Prone annotations (Apache License 2.0)",
     "Kotlin standard library (Apache License 2.0)",
   };
 

@@ -90,6 +90,12 @@ public class L2LContainerView extends RelativeLayout {
     }
   }
 
+  /** Shows the instruction panel with the given text. */
+  public final void showInstruction(int resId) {
+    setVisibleOrHidden(instructionPanel, true);
+    setInstructionText(resId);
+  }
+
   public final void hideFooter() {
     // Unlike setVisibleOrHidden, this uses GONE, so the footer also gives up its layout space.
     footerView.setVisibility(GONE);

@@ -1,0 +1,107 @@
+package com.google.android.accessibility.soundamplifier.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Looper;
+
+import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.SoundSettingsPrefs;
+
+/** What the tests of the screens reached from the main screen set up: a device, the service. */
+final class ScreenRig {
+  private ScreenRig() {}
+
+  /**
+   * Permissions granted, a phone microphone and a wired headset present, the promo page already
+   * seen; the microphone hears a tone.
+   */
+  static Application device() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.POST_NOTIFICATIONS);
+    ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
+    audio.setInputDevices(List.of(device(AudioDeviceInfo.TYPE_BUILTIN_MIC, 10, true),
+        device(AudioDeviceInfo.TYPE_WIRED_HEADSET, 11, true)));
+    audio.setOutputDevices(List.of(device(AudioDeviceInfo.TYPE_WIRED_HEADSET, 12, false)));
+    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+      @Override
+      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+        for (int i = 0; i < size; i++) {
+          data[offset + i] = (short) (8000 * Math.sin(i * 0.3));
+        }
+        return size;
+      }
+    });
+    SoundSettingsPrefs.setBooleanSetting(app, "KEY_PROMO_PAGE_SHOWN_SP_KEY", true);
+    return app;
+  }
+
+  /** The amplifier service, bound when the main screen binds it. */
+  static ServiceController<SoundAmplifierService> service(Application app) {
+    ServiceController<SoundAmplifierService> service =
+        Robolectric.buildService(SoundAmplifierService.class).create();
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, SoundAmplifierService.class),
+        service.get().onBind(new Intent(app, SoundAmplifierService.class)));
+    return service;
+  }
+
+  /** A device of the given type and id; input devices carry the input bit. */
+  private static AudioDeviceInfo device(int type, int id, boolean input) {
+    AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
+    Object port = ReflectionHelpers.getField(info, "mPort");
+    if (input) {
+      ReflectionHelpers.setField(port, "mType",
+          type == AudioDeviceInfo.TYPE_BUILTIN_MIC ? 0x80000004 : 0x80000010);
+    }
+    ReflectionHelpers.setField(port, "mAddress", "headset");
+    ReflectionHelpers.setField(ReflectionHelpers.getField(port, "mHandle"), "mId", id);
+    return info;
+  }
+
+  static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Runs the main looper until the condition holds; other threads do part of the work. */
+  static void await(BooleanSupplier condition) {
+    long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+    while (!holds(condition)) {
+      assertTrue("timed out", System.nanoTime() < deadline);
+      idle();
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
+  private static boolean holds(BooleanSupplier condition) {
+    try {
+      return condition.getAsBoolean();
+    } catch (NullPointerException | IndexOutOfBoundsException e) {
+      return false;
+    }
+  }
+}
