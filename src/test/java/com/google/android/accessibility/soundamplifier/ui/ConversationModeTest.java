@@ -75,6 +75,9 @@ public class ConversationModeTest {
     assertTrue(l2l.cameraPipeline.started && l2l.cameraPipeline.backCamera);
     assertFalse(l2l.frameSource.paused.get());
     assertEquals(View.VISIBLE, header.tertiaryButton.getVisibility());
+    // The toolbar's sample button turns into a back button.
+    assertEquals("Back", activity.findViewById(android.R.id.content)
+        .findViewWithTag(app.getString(R.string.sample_button_tag)).getContentDescription());
 
     // The engine reports a face inside the grid's box (24, 32, 216, 288), then one reaching out.
     container.gridLineView.draw(new Canvas(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888)));
