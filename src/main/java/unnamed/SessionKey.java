@@ -2,15 +2,18 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.common.base.Objects;
+import com.google.common.collect.ImmutableList;
+
 import java.util.UUID;
 
 public final class SessionKey {
-    public final dyy first;
-    public final dyy second;
+    public final ImmutableList first;
+    public final ImmutableList second;
     public final UUID requestId;
     public final long timestamp;
 
-    public SessionKey(dyy first, dyy second, UUID uuid) {
+    public SessionKey(ImmutableList first, ImmutableList second, UUID uuid) {
         this.first = first;
         this.second = second;
         this.requestId = uuid;
@@ -19,7 +22,7 @@ public final class SessionKey {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj == this || ((obj instanceof SessionKey) && eee.v(this.first, ((SessionKey) obj).first) && eee.v(this.second, ((SessionKey) obj).second) && this.requestId.equals(((SessionKey) obj).requestId) && this.timestamp == ((SessionKey) obj).timestamp);
+        return obj == this || ((obj instanceof SessionKey) && Objects.equal(this.first, ((SessionKey) obj).first) && Objects.equal(this.second, ((SessionKey) obj).second) && this.requestId.equals(((SessionKey) obj).requestId) && this.timestamp == ((SessionKey) obj).timestamp);
     }
 
     @Override
