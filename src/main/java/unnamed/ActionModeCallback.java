@@ -3,12 +3,14 @@ package unnamed;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.ActionMode;
+
 public interface ActionModeCallback {
-    public abstract boolean onActionItemClicked(dx actionMode, MenuItem menuItem);
+    public abstract boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem);
 
-    public abstract boolean onCreateActionMode(dx actionMode, Menu menu);
+    public abstract boolean onCreateActionMode(ActionMode actionMode, Menu menu);
 
-    public abstract void onDestroyActionMode(dx actionMode);
+    public abstract void onDestroyActionMode(ActionMode actionMode);
 
-    public abstract void onPrepareActionMode(dx actionMode, Menu menu);
+    public abstract void onPrepareActionMode(ActionMode actionMode, Menu menu);
 }

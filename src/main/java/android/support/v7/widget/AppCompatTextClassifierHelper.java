@@ -1,6 +1,6 @@
 package android.support.v7.widget;
 
-import android.support.v4.util.Preconditions;
+import androidx.core.util.Preconditions;
 import android.view.textclassifier.TextClassificationManager;
 import android.view.textclassifier.TextClassifier;
 import android.widget.TextView;

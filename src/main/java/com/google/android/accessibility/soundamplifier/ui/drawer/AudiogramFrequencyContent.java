@@ -6,17 +6,15 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.slider.Slider;
 
-import unnamed.SliderValueListener;
-
 /** The view of frequency tips range in audiogram dialog */
-final class AudiogramFrequencyContent extends LinearLayout implements SliderValueListener {
+final class AudiogramFrequencyContent extends LinearLayout implements Slider.OnChangeListener {
 
   public AudiogramFrequencyContent(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 
   @Override
-  public final void onValueChanged(Object slider, float value, boolean userInitiated) {
+  public final void onValueChange(Slider slider, float value, boolean userInitiated) {
     Slider s = (Slider) slider;
     // Both this view's tag and the slider's tag must be Integers; a missing tag fails on unboxing.
     int profileId = (Integer) this.getTag();
