@@ -5,13 +5,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.security.keystore.KeyGenParameterSpec;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
 import com.google.common.flogger.GoogleLogger;
-import com.google.crypto.tink.Aead;
-import com.google.crypto.tink.DeterministicAead;
-import com.google.crypto.tink.KeyTemplates;
-import com.google.crypto.tink.KeysetHandle;
-import com.google.crypto.tink.aead.AeadConfig;
-import com.google.crypto.tink.daead.DeterministicAeadConfig;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -58,63 +55,13 @@ public final class SoundSettingsPrefs
             if (keyGenParameterSpec == null) {
                 throw new NullPointerException("KeyGenParameterSpec was null after build() check");
             }
-            final Object keyLock = MasterKeyStore.LOCK;
-            // These checks accept only 256-bit GCM, NoPadding and encrypt+decrypt, so they fail
-            // only if the spec above is changed.
-            if (keyGenParameterSpec.getKeySize() != 256) {
-                throw new IllegalArgumentException("invalid key size, want 256 bits got " + keyGenParameterSpec.getKeySize() + " bits");
-            }
-            if (!(true == Arrays.equals(keyGenParameterSpec.getBlockModes(), new String[] { "GCM" }))) {
-                throw new IllegalArgumentException("invalid block mode, want GCM got ".concat(String.valueOf(Arrays.toString(keyGenParameterSpec.getBlockModes()))));
-            }
-            if (keyGenParameterSpec.getPurposes() != 3) {
-                throw new IllegalArgumentException("invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got " + keyGenParameterSpec.getPurposes());
-            }
-            if (!(true == Arrays.equals(keyGenParameterSpec.getEncryptionPaddings(), new String[] { "NoPadding" }))) {
-                throw new IllegalArgumentException("invalid padding mode, want NoPadding got ".concat(String.valueOf(Arrays.toString(keyGenParameterSpec.getEncryptionPaddings()))));
-            }
-            if (keyGenParameterSpec.isUserAuthenticationRequired() && keyGenParameterSpec.getUserAuthenticationValidityDurationSeconds() <= 0) {
-                throw new IllegalArgumentException("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
-            }
-            // Checking and generating under one lock keeps concurrent callers from both creating
-            // the master key for the alias.
-            synchronized (MasterKeyStore.LOCK) {
-                final String keystoreAlias = keyGenParameterSpec.getKeystoreAlias();
-                final KeyStore instance = KeyStore.getInstance("AndroidKeyStore");
-                instance.load(null);
-                if (!instance.containsAlias(keystoreAlias)) {
-                    MasterKeyStore.generateKey(keyGenParameterSpec);
-                }
-            }
-            final String masterKeyAlias = keyGenParameterSpec.getKeystoreAlias();
+            // The master key is checked (256-bit GCM, NoPadding, encrypt+decrypt) and created in
+            // the Android keystore if it is not there yet.
+            final String masterKeyAlias = MasterKeys.getOrCreate(keyGenParameterSpec);
             // Preference names are encrypted deterministically (AES-SIV) so a given name always
-            // maps to the same stored key; values use AES-GCM.
-            final KeyEncryptionScheme keyScheme = KeyEncryptionScheme.AES256_SIV;
-            final ValueEncryptionScheme valueScheme = ValueEncryptionScheme.AES256_GCM;
-            // Both configs are registered before the keyset builders below look up templates and
-            // create primitives.
-            DeterministicAeadConfig.register();
-            AeadConfig.register();
-            final Context applicationContext = context.getApplicationContext();
-            final String s = "__androidx_security_crypto_encrypted_prefs_key_keyset__";
-            final String s2 = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
-            final KeysetManagerBuilder keyManagerBuilder = new KeysetManagerBuilder();
-            keyManagerBuilder.keyTemplate = KeyTemplates.get(keyScheme.templateName);
-            // Key and value keysets are kept in separate preference files, each wrapped by the
-            // master key named in the keystore URI.
-            keyManagerBuilder.withSharedPref(applicationContext, s);
-            keyManagerBuilder.withMasterKeyUri("android-keystore://".concat(String.valueOf(masterKeyAlias)));
-            final KeysetHandle a = keyManagerBuilder.build().getKeysetHandle();
-            final KeysetManagerBuilder valueManagerBuilder = new KeysetManagerBuilder();
-            valueManagerBuilder.keyTemplate = KeyTemplates.get(valueScheme.templateName);
-            valueManagerBuilder.withSharedPref(applicationContext, s2);
-            valueManagerBuilder.withMasterKeyUri("android-keystore://".concat(String.valueOf(masterKeyAlias)));
-            final KeysetHandle a2 = valueManagerBuilder.build().getKeysetHandle();
-            final DeterministicAead keyCipher = (DeterministicAead)a.getPrimitive(DeterministicAead.class);
-            final Aead valueCipher = (Aead)a2.getPrimitive(Aead.class);
-            // Entries in AUDIOGRAM_DATA have their names passed through keyCipher and their values
-            // through valueCipher.
-            return new EncryptedPreferences(applicationContext.getSharedPreferences("AUDIOGRAM_DATA", 0), valueCipher, keyCipher);
+            // maps to the same stored key; values use AES-GCM. Entries in AUDIOGRAM_DATA have their
+            // names and values encrypted with keysets that are wrapped by the master key.
+            return EncryptedSharedPreferences.create("AUDIOGRAM_DATA", masterKeyAlias, context.getApplicationContext(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         }
         catch (GeneralSecurityException e) {
             LOGGER.atSevere().withCause((Throwable)e).withInjectedLogSite("com/google/android/accessibility/soundamplifier/data/common/SharedPreferenceHelper", "getEncryptedSharedPreferences", 60, "SharedPreferenceHelper.java").log("Error creating Encrypted Shared Preferences!");
