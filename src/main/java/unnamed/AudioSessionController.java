@@ -88,7 +88,7 @@ public final class AudioSessionController implements PlayerController, AudioFocu
     }
 
     @Override
-    public final void start() {}
+    public final void release() {}
 
     @Override
     public final void setMicrophoneType(AudioRoute audioRoute) {
@@ -147,7 +147,7 @@ public final class AudioSessionController implements PlayerController, AudioFocu
     }
 
     @Override
-    public final void refreshPhoneCallState() {
+    public final void start() {
         // Reattaches to the current session even if it has not changed. The visualizer is not
         // stopped first, so an existing one is reused.
         DynamicsProcessor processor = new DynamicsProcessor(this.audioSessionId);
@@ -160,7 +160,7 @@ public final class AudioSessionController implements PlayerController, AudioFocu
     }
 
     @Override
-    public final void release() {
+    public final void stop() {
 
         PlayerStateHolder processor = this.processor;
         // Effects are detached and the visualizer stopped before playback stops. Focus is not
@@ -175,5 +175,5 @@ public final class AudioSessionController implements PlayerController, AudioFocu
     }
 
     @Override
-    public final void stop() {}
+    public final void refreshPhoneCallState() {}
 }

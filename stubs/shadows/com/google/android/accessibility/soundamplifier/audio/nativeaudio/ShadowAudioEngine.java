@@ -11,6 +11,8 @@ import android.media.MediaRecorder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import unnamed.AudioSample;
 import unnamed.Audiogram;
+import unnamed.PlaybackLoopMode;
 import unnamed.ProcessorConfig;
 import unnamed.ProtoEngineConfig;
 import unnamed.ProtoSettings;
@@ -38,7 +42,9 @@ import unnamed.evt;
  * output (AudioTrack) on the output device they name, scaled by the configured level (the
  * audiogram's level in dB, lowered while ducked). It does no processing of its own: noise
  * reduction and boost settings are only kept. It reports the band levels of the last frame as
- * visualisation data and keeps the last second of frames for the feedback log.
+ * visualisation data and keeps the last second of frames for the feedback log. A sample the config
+ * names (a 16-bit PCM WAV file) plays in place of the microphone until it ends or is stopped, or
+ * for ever when looped.
  */
 @Implements(AudioEngine.class)
 public class ShadowAudioEngine {
@@ -59,6 +65,9 @@ public class ShadowAudioEngine {
   private final ArrayDeque<Float> inputLog = new ArrayDeque<>();
   private final ArrayDeque<Float> outputLog = new ArrayDeque<>();
   private short[] lastFrame = new short[0];
+  private AudioSample sampleRequest;
+  private short[] sample;
+  private int samplePosition;
   private boolean destroyed;
 
   /** The engines created since the last reset, oldest first. */
@@ -139,6 +148,7 @@ public class ShadowAudioEngine {
       configs.add(newConfig);
     }
     config = newConfig;
+    playSample(newConfig.audioSample);
   }
 
   @Implementation
@@ -233,6 +243,7 @@ public class ShadowAudioEngine {
         sleepFrame();
         continue;
       }
+      read = readSample(frame, read);
       float gain = getOutputGain();
       short[] processed = new short[read];
       out.clear();
@@ -252,6 +263,69 @@ public class ShadowAudioEngine {
       track.write(out, read * 2, AudioTrack.WRITE_BLOCKING);
       sleepFrame();
     }
+  }
+
+  /** Starts or stops the sample when the config asks for another file or loop mode. */
+  private synchronized void playSample(AudioSample request) {
+    if (request == null || (sampleRequest != null && request.loopMode == sampleRequest.loopMode
+        && request.path.equals(sampleRequest.path))) {
+      return;
+    }
+    sampleRequest = request;
+    sample = request.loopMode == PlaybackLoopMode.DEFAULT_STOP.number ? null : readWav(request.path);
+    samplePosition = 0;
+  }
+
+  /** Puts the playing sample's next frame in place of the microphone's; returns the frame size. */
+  private synchronized int readSample(short[] frame, int read) {
+    if (sample == null || sample.length == 0) {
+      return read;
+    }
+    for (int i = 0; i < frame.length; i++) {
+      if (samplePosition == sample.length) {
+        if (sampleRequest.loopMode != PlaybackLoopMode.PLAY_LOOPED.number) {
+          sample = null;
+          return i == 0 ? read : i;
+        }
+        samplePosition = 0;
+      }
+      frame[i] = sample[samplePosition++];
+    }
+    return frame.length;
+  }
+
+  /** The samples of a 16-bit PCM WAV file at the engine's rate, channels mixed; none if unreadable. */
+  static short[] readWav(String path) {
+    try {
+      ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(Paths.get(path))).order(ByteOrder.LITTLE_ENDIAN);
+      int channels = 1;
+      int rate = SAMPLE_RATE;
+      wav.position(12);
+      while (wav.remaining() >= 8) {
+        int chunk = wav.getInt();
+        int size = wav.getInt();
+        if (chunk == 0x20746d66) { // "fmt "
+          channels = wav.getShort(wav.position() + 2);
+          rate = wav.getInt(wav.position() + 4);
+        } else if (chunk == 0x61746164) { // "data"
+          int frames = Math.min(size, wav.remaining()) / 2 / channels;
+          short[] samples = new short[(int) ((long) frames * SAMPLE_RATE / rate)];
+          for (int i = 0; i < samples.length; i++) {
+            int at = wav.position() + (int) ((long) i * rate / SAMPLE_RATE) * channels * 2;
+            int sum = 0;
+            for (int c = 0; c < channels; c++) {
+              sum += wav.getShort(at + c * 2);
+            }
+            samples[i] = (short) (sum / channels);
+          }
+          return samples;
+        }
+        wav.position(Math.min(wav.limit(), wav.position() + size + (size & 1)));
+      }
+    } catch (java.io.IOException | RuntimeException e) {
+      // An unreadable file plays nothing.
+    }
+    return new short[0];
   }
 
   private void stopPump() {
