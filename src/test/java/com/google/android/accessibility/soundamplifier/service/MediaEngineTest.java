@@ -154,6 +154,8 @@ public class MediaEngineTest {
     viewModel.setCharacterState(CharacterState.DEFAULT_OFF);
     await(() -> ShadowAudioEngine.engines().stream().noneMatch(ShadowAudioEngine::isRunning));
     serviceController.destroy();
+    // The service's own thread releases the engine; reset only once it has.
+    await(() -> engine().isDestroyed());
     ShadowAudioEngine.reset();
   }
 
