@@ -338,15 +338,18 @@ public class ShadowAudioEngine {
         Thread.currentThread().interrupt();
       }
     }
-    if (record != null) {
-      record.stop();
-      record.release();
-      record = null;
-    }
-    if (track != null) {
-      track.stop();
-      track.release();
-      track = null;
+    // The service's thread and a test's reset may both stop the engine.
+    synchronized (ShadowAudioEngine.class) {
+      if (record != null) {
+        record.stop();
+        record.release();
+        record = null;
+      }
+      if (track != null) {
+        track.stop();
+        track.release();
+        track = null;
+      }
     }
   }
 
