@@ -57,7 +57,7 @@ public class ToolbarControllerTest {
     assertEquals(PlaybackLoopMode.PLAY_LOOPED, screen.get().viewModel.playState.getValue());
     assertEquals("Stop sample", sampleButton().getContentDescription().toString());
     await(() -> sample().loopMode == PlaybackLoopMode.PLAY_LOOPED.number
-        && sample().path.endsWith("/sample_speech.ogg"));
+        && sample().path.endsWith("/sample_speech.wav"));
 
     sampleButton().performClick();
     assertEquals("Play sample", sampleButton().getContentDescription().toString());
