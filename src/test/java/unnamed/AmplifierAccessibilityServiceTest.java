@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
 import com.google.android.accessibility.soundamplifier.ui.SoundAmplifierSettingActivity;
 import com.google.android.accessibility.soundamplifier.ui.dialog.AccessibilitySettingsDialogActivity;
+import com.google.android.accessibility.soundamplifier.ui.dialog.LandingDialogActivity;
 import com.google.android.gms.usagereporting.OptInOptions;
 import com.google.android.gms.usagereporting.UsageReporting;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccessibilityButtonController;
 import org.robolectric.shadows.ShadowAccessibilityManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AmplifierAccessibilityServiceTest {
@@ -92,6 +95,24 @@ public class AmplifierAccessibilityServiceTest {
     app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.VISIBLE, floating.getVisibility());
+  }
+
+  /** Job 16: on Android 9 or lower the landing dialog shows once, when the button is there. */
+  @Test
+  public void landingDialogShowsOnce() {
+    Application app = RuntimeEnvironment.getApplication();
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+    try {
+      AmplifierAccessibilityService service = connectedService();
+      service.onSupportChanged(true);
+      assertEquals(LandingDialogActivity.class.getName(),
+          shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+      service.onSupportChanged(true);
+      assertNull(shadowOf(app).getNextStartedActivity());
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
   }
 
   /** A device without a navigation bar, so without an accessibility button. */
