@@ -103,13 +103,17 @@ public final class ModeSwitcherController extends AudioDeviceCallback implements
         if (onDeviceAction(mode)) {
           viewModel.setMicrophoneSource(mode == 2 ? AudioRoute.DEFAULT_PHONE : AudioRoute.HEADSET);
           viewModel.setCharacterState(CharacterState.ON_MICROPHONE);
+          return;
         }
-        return;
+        break;
       default:
         if (onDeviceAction(mode)) {
           viewModel.setCharacterState(CharacterState.ON_DEVICE_MEDIA);
+          return;
         }
     }
+    // A refused change leaves the chip of the state the view-model holds selected.
+    showState((CharacterState) viewModel.characterState.getValue());
   }
 
   /**

@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
 
 public final class PlaybackActionHandler implements PlayerCallback {
     final SoundAmplifierService service;
+    /** Calls arrive on the manager's executor; the view-model's LiveData is written here. */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public PlaybackActionHandler(SoundAmplifierService service) {
         this.service = service;
@@ -15,6 +19,10 @@ public final class PlaybackActionHandler implements PlayerCallback {
      */
     @Override
     public final void onInputAvailable() {
+        mainHandler.post(this::resumeOnMainThread);
+    }
+
+    private void resumeOnMainThread() {
         AmplifierController2 controller = ((AmplifierController2) this.service.controller);
         controller.updateNotification(5);
         controller.setMode(CharacterState.ON_MICROPHONE);
@@ -26,6 +34,10 @@ public final class PlaybackActionHandler implements PlayerCallback {
      */
     @Override
     public final void onStopped() {
+        mainHandler.post(this::stopOnMainThread);
+    }
+
+    private void stopOnMainThread() {
         AmplifierController2 controller = (AmplifierController2) this.service.controller;
         int ordinal = controller.mode.ordinal();
         if (ordinal != 1) {

@@ -91,10 +91,7 @@ public final class PlayerStateHolder {
 
     public final void setMuted(boolean muted) {
         this.ducked = muted;
-        Object handler = statusHandler;
-        if (handler != null) {
-            ((PlayerStateListener) handler).onStateChanged(this.muted, (Audiogram) currentOptions);
-        }
+        updateState(this.muted, (Audiogram) currentOptions);
     }
 
     public final void updateState(boolean muted, Audiogram options) {

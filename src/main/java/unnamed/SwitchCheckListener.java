@@ -4,8 +4,8 @@ import android.widget.CompoundButton;
 
 /**
  * The main screen's two switches. Kind 3: noise reduction on or off; kind 4: boost (dynamics
- * processing) on or off. A change the model already holds, such as refreshControls setting the
- * switch, writes nothing.
+ * processing) on or off; a change refreshes the controls the switch governs. A change the model
+ * already holds, such as refreshControls setting the switch, writes nothing.
  */
 public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
   private final AudioSettingsView panel;
@@ -22,9 +22,11 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     if (kind == 3) {
       if (checked != (Boolean) viewModel.lookingToListen.getValue()) {
         viewModel.setNoiseReduction(checked);
+        panel.refreshControls();
       }
     } else if (checked != (Boolean) viewModel.dynamicsProcessing.getValue()) {
       viewModel.setDynamicsProcessing(checked);
+      panel.refreshControls();
     }
   }
 }

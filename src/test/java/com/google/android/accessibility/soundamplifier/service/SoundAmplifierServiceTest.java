@@ -159,24 +159,29 @@ public class SoundAmplifierServiceTest {
     AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
     SoundAmplifierService service = serviceController.get();
 
-    // Ducked, amplifying goes on 20 dB lower from the next settings on.
+    // Ducked, amplifying goes on 20 dB lower at once; unducked, at its level again.
     focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
-    controller.sendSettings(true, PlayerStateHolder.createDefaultState());
     await(() -> Math.abs(engine().getOutputGain() - 0.1f) < 1e-4f && outputPeak < 1000);
     focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+    await(() -> Math.abs(engine().getOutputGain() - 1f) < 1e-4f && outputPeak > 7000);
     assertTrue(engine().isRunning());
 
-    // A call takes the focus: amplifying pauses, and resumes when the call ends.
+    // A call takes the focus: amplifying pauses, and resumes when the call ends; the controller
+    // and the view-model follow.
     app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_IN_CALL);
     focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-    await(() -> !engine().isRunning() && service.configStore == CharacterState.DEFAULT_OFF);
+    await(() -> !engine().isRunning() && service.configStore == CharacterState.DEFAULT_OFF
+        && controller.mode == CharacterState.DEFAULT_OFF
+        && viewModel.characterState.getValue() == CharacterState.DEFAULT_OFF);
     app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_NORMAL);
     focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-    await(() -> engine().isRunning() && service.configStore == CharacterState.ON_MICROPHONE);
+    await(() -> engine().isRunning() && service.configStore == CharacterState.ON_MICROPHONE
+        && viewModel.characterState.getValue() == CharacterState.ON_MICROPHONE);
 
     // A lasting loss stops amplifying.
     focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-    await(() -> !engine().isRunning() && service.configStore == CharacterState.DEFAULT_OFF);
+    await(() -> !engine().isRunning() && service.configStore == CharacterState.DEFAULT_OFF
+        && viewModel.characterState.getValue() == CharacterState.DEFAULT_OFF);
   }
 
   @Test

@@ -173,6 +173,7 @@ public class SoundAmplifierSettingActivityTest {
     assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
         .contains(Manifest.permission.RECORD_AUDIO));
     assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
+    assertOffChipSelected();
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
     app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_IN_CALL);
@@ -181,6 +182,7 @@ public class SoundAmplifierSettingActivityTest {
     assertEquals(FailedMicRequestDialogActivity.class.getName(),
         shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
+    assertOffChipSelected();
 
     app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_NORMAL);
     audio.setOutputDevices(List.of());
@@ -189,6 +191,7 @@ public class SoundAmplifierSettingActivityTest {
     assertEquals(UnplugDialogActivity.class.getName(),
         shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
+    assertOffChipSelected();
   }
 
   /**
@@ -202,24 +205,32 @@ public class SoundAmplifierSettingActivityTest {
     await(() -> !ShadowAudioEngine.engines().isEmpty() && engine().isRunning());
     SharedPreferences prefs = SoundSettingsPrefs.getAudioSettingsPrefs(app);
 
-    ((MaterialSwitch) activity.findViewById(2131362278)).performClick();
-    assertFalse((Boolean) viewModel.lookingToListen.getValue());
-    assertFalse(prefs.getBoolean("LOOKING_TO_LISTEN_STATUS", true));
-    await(() -> !config().enabled);
-
-    moveSlider((Slider) activity.findViewById(2131362277), 50);
+    Slider strength = activity.findViewById(2131362277);
+    moveSlider(strength, 50);
     assertEquals(0.5f, prefs.getFloat("NOISE_REDUCTION_INTENSITY", 0f), 1e-6f);
     // Strength 0.5 is -20 dB.
     await(() -> Math.abs(config().gainSettings.gain - 0.1f) < 1e-4f);
 
+    // Each switch enables and disables the sliders it governs.
+    ((MaterialSwitch) activity.findViewById(2131362278)).performClick();
+    assertFalse((Boolean) viewModel.lookingToListen.getValue());
+    assertFalse(prefs.getBoolean("LOOKING_TO_LISTEN_STATUS", true));
+    assertFalse(strength.isEnabled());
+    await(() -> !config().enabled);
+    ((MaterialSwitch) activity.findViewById(2131362278)).performClick();
+    assertTrue(strength.isEnabled());
+
+    Slider loudness = activity.findViewById(2131361915).findViewById(2131362315);
     ((MaterialSwitch) activity.findViewById(2131361914)).performClick();
     assertFalse((Boolean) viewModel.dynamicsProcessing.getValue());
     assertFalse(prefs.getBoolean("DYNAMICS_PROCESSING_EFFECT_STATUS", true));
+    assertFalse(loudness.isEnabled());
     await(() -> !config().dynamicsProcessing);
     ((MaterialSwitch) activity.findViewById(2131361914)).performClick();
+    assertTrue(loudness.isEnabled());
 
     // The left ear's loudness row (tag 1), then each ear on its own.
-    moveSlider((Slider) activity.findViewById(2131361915).findViewById(2131362315), 80);
+    moveSlider(loudness, 80);
     assertEquals(0.8f, prefs.getFloat("LEFT_LOUDNESS_SETTING_DATA", 0f), 1e-6f);
     await(() -> Math.abs(((AudiogramPoint) config().audiogram.points.get(1)).loudness - 0.8f) < 1e-4f);
     MaterialButton eachEar = activity.findViewById(2131362320);
@@ -259,6 +270,12 @@ public class SoundAmplifierSettingActivityTest {
     KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
     assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
     assertFalse(activity.isFinishing());
+  }
+
+  /** The chips show the state the view-model holds: Off, not the refused Phone mic. */
+  private void assertOffChipSelected() {
+    assertTrue(chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_off).isSelected());
+    assertFalse(chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).isSelected());
   }
 
   private View chip(int id) {
