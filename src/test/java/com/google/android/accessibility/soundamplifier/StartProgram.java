@@ -6,22 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
+import com.google.android.accessibility.soundamplifier.ui.SoundAmplifierSettingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,9 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the program in Robolectric: the launcher activity if the manifest declares one, else just
- * the application (then the picture is the application's launcher entry, its icon and label). It
- * prints the texts on screen and writes target/screenshot.png.
+ * Starts the program in Robolectric and opens the main screen the way its quick-settings tile and
+ * accessibility button open it, with the amplifier service bound. It prints the texts on screen
+ * and writes target/screenshot.png.
  *
  * <p>Not a test (surefire's default patterns skip the name); run it with
  * {@code mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false}.
@@ -60,23 +53,17 @@ public class StartProgram {
         new ComponentName(app, SoundAmplifierService.class),
         service.onBind(new Intent(app, SoundAmplifierService.class)));
 
-    View root;
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    if (launch != null) {
-      ResolveInfo resolved = app.getPackageManager().resolveActivity(launch, 0);
-      ActivityInfo info = resolved.activityInfo;
-      String className = info.targetActivity != null ? info.targetActivity : info.name;
-      System.out.println("Launcher activity: " + className);
-      Activity activity =
-          Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), launch)
-              .setup()
-              .get();
-      shadowOf(Looper.getMainLooper()).idle();
-      root = activity.getWindow().getDecorView().getRootView();
-    } else {
-      System.out.println("No launcher activity in the manifest: the application's launcher entry");
-      root = launcherEntry(app);
-    }
+    // The program's own entries (the quick-settings tile, the accessibility button) open the main
+    // screen with this intent; the launcher icon starts hidden.
+    Intent open = new Intent()
+        .setClassName(app.getPackageName(), SoundAmplifierSettingActivity.class.getName())
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+            | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    System.out.println("Opening: " + SoundAmplifierSettingActivity.class.getName());
+    Activity activity =
+        Robolectric.buildActivity(SoundAmplifierSettingActivity.class, open).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    View root = activity.getWindow().getDecorView().getRootView();
 
     System.out.println("Texts on screen:");
     printTexts(root);
@@ -89,33 +76,6 @@ public class StartProgram {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("Screenshot: " + file.getAbsolutePath());
-  }
-
-  /** The application's icon and label, as a launcher shows them, laid out at screen size. */
-  private static View launcherEntry(Application app) {
-    PackageManager pm = app.getPackageManager();
-    ApplicationInfo info = app.getApplicationInfo();
-    LinearLayout entry = new LinearLayout(app);
-    entry.setOrientation(LinearLayout.VERTICAL);
-    entry.setGravity(Gravity.CENTER);
-    entry.setBackgroundColor(Color.WHITE);
-    ImageView icon = new ImageView(app);
-    icon.setImageDrawable(pm.getApplicationIcon(info));
-    int size = (int) (96 * app.getResources().getDisplayMetrics().density);
-    entry.addView(icon, new LinearLayout.LayoutParams(size, size));
-    TextView label = new TextView(app);
-    label.setText(pm.getApplicationLabel(info));
-    label.setTextColor(Color.BLACK);
-    label.setTextSize(24);
-    label.setGravity(Gravity.CENTER);
-    entry.addView(label);
-    int width = app.getResources().getDisplayMetrics().widthPixels;
-    int height = app.getResources().getDisplayMetrics().heightPixels;
-    entry.measure(
-        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-    entry.layout(0, 0, width, height);
-    return entry;
   }
 
   private static void printTexts(View view) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.google.android.accessibility.soundamplifier.R;
@@ -41,7 +42,7 @@ public class SettingsPreferenceActivityTest {
 
   /**
    * The switch shows and hides the launcher entry, the two links open their pages, feedback is
-   * sent as a report and licenses open the licenses screen.
+   * sent as a report, licenses open the licenses screen and Up goes back.
    */
   @Test
   public void settingsFromTheMenu() {
@@ -57,6 +58,7 @@ public class SettingsPreferenceActivityTest {
 
     SwitchPreferenceCompat showIcon = fragment.findPreference(app.getString(R.string.pref_key_show_icon));
     assertTrue(showIcon.isVisible());
+    assertFalse(showIcon.isChecked());
     showIcon.performClick();
     assertTrue(showIcon.isChecked());
     assertTrue(SettingsUtil.isLauncherEnabled(app));
@@ -80,6 +82,11 @@ public class SettingsPreferenceActivityTest {
         Robolectric.buildActivity(LicenseMenuActivity.class, licenses).setup().get();
     ViewGroup content = list.findViewById(android.R.id.content);
     assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains("Guava"));
+
+    // The action bar shows Up, which goes back like Back.
+    assertTrue((settings.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+    shadowOf(settings).clickMenuItem(android.R.id.home);
+    assertTrue(settings.isFinishing());
   }
 
   private void assertLink(String url) {

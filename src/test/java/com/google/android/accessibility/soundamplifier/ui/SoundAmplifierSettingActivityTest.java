@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
@@ -112,25 +111,28 @@ public class SoundAmplifierSettingActivityTest {
     serviceController.destroy();
   }
 
-  /** Job 1: the launcher's entry is the alias of this screen, which the settings can hide. */
+  /**
+   * Job 1: the screen opens on Off; the launcher's entry, the alias of this screen, starts hidden
+   * until the settings show it.
+   */
   @Test
-  public void opensFromTheLauncherAlias() {
+  public void opensOnOffWithTheLauncherAliasHidden() {
     Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(app.getPackageName());
-    ResolveInfo entry = app.getPackageManager().resolveActivity(launcher, 0);
-    assertEquals(SoundAmplifierSettingActivity.class.getName(), entry.activityInfo.targetActivity);
+    assertNull(app.getPackageManager().resolveActivity(launcher, 0));
+    assertFalse(SettingsUtil.isLauncherEnabled(app));
     assertEquals("Off", ((android.widget.TextView) activity.findViewById(2131362176)
         .findViewById(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_off)
         .findViewById(com.google.android.accessibility.soundamplifier.R.id.label)).getText().toString());
     assertTrue(chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_off).isSelected());
     assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
 
-    SettingsUtil.setLauncherEnabled(app, false);
-    assertFalse(SettingsUtil.isLauncherEnabled(app));
-    assertNull(app.getPackageManager().resolveActivity(launcher, 0));
     SettingsUtil.setLauncherEnabled(app, true);
-    assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
-        .getComponentEnabledSetting(new ComponentName(app, app.getPackageName() + ".LauncherActivity")));
+    assertTrue(SettingsUtil.isLauncherEnabled(app));
+    ResolveInfo entry = app.getPackageManager().resolveActivity(launcher, 0);
+    assertEquals(SoundAmplifierSettingActivity.class.getName(), entry.activityInfo.targetActivity);
+    SettingsUtil.setLauncherEnabled(app, false);
+    assertNull(app.getPackageManager().resolveActivity(launcher, 0));
   }
 
   /** Job 2: the mode chips set the view-model's state and the service's mode and microphone. */
