@@ -1,7 +1,8 @@
 package com.google.android.accessibility.soundamplifier.application;
 
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.device;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,11 +13,10 @@ import android.media.AudioManager;
 import android.os.Looper;
 import com.google.android.accessibility.soundamplifier.audio.ShadowSoundAmplifierAAudio;
 import com.google.android.accessibility.soundamplifier.data.SharedPreferenceHelper;
+import com.google.android.accessibility.soundamplifier.ui.ScreenRig;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The older readable version's amplifier service: switched on through its binder it amplifies the
@@ -62,15 +59,7 @@ public class SoundAmplifierApplicationServiceTest {
     audio.setOutputDevices(List.of(device(AudioDeviceInfo.TYPE_WIRED_HEADSET, HEADSET_OUT, false)));
     // The phone microphone's level 0.75 is +6 dB; it hears a tone of amplitude 8000.
     SharedPreferenceHelper.setFloat(app, "MICROPHONE_VOLUME_SET_BY_PHONE", 0.75f);
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      @Override
-      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-        for (int i = 0; i < size; i++) {
-          data[offset + i] = (short) (8000 * Math.sin(i * 0.3));
-        }
-        return size;
-      }
-    });
+    ScreenRig.microphoneHears(8000);
     ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
       ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
       int peak = 0;
@@ -103,33 +92,5 @@ public class SoundAmplifierApplicationServiceTest {
     List<ShadowSoundAmplifierAAudio.NativeObject> objects =
         ShadowSoundAmplifierAAudio.nativeObjects();
     return objects.get(objects.size() - 1);
-  }
-
-  /** A headset-addressed device of the given type and id; an input carries the input bit. */
-  private static AudioDeviceInfo device(int type, int id, boolean input) {
-    AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
-    Object port = ReflectionHelpers.getField(info, "mPort");
-    if (input) {
-      // AUDIO_DEVICE_IN_BUILTIN_MIC and AUDIO_DEVICE_IN_WIRED_HEADSET.
-      ReflectionHelpers.setField(port, "mType",
-          type == AudioDeviceInfo.TYPE_BUILTIN_MIC ? 0x80000004 : 0x80000010);
-    }
-    ReflectionHelpers.setField(port, "mAddress", "headset");
-    ReflectionHelpers.setField(ReflectionHelpers.getField(port, "mHandle"), "mId", id);
-    return info;
-  }
-
-  /** Idles the main looper until the condition holds; the amplifier runs on its own thread. */
-  private static void await(BooleanSupplier condition) {
-    long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.nanoTime() < deadline);
-      shadowOf(Looper.getMainLooper()).idle();
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
   }
 }

@@ -1,21 +1,21 @@
 package com.google.android.accessibility.soundamplifier.service;
 
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.DynamicsProcessing;
 import android.media.audiofx.Visualizer;
-import android.os.Looper;
 import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.accessibility.soundamplifier.SoundAmplifierApplication;
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.ShadowAudioEngine;
+import com.google.android.accessibility.soundamplifier.ui.ScreenRig;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,13 +24,10 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -38,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -120,15 +116,7 @@ public class MediaEngineTest {
     shadowOf(app.getSystemService(AudioManager.class)).setOutputDevices(
         List.of(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build()));
     // The microphone hears a quiet tone of amplitude 1000; the output keeps the last frame's peak.
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      @Override
-      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-        for (int i = 0; i < size; i++) {
-          data[offset + i] = (short) (1000 * Math.sin(i * 0.3));
-        }
-        return size;
-      }
-    });
+    ScreenRig.microphoneHears(1000);
     ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
       ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
       int peak = 0;
@@ -140,10 +128,7 @@ public class MediaEngineTest {
     ShadowMediaPlayer.setCreateListener((player, shadow) -> mediaPlayer = player);
     ShadowToneVisualizer.capturing = null;
 
-    serviceController = Robolectric.buildService(SoundAmplifierService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, SoundAmplifierService.class),
-        serviceController.get().onBind(new Intent(app, SoundAmplifierService.class)));
+    serviceController = ScreenRig.service(app);
     AppComponent component = (AppComponent) app.generatedComponent();
     viewModel = component.audioViewModelFactory().create(AudioSettingsViewModel.class);
     idle();
@@ -294,23 +279,5 @@ public class MediaEngineTest {
   private static ShadowAudioEngine engine() {
     List<ShadowAudioEngine> engines = ShadowAudioEngine.engines();
     return engines.get(engines.size() - 1);
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** Idles the main looper until the condition holds; commands run on the service's own thread. */
-  private static void await(BooleanSupplier condition) {
-    long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.nanoTime() < deadline);
-      idle();
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
   }
 }

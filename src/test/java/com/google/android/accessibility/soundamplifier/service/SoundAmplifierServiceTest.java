@@ -1,35 +1,31 @@
 package com.google.android.accessibility.soundamplifier.service;
 
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Looper;
 import com.google.android.accessibility.soundamplifier.SoundAmplifierApplication;
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.ShadowAudioEngine;
+import com.google.android.accessibility.soundamplifier.ui.ScreenRig;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.util.ReflectionHelpers;
 import unnamed.AmplifierController2;
 import unnamed.AppComponent;
 import unnamed.AudioRoute;
@@ -70,15 +66,7 @@ public class SoundAmplifierServiceTest {
         device(AudioDeviceInfo.TYPE_WIRED_HEADSET, HEADSET_MIC, true)));
     audio.setOutputDevices(List.of(device(AudioDeviceInfo.TYPE_WIRED_HEADSET, HEADSET_OUT, false)));
     // The microphone hears a tone of amplitude 8000; the output keeps the peak of the last frame.
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      @Override
-      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-        for (int i = 0; i < size; i++) {
-          data[offset + i] = (short) (8000 * Math.sin(i * 0.3));
-        }
-        return size;
-      }
-    });
+    ScreenRig.microphoneHears(8000);
     ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
       ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
       int peak = 0;
@@ -88,10 +76,7 @@ public class SoundAmplifierServiceTest {
       outputPeak = peak;
     });
 
-    serviceController = Robolectric.buildService(SoundAmplifierService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, SoundAmplifierService.class),
-        serviceController.get().onBind(new Intent(app, SoundAmplifierService.class)));
+    serviceController = ScreenRig.service(app);
     // The app's singleton component builds the one controller and the view-model around it.
     AppComponent component = (AppComponent) app.generatedComponent();
     controller = component.amplifierController();
@@ -260,33 +245,5 @@ public class SoundAmplifierServiceTest {
     ((AudiogramPoint) builder.b).loudness = loudness;
     ((AudiogramPoint) builder.b).tuning = tuning;
     return builder;
-  }
-
-  /** A headset-addressed device of the given type and id; an input carries the input bit. */
-  private static AudioDeviceInfo device(int type, int id, boolean input) {
-    AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
-    Object port = ReflectionHelpers.getField(info, "mPort");
-    if (input) {
-      // AUDIO_DEVICE_IN_BUILTIN_MIC and AUDIO_DEVICE_IN_WIRED_HEADSET.
-      ReflectionHelpers.setField(port, "mType",
-          type == AudioDeviceInfo.TYPE_BUILTIN_MIC ? 0x80000004 : 0x80000010);
-    }
-    ReflectionHelpers.setField(port, "mAddress", "headset");
-    ReflectionHelpers.setField(ReflectionHelpers.getField(port, "mHandle"), "mId", id);
-    return info;
-  }
-
-  /** Idles the main looper until the condition holds; commands run on the service's own thread. */
-  private static void await(BooleanSupplier condition) {
-    long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.nanoTime() < deadline);
-      shadowOf(Looper.getMainLooper()).idle();
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
   }
 }

@@ -27,15 +27,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.SoundSettingsPrefs;
 
-/** What the tests of the screens reached from the main screen set up: a device, the service. */
-final class ScreenRig {
+/**
+ * What the tests of the screens and the services set up: a device, the service, and a wait for
+ * the work that other threads do.
+ */
+public final class ScreenRig {
   private ScreenRig() {}
 
   /**
    * Permissions granted, a phone microphone and a wired headset present, the promo page already
    * seen; the microphone hears a tone.
    */
-  static Application device() {
+  public static Application device() {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
         Manifest.permission.POST_NOTIFICATIONS);
@@ -43,21 +46,26 @@ final class ScreenRig {
     audio.setInputDevices(List.of(device(AudioDeviceInfo.TYPE_BUILTIN_MIC, 10, true),
         device(AudioDeviceInfo.TYPE_WIRED_HEADSET, 11, true)));
     audio.setOutputDevices(List.of(device(AudioDeviceInfo.TYPE_WIRED_HEADSET, 12, false)));
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      @Override
-      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-        for (int i = 0; i < size; i++) {
-          data[offset + i] = (short) (8000 * Math.sin(i * 0.3));
-        }
-        return size;
-      }
-    });
+    microphoneHears(8000);
     SoundSettingsPrefs.setBooleanSetting(app, "KEY_PROMO_PAGE_SHOWN_SP_KEY", true);
     return app;
   }
 
+  /** The microphone hears a tone of the given amplitude. */
+  public static void microphoneHears(int amplitude) {
+    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+      @Override
+      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+        for (int i = 0; i < size; i++) {
+          data[offset + i] = (short) (amplitude * Math.sin(i * 0.3));
+        }
+        return size;
+      }
+    });
+  }
+
   /** The amplifier service, bound when the main screen binds it. */
-  static ServiceController<SoundAmplifierService> service(Application app) {
+  public static ServiceController<SoundAmplifierService> service(Application app) {
     ServiceController<SoundAmplifierService> service =
         Robolectric.buildService(SoundAmplifierService.class).create();
     shadowOf(app).setComponentNameAndServiceForBindService(
@@ -66,11 +74,12 @@ final class ScreenRig {
     return service;
   }
 
-  /** A device of the given type and id; input devices carry the input bit. */
-  private static AudioDeviceInfo device(int type, int id, boolean input) {
+  /** A headset-addressed device of the given type and id; an input carries the input bit. */
+  public static AudioDeviceInfo device(int type, int id, boolean input) {
     AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
     Object port = ReflectionHelpers.getField(info, "mPort");
     if (input) {
+      // AUDIO_DEVICE_IN_BUILTIN_MIC and AUDIO_DEVICE_IN_WIRED_HEADSET.
       ReflectionHelpers.setField(port, "mType",
           type == AudioDeviceInfo.TYPE_BUILTIN_MIC ? 0x80000004 : 0x80000010);
     }
@@ -79,12 +88,12 @@ final class ScreenRig {
     return info;
   }
 
-  static void idle() {
+  public static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Runs the main looper until the condition holds; other threads do part of the work. */
-  static void await(BooleanSupplier condition) {
+  public static void await(BooleanSupplier condition) {
     long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
     while (!holds(condition)) {
       assertTrue("timed out", System.nanoTime() < deadline);

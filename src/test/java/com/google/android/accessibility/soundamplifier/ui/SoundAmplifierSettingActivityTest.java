@@ -1,5 +1,7 @@
 package com.google.android.accessibility.soundamplifier.ui;
 
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
-import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,8 +29,6 @@ import com.google.android.material.slider.Slider;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.AudioDeviceInfoBuilder;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,29 +68,10 @@ public class SoundAmplifierSettingActivityTest {
 
   @Before
   public void setUp() {
-    app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+    // A phone and a headset microphone hearing a tone, the promo page already seen.
+    app = ScreenRig.device();
     audio = shadowOf(app.getSystemService(AudioManager.class));
-    audio.setInputDevices(List.of(
-        device(AudioDeviceInfo.TYPE_BUILTIN_MIC, PHONE_MIC, true),
-        device(AudioDeviceInfo.TYPE_WIRED_HEADSET, HEADSET_MIC, true)));
-    audio.setOutputDevices(List.of(device(AudioDeviceInfo.TYPE_WIRED_HEADSET, 12, false)));
-    // The microphone hears a tone.
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      @Override
-      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-        for (int i = 0; i < size; i++) {
-          data[offset + i] = (short) (8000 * Math.sin(i * 0.3));
-        }
-        return size;
-      }
-    });
-    serviceController = Robolectric.buildService(SoundAmplifierService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, SoundAmplifierService.class),
-        serviceController.get().onBind(new Intent(app, SoundAmplifierService.class)));
-    // The first start shows the promo page; these tests start later ones.
-    SoundSettingsPrefs.setBooleanSetting(app, "KEY_PROMO_PAGE_SHOWN_SP_KEY", true);
+    serviceController = ScreenRig.service(app);
     activityController = Robolectric.buildActivity(SoundAmplifierSettingActivity.class).setup();
     activity = activityController.get();
     viewModel = activity.viewModel;
@@ -308,45 +283,5 @@ public class SoundAmplifierSettingActivityTest {
 
   private static ProcessorConfig config() {
     return engine().getConfig().config;
-  }
-
-  /** A device of the given type with the given id; input devices carry the input bit. */
-  private static AudioDeviceInfo device(int type, int id, boolean input) {
-    AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
-    Object port = ReflectionHelpers.getField(info, "mPort");
-    if (input) {
-      ReflectionHelpers.setField(port, "mType",
-          type == AudioDeviceInfo.TYPE_BUILTIN_MIC ? 0x80000004 : 0x80000010);
-    }
-    ReflectionHelpers.setField(port, "mAddress", "headset");
-    ReflectionHelpers.setField(ReflectionHelpers.getField(port, "mHandle"), "mId", id);
-    return info;
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** The condition, read while the service's thread may still be building what it reads. */
-  private static boolean holds(BooleanSupplier condition) {
-    try {
-      return condition.getAsBoolean();
-    } catch (NullPointerException | IndexOutOfBoundsException e) {
-      return false;
-    }
-  }
-
-  /** Runs the main looper until the condition holds; commands run on the service's own thread. */
-  private static void await(BooleanSupplier condition) {
-    long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-    while (!holds(condition)) {
-      assertTrue("timed out", System.nanoTime() < deadline);
-      idle();
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
   }
 }

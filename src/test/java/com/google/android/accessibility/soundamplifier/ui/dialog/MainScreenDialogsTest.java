@@ -1,5 +1,8 @@
 package com.google.android.accessibility.soundamplifier.ui.dialog;
 
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.device;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,14 +23,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.ShadowAudioEngine;
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
+import com.google.android.accessibility.soundamplifier.ui.ScreenRig;
 import com.google.android.accessibility.soundamplifier.ui.SoundAmplifierSettingActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -43,10 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,19 +69,8 @@ public class MainScreenDialogsTest {
     audio = shadowOf(app.getSystemService(AudioManager.class));
     audio.setInputDevices(List.of(device(AudioDeviceInfo.TYPE_BUILTIN_MIC, 10, true)));
     audio.setOutputDevices(List.of(device(AudioDeviceInfo.TYPE_WIRED_HEADSET, 12, false)));
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      @Override
-      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-        for (int i = 0; i < size; i++) {
-          data[offset + i] = (short) (8000 * Math.sin(i * 0.3));
-        }
-        return size;
-      }
-    });
-    serviceController = Robolectric.buildService(SoundAmplifierService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, SoundAmplifierService.class),
-        serviceController.get().onBind(new Intent(app, SoundAmplifierService.class)));
+    ScreenRig.microphoneHears(8000);
+    serviceController = ScreenRig.service(app);
     SoundSettingsPrefs.setBooleanSetting(app, "KEY_PROMO_PAGE_SHOWN_SP_KEY", true);
     screen = Robolectric.buildActivity(SoundAmplifierSettingActivity.class).setup();
     viewModel = screen.get().viewModel;
@@ -256,35 +243,5 @@ public class MainScreenDialogsTest {
   private static ShadowAudioEngine engine() {
     List<ShadowAudioEngine> engines = ShadowAudioEngine.engines();
     return engines.get(engines.size() - 1);
-  }
-
-  /** A device of the given type and id; input devices carry the input bit. */
-  private static AudioDeviceInfo device(int type, int id, boolean input) {
-    AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
-    Object port = ReflectionHelpers.getField(info, "mPort");
-    if (input) {
-      ReflectionHelpers.setField(port, "mType", 0x80000004);
-    }
-    ReflectionHelpers.setField(port, "mAddress", "headset");
-    ReflectionHelpers.setField(ReflectionHelpers.getField(port, "mHandle"), "mId", id);
-    return info;
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** Runs the main looper until the condition holds; the service works on its own thread. */
-  private static void await(BooleanSupplier condition) {
-    long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.nanoTime() < deadline);
-      idle();
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
   }
 }
