@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
 
 /**
@@ -7,6 +9,8 @@ import com.google.android.accessibility.soundamplifier.service.SoundAmplifierSer
  */
 public final class AmplifierEventListener implements PlayerListener {
     final SoundAmplifierService service;
+    /** Calls arrive on the manager's executor; the view-model's LiveData is written here. */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public AmplifierEventListener(SoundAmplifierService service) {
         this.service = service;
@@ -26,6 +30,10 @@ public final class AmplifierEventListener implements PlayerListener {
 
     @Override
     public final void onEffectsChanged(EffectList effectList) {
+        mainHandler.post(() -> showEffects(effectList));
+    }
+
+    private void showEffects(EffectList effectList) {
         // Each effect overwrites lastIndex, so only the last one in the list remains. An empty
         // list leaves it unchanged. This needs the controller set in onServiceConnected, with its
         // session.

@@ -34,8 +34,11 @@ import unnamed.AmplifierStatusView;
 import unnamed.AudioSettingsView;
 import unnamed.AudioSettingsViewModel;
 import unnamed.CharacterState;
+import unnamed.EffectList;
 import unnamed.L2LController;
+import unnamed.SoundAmpManager;
 import unnamed.SoundSettingsPrefs;
+import unnamed.ews;
 
 /**
  * Conversation mode on the main screen, entered through the view-model as the hidden row does,
@@ -81,18 +84,18 @@ public class ConversationModeTest {
 
     // The engine reports a face inside the grid's box (24, 32, 216, 288), then one reaching out.
     container.gridLineView.draw(new Canvas(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888)));
-    viewModel.lastIndex.setValue(face(40, 50, 200, 270));
+    report(face(40, 50, 200, 270));
     await(() -> Boolean.TRUE.equals(viewModel.busy.getValue()));
     assertEquals(View.INVISIBLE, container.gridLineView.getVisibility());
     assertEquals(app.getString(R.string.amplifier_active_characters_default_text), status.getText().toString());
-    viewModel.lastIndex.setValue(face(10, 50, 200, 270));
+    report(face(10, 50, 200, 270));
     await(() -> Boolean.FALSE.equals(viewModel.busy.getValue()));
     assertEquals(View.VISIBLE, container.gridLineView.getVisibility());
 
     // Start learns the voice; the engine says it needs more speech, the options open.
     header.primaryButton.performClick();
     assertEquals(2, viewModel.lastCode.getValue());
-    viewModel.lastIndex.setValue(effect(1, 2, null));
+    report(effect(1, 2, null));
     TextView instruction = container.findViewById(R.id.l2l_instruction_text);
     await(() -> instruction.getText().toString()
         .equals(app.getString(R.string.l2l_enrollment_not_enough_speech)));
@@ -115,6 +118,14 @@ public class ConversationModeTest {
   /** Animations end and posted work runs. */
   private static void settle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+  }
+
+  /** Hands the report to the listener the service gives the engine, as the engine does. */
+  private void report(AmplifierEffect effect) {
+    EffectList list = ReflectionHelpers.callConstructor(EffectList.class);
+    list.effects = ews.a.mutableCopy();
+    list.effects.add(effect);
+    ((SoundAmpManager) service.get().amplifier).phoneCallListener.onEffectsChanged(list);
   }
 
   /** A face report of the engine (stage 3, face found) with the face's box. */
