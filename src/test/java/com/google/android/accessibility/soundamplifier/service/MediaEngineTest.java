@@ -81,8 +81,10 @@ public class MediaEngineTest {
     @Implementation
     @Override
     protected int native_setEnabled(boolean enabled) {
-      // The size of the captures triggerDataCapture hands out.
+      // The size of the captures triggerDataCapture hands out. The engine enables the visualizer
+      // after setting its listener, so the test captures only from here on.
       ReflectionHelpers.setField(this, "captureSize", 1024);
+      capturing = this;
       return super.native_setEnabled(enabled);
     }
 
@@ -97,14 +99,6 @@ public class MediaEngineTest {
     protected int native_getFft(byte[] fft) {
       fft[46] = 100;
       return 0;
-    }
-
-    @Implementation
-    @Override
-    protected int setDataCaptureListener(
-        Visualizer.OnDataCaptureListener listener, int rate, boolean waveform, boolean fft) {
-      capturing = this;
-      return super.setDataCaptureListener(listener, rate, waveform, fft);
     }
   }
 

@@ -198,6 +198,11 @@ public class ShadowAudioEngine {
     return pump != null;
   }
 
+  /** Whether a frame has gone through, so the feedback log holds samples. */
+  public synchronized boolean hasFrames() {
+    return lastFrame.length > 0;
+  }
+
   public boolean isDestroyed() {
     return destroyed;
   }

@@ -172,7 +172,7 @@ public class MainScreenDialogsTest {
   public void userFeedback_fromTheMenu_sendsTheRecordingAsWav() throws Exception {
     grantPermissions();
     clickChip(R.id.amplifier_mode_phone_mic);
-    await(() -> engine().isRunning());
+    await(() -> engine().isRunning() && engine().hasFrames());
     viewModel.setEventCode(2);
     screen.get().onOptionsItemSelected(new RoboMenuItem(2131362051));
     startedDialog(UserFeedbackDialogActivity.class);
