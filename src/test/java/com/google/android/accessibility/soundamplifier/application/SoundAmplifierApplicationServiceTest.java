@@ -2,6 +2,7 @@ package com.google.android.accessibility.soundamplifier.application;
 
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.device;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.outputPeak;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,6 @@ import android.os.Looper;
 import com.google.android.accessibility.soundamplifier.audio.ShadowSoundAmplifierAAudio;
 import com.google.android.accessibility.soundamplifier.data.SharedPreferenceHelper;
 import com.google.android.accessibility.soundamplifier.ui.ScreenRig;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
  * The older readable version's amplifier service: switched on through its binder it amplifies the
@@ -38,7 +36,6 @@ public class SoundAmplifierApplicationServiceTest {
   private static final int HEADSET_OUT = 12;
 
   private ServiceController<SoundAmplifierApplicationService> serviceController;
-  private volatile int outputPeak;
 
   @After
   public void tearDown() {
@@ -60,14 +57,7 @@ public class SoundAmplifierApplicationServiceTest {
     // The phone microphone's level 0.75 is +6 dB; it hears a tone of amplitude 8000.
     SharedPreferenceHelper.setFloat(app, "MICROPHONE_VOLUME_SET_BY_PHONE", 0.75f);
     ScreenRig.microphoneHears(8000);
-    ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-      ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-      int peak = 0;
-      while (samples.remaining() >= 2) {
-        peak = Math.max(peak, Math.abs(samples.getShort()));
-      }
-      outputPeak = peak;
-    });
+    ScreenRig.listenToOutput();
 
     serviceController = Robolectric.buildService(SoundAmplifierApplicationService.class).create();
     SoundAmplifierApplicationService.ServiceBinder binder =

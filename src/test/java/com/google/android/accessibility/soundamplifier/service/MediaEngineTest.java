@@ -1,7 +1,9 @@
 package com.google.android.accessibility.soundamplifier.service;
 
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.engine;
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.idle;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.outputPeak;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
@@ -65,7 +66,6 @@ public class MediaEngineTest {
   private ServiceController<SoundAmplifierService> serviceController;
   private AudioSettingsViewModel viewModel;
   private volatile MediaPlayer mediaPlayer;
-  private volatile int outputPeak;
 
   /** The device's visualizer: 1024-byte captures at 44.1 kHz of a tone in FFT bin 23. */
   @Implements(Visualizer.class)
@@ -109,16 +109,9 @@ public class MediaEngineTest {
         List.of(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()));
     shadowOf(app.getSystemService(AudioManager.class)).setOutputDevices(
         List.of(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build()));
-    // The microphone hears a quiet tone of amplitude 1000; the output keeps the last frame's peak.
+    // The microphone hears a quiet tone of amplitude 1000; outputPeak keeps the last frame's peak.
     ScreenRig.microphoneHears(1000);
-    ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-      ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-      int peak = 0;
-      while (samples.remaining() >= 2) {
-        peak = Math.max(peak, Math.abs(samples.getShort()));
-      }
-      outputPeak = peak;
-    });
+    ScreenRig.listenToOutput();
     ShadowMediaPlayer.setCreateListener((player, shadow) -> mediaPlayer = player);
     ShadowToneVisualizer.capturing = null;
 
@@ -270,8 +263,4 @@ public class MediaEngineTest {
     return builder;
   }
 
-  private static ShadowAudioEngine engine() {
-    List<ShadowAudioEngine> engines = ShadowAudioEngine.engines();
-    return engines.get(engines.size() - 1);
-  }
 }

@@ -2,6 +2,8 @@ package com.google.android.accessibility.soundamplifier.service;
 
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.device;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.engine;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.outputPeak;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +16,6 @@ import android.os.Looper;
 import com.google.android.accessibility.soundamplifier.SoundAmplifierApplication;
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.ShadowAudioEngine;
 import com.google.android.accessibility.soundamplifier.ui.ScreenRig;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowAudioTrack;
 import unnamed.AmplifierController2;
 import unnamed.AppComponent;
 import unnamed.AudioRoute;
@@ -56,7 +55,6 @@ public class SoundAmplifierServiceTest {
   private ServiceController<SoundAmplifierService> serviceController;
   private AmplifierController2 controller;
   private AudioSettingsViewModel viewModel;
-  private volatile int outputPeak;
 
   @Before
   public void setUp() {
@@ -65,16 +63,9 @@ public class SoundAmplifierServiceTest {
     audio.setInputDevices(List.of(device(AudioDeviceInfo.TYPE_BUILTIN_MIC, PHONE_MIC, true),
         device(AudioDeviceInfo.TYPE_WIRED_HEADSET, HEADSET_MIC, true)));
     audio.setOutputDevices(List.of(device(AudioDeviceInfo.TYPE_WIRED_HEADSET, HEADSET_OUT, false)));
-    // The microphone hears a tone of amplitude 8000; the output keeps the peak of the last frame.
+    // The microphone hears a tone of amplitude 8000; outputPeak keeps the peak of the last frame.
     ScreenRig.microphoneHears(8000);
-    ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-      ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-      int peak = 0;
-      while (samples.remaining() >= 2) {
-        peak = Math.max(peak, Math.abs(samples.getShort()));
-      }
-      outputPeak = peak;
-    });
+    ScreenRig.listenToOutput();
 
     serviceController = ScreenRig.service(app);
     // The app's singleton component builds the one controller and the view-model around it.
@@ -228,11 +219,6 @@ public class SoundAmplifierServiceTest {
 
   private SoundAmpManager manager() {
     return (SoundAmpManager) serviceController.get().amplifier;
-  }
-
-  private static ShadowAudioEngine engine() {
-    List<ShadowAudioEngine> engines = ShadowAudioEngine.engines();
-    return engines.get(engines.size() - 1);
   }
 
   private static ProcessorConfig config() {

@@ -11,8 +11,11 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Looper;
 
+import com.google.android.accessibility.soundamplifier.audio.nativeaudio.ShadowAudioEngine;
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.SoundSettingsPrefs;
@@ -32,6 +36,9 @@ import unnamed.SoundSettingsPrefs;
  * the work that other threads do.
  */
 public final class ScreenRig {
+  /** The peak of the last frame written to an audio output, once listenToOutput has run. */
+  public static volatile int outputPeak;
+
   private ScreenRig() {}
 
   /**
@@ -62,6 +69,25 @@ public final class ScreenRig {
         return size;
       }
     });
+  }
+
+  /** From now on outputPeak keeps the peak of each frame written to an audio output. */
+  public static void listenToOutput() {
+    outputPeak = 0;
+    ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+      ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+      int peak = 0;
+      while (samples.remaining() >= 2) {
+        peak = Math.max(peak, Math.abs(samples.getShort()));
+      }
+      outputPeak = peak;
+    });
+  }
+
+  /** The engine the service created last. */
+  public static ShadowAudioEngine engine() {
+    List<ShadowAudioEngine> engines = ShadowAudioEngine.engines();
+    return engines.get(engines.size() - 1);
   }
 
   /** The amplifier service, bound when the main screen binds it. */

@@ -1,6 +1,7 @@
 package com.google.android.accessibility.soundamplifier.ui;
 
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.engine;
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -274,11 +275,6 @@ public class SoundAmplifierSettingActivityTest {
     ShadowAudioEngine engine = engine();
     return engine.isRunning() && engine.getStartSettings() != null
         && engine.getStartSettings().engineSettings.count == microphone;
-  }
-
-  private static ShadowAudioEngine engine() {
-    List<ShadowAudioEngine> engines = ShadowAudioEngine.engines();
-    return engines.get(engines.size() - 1);
   }
 
   private static ProcessorConfig config() {

@@ -2,6 +2,7 @@ package com.google.android.accessibility.soundamplifier.ui.dialog;
 
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.await;
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.device;
+import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.engine;
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -240,8 +241,4 @@ public class MainScreenDialogsTest {
     assertEquals(CharacterState.ON_MICROPHONE, viewModel.characterState.getValue());
   }
 
-  private static ShadowAudioEngine engine() {
-    List<ShadowAudioEngine> engines = ShadowAudioEngine.engines();
-    return engines.get(engines.size() - 1);
-  }
 }
