@@ -50,7 +50,8 @@ class SoundAmplifierAAudio implements AAudio {
   @Override
   public void initializeIfNecessary() {
     // Order matters: initialDpeParameters() sends its settings through the handle that
-    // initNative() sets. Each call creates a new native object and replaces the handle.
+    // initNative() sets. Each call releases any existing native object, then creates a new one.
+    close();
     initNative();
     initialDpeParameters();
   }
