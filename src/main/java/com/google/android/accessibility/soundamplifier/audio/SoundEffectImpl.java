@@ -8,6 +8,7 @@ import com.google.common.primitives.Floats;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.NavigableMap;
 import java.util.TreeMap;
@@ -549,6 +550,8 @@ public class SoundEffectImpl implements SoundEffect {
       return;
     }
 
+    Arrays.fill(magnitudeAverageBands, 0f);
+    Arrays.fill(magnitudeVariableAverageBands, 0f);
     int i = 0;
     int j = 0;
     int pointBandsCount = 0;
@@ -596,14 +599,14 @@ public class SoundEffectImpl implements SoundEffect {
       }
     }
 
-    // Points still pending when the loop ends are averaged into the last slot.
+    // Points still pending when the loop ends are averaged into the current band.
     if (pointBandsCount > 0) {
-      magnitudeAverageBands[32 - 1] =
+      magnitudeAverageBands[j] =
           (float)
               Math.sqrt(
-                  magnitudeAverageBands[32 - 1]
+                  magnitudeAverageBands[j]
                       / pointBandsCount);
-      magnitudeVariableAverageBands[32 - 1] /=
+      magnitudeVariableAverageBands[j] /=
           (float) pointBandsCount;
     }
   }
@@ -708,6 +711,7 @@ public class SoundEffectImpl implements SoundEffect {
       computeFrequencyDistribution();
     }
 
+    Arrays.fill(magnitudeEnergyBands, 0f);
     int magnitudeSize = magnitudeVariance.length * 2;
     // This is one less than the variance length, so the last bin is never read.
     int bandEnd = magnitudeSize / 2 - 1;
