@@ -44,6 +44,7 @@ public class SoundManagerImpl implements SoundManager {
   private SoundPlayerRunnable playerRunnable;
   private Thread playerThread;
   private PipeByteBuffer pipe;
+  private NoiseSuppressor noiseSuppressor;
   AudioManagerCompact audioManagerCompact;
 
   private final int minBufferSize;
@@ -177,9 +178,9 @@ public class SoundManagerImpl implements SoundManager {
 
     // Noise suppression is optional. A failure to enable it is logged and recording continues.
     if (NoiseSuppressor.isAvailable()) {
-      NoiseSuppressor suppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+      noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
 
-      if (suppressor.setEnabled(true) == AudioEffect.SUCCESS) {
+      if (noiseSuppressor != null && noiseSuppressor.setEnabled(true) == AudioEffect.SUCCESS) {
         Log.d(TAG, "Using noise suppressor.");
       } else {
         Log.d(TAG, "Failed to enable noise suppressor.");
@@ -208,6 +209,11 @@ public class SoundManagerImpl implements SoundManager {
   public void releaseAudioSource() {
     // Call stopAudioRecordPlayback first so no thread still uses these objects. The fields are
     // nulled so the next start rebuilds them.
+    if (noiseSuppressor != null) {
+      noiseSuppressor.release();
+      noiseSuppressor = null;
+    }
+
     if (audioRecord != null) {
       audioRecord.stop();
       audioRecord.release();
