@@ -217,9 +217,14 @@ public final class AudioFocusManager {
         audioFocusState = AudioFocusState.NO_AUDIO_FOCUS;
         effectStateCallback.requestFocusFailed();
       } else {
-        // Below O the grant result isn't read. The state stays NO_AUDIO_FOCUS, and the method
-        // falls through to return false.
-        audioManagerCompact.requestAudioFocus(focusListener, streamType, focusType);
+        // Below O only an immediate grant counts as success. Otherwise the state stays
+        // NO_AUDIO_FOCUS, and the method falls through to return false.
+        int requestResult =
+            audioManagerCompact.requestAudioFocus(focusListener, streamType, focusType);
+        if (requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+          audioFocusState = AudioFocusState.HAS_AUDIO_FOCUS;
+          return true;
+        }
       }
     }
     // False is also returned when focus is already held or lost transiently, or when no headset or
