@@ -104,6 +104,11 @@ public class PhoneCallDetector {
 
   /** Stops listening phone call state. */
   public void stopListenPhoneState() {
+    if (phoneHandlerThread != null) {
+      phoneHandlerThread.quit();
+      phoneHandlerThread = null;
+      phoneHandler = null;
+    }
     if (!PermissionUtils.isPhonePermissionsGranted(context)) {
       return;
     }
