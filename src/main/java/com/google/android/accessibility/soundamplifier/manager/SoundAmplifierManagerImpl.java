@@ -168,9 +168,10 @@ public class SoundAmplifierManagerImpl
     LogUtils.d(TAG, "Call from AAudio stream status changed listener: " + streamStatus);
     switch (streamStatus) {
       case StreamStatus.ALL_STREAM_NORMAL:
-        // A normal status clears the whole queue. Any stream error reported within the last 3000
-        // ms is dropped without being handled, and the repeating timers are dropped too.
-        getHandler().removeCallbacksAndMessages(null);
+        // A normal status cancels any stream error reported within the last 3000 ms.
+        getHandler().removeMessages(AUDIO_RECORD_STREAM_ERROR_MESSAGE);
+        getHandler().removeMessages(AUDIO_PLAY_STREAM_ERROR_MESSAGE);
+        getHandler().removeMessages(AUDIO_DISCONNECTED_ERROR_AFTER_CLOSE_MESSAGE);
         break;
       case StreamStatus.RECORD_STREAM_ERROR:
         clearAndSendMessageDelayedToHandler(
@@ -323,10 +324,11 @@ public class SoundAmplifierManagerImpl
     Bundle bundle = new Bundle();
     bundle.putInt(CHANNEL, channel);
     bundle.putFloat(TUNING, tone);
-    // Any pending tone message is dropped whatever its channel. A quick change on channel 0 and
-    // then channel 1 can leave only the channel 1 value applied.
-    getHandler().removeMessages(SET_TONE_MESSAGE);
-    getHandler().obtainMessage(SET_TONE_MESSAGE, bundle).sendToTarget();
+    // Only a pending tone message for the same channel is dropped; the channel is the token.
+    Message message = getHandler().obtainMessage(SET_TONE_MESSAGE, Integer.valueOf(channel));
+    message.setData(bundle);
+    getHandler().removeMessages(SET_TONE_MESSAGE, Integer.valueOf(channel));
+    message.sendToTarget();
   }
 
   @Override
@@ -343,9 +345,11 @@ public class SoundAmplifierManagerImpl
     Bundle bundle = new Bundle();
     bundle.putInt(CHANNEL, channel);
     bundle.putFloat(LOUDNESS, boost);
-    // Same rule as tone: only the newest boost message survives, whatever its channel.
-    getHandler().removeMessages(SET_BOOST_MESSAGE);
-    getHandler().obtainMessage(SET_BOOST_MESSAGE, bundle).sendToTarget();
+    // Same rule as tone: only the newest boost message per channel survives.
+    Message message = getHandler().obtainMessage(SET_BOOST_MESSAGE, Integer.valueOf(channel));
+    message.setData(bundle);
+    getHandler().removeMessages(SET_BOOST_MESSAGE, Integer.valueOf(channel));
+    message.sendToTarget();
   }
 
   @Override
@@ -1063,13 +1067,13 @@ public class SoundAmplifierManagerImpl
               .setInputLevelCorrectionDb(1, inputLevelCorrectionDb);
           break;
         case SET_BOOST_MESSAGE:
-          Bundle loudnessData = (Bundle) msg.obj;
+          Bundle loudnessData = msg.getData();
           int focusIndex = loudnessData.getInt(CHANNEL);
           float boost = loudnessData.getFloat(LOUDNESS);
           getInstance().getSoundEffect().setBoost(focusIndex, boost);
           break;
         case SET_TONE_MESSAGE:
-          Bundle tuningData = (Bundle) msg.obj;
+          Bundle tuningData = msg.getData();
           int fxIndex = tuningData.getInt(CHANNEL);
           float pitch = tuningData.getFloat(TUNING);
           getInstance().getSoundEffect().setTone(fxIndex, pitch);
