@@ -347,9 +347,10 @@ public class SoundAmplifierService extends SoundAmplifierServiceBase {
     // With a non-null token, only callbacks and messages posted with that token are dropped from
     // the handler.
     AppHandlers.main.a().removeCallbacksAndMessages(AppHandlers.main.c);
-    // The field keeps the released instance, and onStartCommand builds a new amplifier only when
-    // the field is null.
+    // The field is cleared after release, so onStartCommand builds a new amplifier on the next
+    // start.
     amplifier.release();
+    amplifier = null;
     settings.updates.h(settingsObserver);
     return super.onUnbind(intent);
   }
