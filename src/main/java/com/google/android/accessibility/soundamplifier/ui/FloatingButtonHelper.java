@@ -153,6 +153,9 @@ public class FloatingButtonHelper {
    * attached to the detached view.
    */
   public void createFloatingButton() {
+    if (isViewAddedToWindowManager) {
+      destroyFloatingButton();
+    }
     floatingView = LayoutInflater.from(context).inflate(layoutId, null);
     try {
       windowManager.addView(floatingView, params);
@@ -290,9 +293,9 @@ public class FloatingButtonHelper {
 
     @Override
     public boolean onLongClick(View view) {
-      // Fires only while the finger is still within slop of DOWN. longHoldListener must already be
-      // set; it is not null-checked.
-      if (!pointEvent.isStartDrag(pointTouchDown, scaledTouchSlop)) {
+      // Fires only while the finger is still within slop of DOWN. Nothing happens while no
+      // longHoldListener is set.
+      if (longHoldListener != null && !pointEvent.isStartDrag(pointTouchDown, scaledTouchSlop)) {
         longHoldListener.onLongHolding();
         return true;
       }
