@@ -54,7 +54,7 @@ public class InjectableActivity extends BaseAppActivity implements ComponentMana
     }
 
     @Override
-    protected final void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // The holder is still null when onCreate did not reach the point that sets it.
         SavedStateHandleHolder stateHolder = this.stateHolder;

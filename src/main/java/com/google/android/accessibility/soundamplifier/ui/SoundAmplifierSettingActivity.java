@@ -106,6 +106,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
     private CameraInfoImpl optionsMenuDialog;
     final UsageLogger logger = UsageLogger.instance;
     private final AnimationTracker eventListener = new AnimationTracker(this);
+    private DispatchingObserver eventCodeObserver;
 
     @Override
     protected final void onCreate(Bundle state) {
@@ -317,8 +318,9 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         vmFactory.dynamicsProcessing.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 4));
         vmFactory.volumeLevel.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 5));
         // Unlike the observers above, this one isn't bound to the activity lifecycle. It keeps
-        // receiving event codes while the activity is stopped.
-        viewModel.lastCode.observeForever(new DispatchingObserver(this, 0));
+        // receiving event codes while the activity is stopped, until onDestroy removes it.
+        eventCodeObserver = new DispatchingObserver(this, 0);
+        viewModel.lastCode.observeForever(eventCodeObserver);
     }
 
     @Override
@@ -417,9 +419,11 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                         }
                         inputStream.close();
                     } catch (IOException exception) {
-                        // An IOException only produces a log line. The file path below is still
-                        // sent to the view model.
+                        // An IOException produces a log line and removes the partial file, so no
+                        // path is sent and a later tap copies the sample again.
                         DebugLog.warn("SoundAmplifierSettingActivity", "Failed to convert raw data.");
+                        file.delete();
+                        return true;
                     }
                 }
                 String sampleLabel = file.getAbsolutePath();
@@ -553,6 +557,15 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
     protected final void onStop() {
         super.onStop();
         viewModel.setReceiverFlag(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventCodeObserver != null) {
+            viewModel.lastCode.removeObserver(eventCodeObserver);
+            eventCodeObserver = null;
+        }
+        super.onDestroy();
     }
 
     private final void navigateBack() {

@@ -5,6 +5,7 @@ import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.devic
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.engine;
 import static com.google.android.accessibility.soundamplifier.ui.ScreenRig.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,13 +137,19 @@ public class MainScreenDialogsTest {
     assertTrue(dialog.isFinishing());
   }
 
-  /** Job 6: the view-model asks to remove the voice; yes reaches it through the receiver. */
+  /**
+   * Job 6: the view-model asks to remove the voice; yes reaches it through the receiver. The screen
+   * was recreated (as on rotation), and only the new one opens the dialog.
+   */
   @Test
   public void removeEnrollVoice_yesReachesTheViewModel() {
+    screen.recreate();
+    idle();
     viewModel.setEventCode(8);
     idle();
     ActivityController<RemoveEnrollVoiceDialogActivity> dialog =
         startedDialog(RemoveEnrollVoiceDialogActivity.class);
+    assertNull(shadowOf(app).getNextStartedActivity());
 
     clickButton(DialogInterface.BUTTON_POSITIVE);
     assertTrue(dialog.get().isFinishing());
