@@ -164,6 +164,8 @@ public final class SoundAmplifierSettingActivity2 extends SoundAmplifierSettingA
             dio.b(is, fos);
           } catch (IOException e) {
             LogUtils.log("SoundAmplifierSettingActivity2", "Failed to convert raw data.");
+            player.delete();
+            return true;
           }
         }
 
