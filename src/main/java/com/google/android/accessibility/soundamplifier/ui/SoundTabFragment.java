@@ -161,6 +161,8 @@ public class SoundTabFragment extends BaseTabFragment
 
     loudnessSeekBar = seekBarDefaultSettingView.findViewById(R.id.loudness_seekbar);
     tuningSeekBar = seekBarDefaultSettingView.findViewById(R.id.tuning_seekbar);
+    loudnessSeekBar.setTag(LOUDNESS);
+    tuningSeekBar.setTag(TUNING);
     loudnessSeekBar.setOnSeekBarChangeListener(this);
     tuningSeekBar.setOnSeekBarChangeListener(this);
 
