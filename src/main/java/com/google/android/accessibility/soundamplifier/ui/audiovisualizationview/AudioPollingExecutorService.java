@@ -49,6 +49,9 @@ public class AudioPollingExecutorService implements apk {
   public void startPolling() {
     // Make sure only running polling task once.
     if (!polling) {
+      if (executor.isShutdown()) {
+        executor = Executors.newSingleThreadScheduledExecutor();
+      }
       // Every 5 ms schedule a polling operation. (Equivalent to a 200hz sampling rate).
       pollingTask =
           executor.scheduleAtFixedRate(
@@ -89,6 +92,7 @@ public class AudioPollingExecutorService implements apk {
   public void g() {
     // Pairs with f(), so polling runs only between those two callbacks.
     stopPolling();
+    executor.shutdown();
   }
 
   @Override
