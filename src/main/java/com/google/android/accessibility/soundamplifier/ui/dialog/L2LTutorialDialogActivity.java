@@ -36,10 +36,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 public class L2LTutorialDialogActivity extends BaseAppActivity {
 
     /**
-     * This field is static, so every instance shares it. Any instance's onDestroy dismisses and
-     * clears the shared dialog.
+     * This field is static, so every instance shares it. An instance's onDestroy dismisses its own
+     * dialog and clears this field only while it still holds that dialog.
      */
     public static AlertDialog dialog;
+    private AlertDialog ownDialog;
     private View contentView;
     /**
      * Sent to the caller's result receiver from onStop.
@@ -175,13 +176,16 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
 
         // Assigned to the shared static field that onDestroy dismisses.
         dialog = dialogBuilder.create();
+        ownDialog = dialog;
         dialog.show();
     }
 
     @Override
     protected final void onDestroy() {
-        dialog.dismiss();
-        dialog = null;
+        ownDialog.dismiss();
+        if (dialog == ownDialog) {
+            dialog = null;
+        }
         super.onDestroy();
     }
 
