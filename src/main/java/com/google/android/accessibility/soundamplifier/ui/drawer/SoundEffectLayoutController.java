@@ -142,7 +142,12 @@ public class SoundEffectLayoutController implements LifecycleCallbacks {
   }
 
   @Override
-  public final void onDestroy() {}
+  public final void onDestroy() {
+    if (receiverRegistered) {
+      activity.unregisterReceiver(audioStateReceiver);
+      receiverRegistered = false;
+    }
+  }
 
   @Override
   public final void onPause() {}
