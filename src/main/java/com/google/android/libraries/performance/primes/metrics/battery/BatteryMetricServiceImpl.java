@@ -307,14 +307,13 @@ final class BatteryMetricServiceImpl extends BatteryMetricService
                   // Fails the future if run on the main thread.
                   ThreadUtil.ensureBackgroundThread();
                   StatsRecord start;
-                  synchronized (storage) {
-                    start = storage.readStatsRecord();
-                  }
-                  StatsRecord end =
-                      captureBattery(sampleInfo, customEventName, isEventNameConstant)
-                          .toStatsRecord();
+                  StatsRecord end;
                   boolean stored;
                   synchronized (storage) {
+                    start = storage.readStatsRecord();
+                    end =
+                        captureBattery(sampleInfo, customEventName, isEventNameConstant)
+                            .toStatsRecord();
                     // Written before logging, so the next capture diffs against this snapshot even
                     // if recording throws.
                     stored = storage.writeStatsRecord(end);
