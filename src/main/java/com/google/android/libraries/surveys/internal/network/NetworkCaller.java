@@ -294,6 +294,7 @@ public class NetworkCaller {
                 .setSession(result.getSession())
                 .setNoSurveyReason(result.getNoAvailableSurveyReason())
                 .setTriggerTimeMs(System.currentTimeMillis())
+                .setBackendErrors(ImmutableList.copyOf(result.getErrorList()))
                 .build());
           }
 
@@ -416,12 +417,17 @@ public class NetworkCaller {
         .execute(() -> {
           ListenableFuture<Service.SurveyTriggerResponse> responseFuture;
           OAuth2Credentials credentials = getAuthCredentials();
+          Channel channel = getChannel();
+          if (channel == null) {
+            runOnRequestFailedCallback(SurveyRequest.ErrorType.FAILED_TO_FETCH_SURVEY);
+            return;
+          }
           if (credentials != null) {
-            SurveyServiceGrpc.SurveyServiceFutureStub stub = SurveyServiceGrpc.newFutureStub(getChannel())
+            SurveyServiceGrpc.SurveyServiceFutureStub stub = SurveyServiceGrpc.newFutureStub(channel)
                 .withCallCredentials(MoreCallCredentials.from(credentials));
             responseFuture = stub.trigger(triggerRequest);
           } else {
-            responseFuture = SurveyServiceGrpc.newFutureStub(getChannel())
+            responseFuture = SurveyServiceGrpc.newFutureStub(channel)
                 .triggerAnonymous(triggerRequest);
           }
           // The result is handled on the network executor; createTriggerCallback posts any
