@@ -286,11 +286,13 @@ public class SurveyActivity extends AppCompatActivity
     signalSurveyBegun();
 
     // The first question was answered before this activity started. Record its mapping, pipe it
-    // into the question now shown, and transmit it as answered.
+    // into the question now shown, and on first creation transmit it as answered.
     if (ignoreFirstQuestion) {
       saveOrdinalAnswerMappingIfNeeded();
       updateQuestionTextForAnswerPiping();
-      setAnswerTypeAndTransmit(QUESTION_ANSWERED);
+      if (savedInstanceState == null) {
+        setAnswerTypeAndTransmit(QUESTION_ANSWERED);
+      }
     }
 
     if (shouldIncludeSurveyControls) {
