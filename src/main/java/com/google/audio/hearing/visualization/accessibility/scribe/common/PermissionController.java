@@ -154,9 +154,10 @@ public class PermissionController implements md, apk {
     @Override
     public final void a(Object result) {
         Map<String, Boolean> permResults = (Map<String, Boolean>) result;
-        // A null or empty map leaves pendingPermissions set, so requestPermissions keeps ignoring
-        // calls until a non-empty result arrives.
+        // A null or empty map (cancelled or interrupted request) clears pendingPermissions so
+        // later requestPermissions calls are not ignored.
         if (permResults == null || permResults.isEmpty()) {
+            pendingPermissions = dbp.a;
             return;
         }
 
