@@ -973,7 +973,7 @@ public final class AmplifierViewModel extends atn {
                 receiver.registered = false;
             }
             receiver.powerMonitor.stop();
-        } else {
+        } else if (!repository.headsetReceiver.registered) {
             final boolean isEnabled = true;
             HeadsetReceiver receiver = repository.headsetReceiver;
             receiver.registered = isEnabled;
