@@ -124,7 +124,7 @@ public final class AudioBarsView extends View {
 
   public void setTargetLevels(float[] amplitudes) {
     int size = amplitudes.length;
-    int count = Math.min(50, barCount);
+    int count = Math.min(size, barCount);
     for (int i = 0; i < count; i++) {
       targetLevels[i] = amplitudes[i];
     }
@@ -133,6 +133,9 @@ public final class AudioBarsView extends View {
   public void setColorImmediately(int color) {
     if (fadeAnimator != null && fadeAnimator.isRunning()) {
       fadeAnimator.cancel();
+    }
+    if (colorAnimator != null && colorAnimator.isRunning()) {
+      colorAnimator.cancel();
     }
     this.colorTarget = color;
     colorValue.set(color);
