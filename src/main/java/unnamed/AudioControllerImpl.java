@@ -725,7 +725,7 @@ public final class AudioControllerImpl implements AudioController, DeviceStateCa
          AudioEngine engine = this.engine;
          if (engine.running) {
             engine.stop();
-            this.engine.start(this.config);
+            this.handleStreamStatus(this.engine.start(this.config));
          }
       }
 
