@@ -503,8 +503,9 @@ public final class AudioPipeline implements AudioControl, AudioLifecycleCallback
 
     @Override
     public final void onStreamEvent() {
-        if (secondaryListenerRef.get() != null) {
-            ((AudioStreamCallback) secondaryListenerRef.get()).onStreamEvent();
+        AudioStreamCallback secondaryListener = (AudioStreamCallback) secondaryListenerRef.get();
+        if (secondaryListener != null) {
+            secondaryListener.onStreamEvent();
         }
     }
 
@@ -726,7 +727,7 @@ public final class AudioPipeline implements AudioControl, AudioLifecycleCallback
             // at the next startEngine.
             if (engine.initialized) {
                 engine.stop();
-                this.audioEngine.start(audioState);
+                handleStreamStatus(this.audioEngine.start(audioState));
             }
 
         }
