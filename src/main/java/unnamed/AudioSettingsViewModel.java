@@ -283,12 +283,14 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
             br.controller.cancelNotification();
         } else {
             BatteryReceiver br = c.audioRouter;
-            br.notified = true;
-            IntentFilter iFilter = new IntentFilter();
-            iFilter.addAction("android.intent.action.BATTERY_CHANGED");
-            iFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
-            iFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-            ContextCompat.registerReceiver(br.context, br, iFilter, 4);
+            if (!br.notified) {
+                br.notified = true;
+                IntentFilter iFilter = new IntentFilter();
+                iFilter.addAction("android.intent.action.BATTERY_CHANGED");
+                iFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+                iFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
+                ContextCompat.registerReceiver(br.context, br, iFilter, 4);
+            }
         }
         if (c.mode == CharacterState.DEFAULT_OFF && c.running) {
             c.cancelTimer();
