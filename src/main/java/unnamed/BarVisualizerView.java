@@ -135,6 +135,9 @@ public final class BarVisualizerView extends View {
         if (valueAnimator != null && valueAnimator.isRunning()) {
             this.resetAnimator.cancel();
         }
+        if (this.colorAnimator != null && this.colorAnimator.isRunning()) {
+            this.colorAnimator.cancel();
+        }
         this.mode = newColor;
         this.color.set(newColor);
     }
