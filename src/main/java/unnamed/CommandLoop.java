@@ -34,9 +34,12 @@ final class CommandLoop implements Runnable {
           // The thread field is cleared under the same lock that enqueue holds while deciding
           // whether to start a thread.
           synchronized (manager.lock) {
-            manager.thread = null;
-            return;
+            if (manager.commandQueue.isEmpty()) {
+              manager.thread = null;
+              return;
+            }
           }
+          continue;
         }
 
         // Command types are 1-based, so case k handles type k+1. Type 1, logged as START, lands in
