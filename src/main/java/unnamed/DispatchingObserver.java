@@ -100,7 +100,6 @@ public final class DispatchingObserver implements Observer {
                   .setDuration(L2LContainerView.mediumDuration.toMillis())
                   .withEndAction(() -> container.setVisibility(8))
                   .start();
-                container.setVisibility(8);
               }
             }
             return;
