@@ -90,6 +90,9 @@ public final class FpsCounter {
             }
         } while (i != stopIdx);
         double events = numEventsInWindow;
+        if (longestAge.toMillis() == 0) {
+            return 0.0d;
+        }
         return events * 1000.0d / longestAge.toMillis();
     }
 
