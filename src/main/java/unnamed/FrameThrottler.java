@@ -99,6 +99,9 @@ public final class FrameThrottler implements Choreographer.FrameCallback {
                     frameConsumer.target.onVideoFrame((VideoFrame) frame);
                 }
             }
+        } else if (paused.get()) {
+            startTime = Instant.EPOCH;
+            frameCount = 0;
         }
 
         // Checked even when paused, so a stop still ends the loop. quitSafely lets Looper.loop()
