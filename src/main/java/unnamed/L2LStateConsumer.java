@@ -59,6 +59,7 @@ public final class L2LStateConsumer implements ValueCallback
                     volumeView.leftBarHeight = 0.0f;
                     volumeView.centerBarHeight = 0.0f;
                     volumeView.rightBarHeight = 0.0f;
+                    volumeView.invalidate();
                 }
                 else if (!bars.isEmpty())
                 {
