@@ -90,6 +90,7 @@ public final class PeriodicLevelResetter implements DefaultLifecycleObserver {
 
   @Override
   public void onDestroy(LifecycleOwner owner) {
+    executor.shutdown();
   }
 
   @Override
