@@ -115,5 +115,6 @@ public final class PeriodicReporter implements LifecycleCallbacks {
     }
     @Override
     public final void onDestroy() {
+        executor.shutdown();
     }
 }
