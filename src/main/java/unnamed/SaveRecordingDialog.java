@@ -115,7 +115,7 @@ public final class SaveRecordingDialog extends ct {
     float sampleRateFloat = sampleRate;
     float sampleCount = durationSeconds * sampleRateFloat;
     // Sized at two bytes per sample, so the single write below fills it.
-    CircularByteBuffer buffer = new CircularByteBuffer((int) (sampleCount + sampleCount));
+    CircularByteBuffer buffer = new CircularByteBuffer(byteCount);
     CircularByteBufferReader reader;
     synchronized (buffer.readers) {
       reader = new CircularByteBufferReader(buffer);
@@ -191,7 +191,7 @@ public final class SaveRecordingDialog extends ct {
       // bytes.
       int length =
           Math.min(
-              (int) ((durationSeconds + durationSeconds) * sampleRateFloat) - startOffset,
+              byteCount - startOffset,
               available - startOffset);
       byte[] clip = new byte[length];
       System.arraycopy(readData, startOffset, clip, 0, length);
