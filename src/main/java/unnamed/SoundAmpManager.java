@@ -113,6 +113,7 @@ public final class SoundAmpManager implements StatusListener {
           break;
       }
       Log.e(TAG, typeName.concat(" was interrupted."));
+      Thread.currentThread().interrupt();
     }
     return command;
   }
