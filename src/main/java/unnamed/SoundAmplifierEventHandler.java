@@ -95,7 +95,7 @@ public final class SoundAmplifierEventHandler implements ValueObserver {
 				if (newMode == 0) {
 					newMode = 1;
 				}
-				if (newMode != spectrumContainerView.visualizationMode) {
+				if (newMode == spectrumContainerView.visualizationMode) {
 					// At most 50 amplitudes are copied; extra entries are dropped and slots past a
 					// shorter list keep their previous values.
 					int displayAmplitudesCount = Math.min(spectrumData.displayAmplitudes.size(), 50);
