@@ -171,6 +171,9 @@ public final class SpectrumBarsView extends View {
     if (this.dimAnimator != null && this.dimAnimator.isRunning()) {
       this.dimAnimator.cancel();
     }
+    if (this.colorAnimator != null && this.colorAnimator.isRunning()) {
+      this.colorAnimator.cancel();
+    }
     // Setting targetColor as well makes a later animateColor to the same color a no-op.
     this.targetColor = color;
     this.currentColor.set(color);
