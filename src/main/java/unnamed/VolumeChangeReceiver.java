@@ -29,7 +29,7 @@ final class VolumeChangeReceiver extends BroadcastReceiver {
         AudioManager audioManager = audioHolder.audioManager;
         int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        if (lastVolume != -1) {
+        if (lastVolume != -1 && musicVolume != lastVolume) {
           // Follow the direction of the music volume change on stream type 6.
           audioManager.adjustStreamVolume(
               6,
