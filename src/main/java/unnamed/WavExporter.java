@@ -101,7 +101,7 @@ public final class WavExporter extends MaterialAlertDialogBuilder {
 
         float rate = sampleRateInt;
         float bufferCapacity = seconds * rate;
-        CircularByteBuffer circularBuffer = new CircularByteBuffer((int) (bufferCapacity + bufferCapacity));
+        CircularByteBuffer circularBuffer = new CircularByteBuffer(Math.max(byteCount, (int) (bufferCapacity + bufferCapacity)));
         ArrayList readers = circularBuffer.pending;
         CircularBufferReader reader;
         synchronized (readers) {
@@ -181,7 +181,7 @@ public final class WavExporter extends MaterialAlertDialogBuilder {
             // The start offset is always 0.
             int startByteIndex = (int) (rate * 0.0F);
             // Capped at 2 bytes per sample of duration and at the bytes actually read.
-            int length = Math.min((int) ((seconds + seconds) * rate) - startByteIndex, available - startByteIndex);
+            int length = Math.min(Math.max(byteCount, (int) ((seconds + seconds) * rate)) - startByteIndex, available - startByteIndex);
             byte[] copyBuf = new byte[length];
             System.arraycopy(readBytes, startByteIndex, copyBuf, 0, length);
             byte[] copyBufSecond = new byte[length];

@@ -221,6 +221,18 @@ public class MediaEngineTest {
     assertEquals(1000, peak, 10);
   }
 
+  @Test
+  public void feedbackWavKeepsEverySampleWhenItsDurationRoundsDown() {
+    // 7 / 48000 * 48000 comes out just under 7 in float arithmetic.
+    List<Float> samples = List.of(0.25f, -0.25f, 0.5f, -0.5f, 0.75f, -0.75f, 1f);
+    ByteBuffer bytes = ByteBuffer.wrap(WavExporter.encodeWav(48000, samples))
+        .order(ByteOrder.LITTLE_ENDIAN);
+    assertEquals(14, bytes.getInt(40));
+    for (int i = 0; i < samples.size(); i++) {
+      assertEquals((int) (samples.get(i) * 32767), bytes.getShort(44 + i * 2));
+    }
+  }
+
   /** The media engine, as the service's command loop holds it. */
   private Object mediaEngine() {
     Object loop = ReflectionHelpers.getField(serviceController.get().amplifier, "loop");
