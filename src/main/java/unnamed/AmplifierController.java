@@ -746,7 +746,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
             AudioEngine engine = this.audioEngine;
             if (engine.started) {
                 engine.stop();
-                this.startEngine();
+                this.handleStreamStatus(this.startEngine());
             }
         }
 
