@@ -95,6 +95,7 @@ public final class StatusPoller implements DefaultLifecycleObserver {
 
   @Override
   public void onDestroy(LifecycleOwner owner) {
+    executor.shutdown();
   }
 
   @Override
