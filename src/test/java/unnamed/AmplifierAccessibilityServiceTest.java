@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AmplifierAccessibilityServiceTest {
 
-  /** Job 16: the accessibility button opens the main screen, and the trigger is logged. */
+  /** The accessibility button opens the main screen, and the trigger is logged. */
   @Test
   public void buttonOpensTheMainScreenAndIsLogged() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
@@ -69,7 +69,7 @@ public class AmplifierAccessibilityServiceTest {
   }
 
   /**
-   * Job 16: where the button is not supported a floating button shows; it opens the main screen,
+   * Where the button is not supported a floating button shows; it opens the main screen,
    * its long press the accessibility settings dialog, and it hides while the screen is off.
    */
   @Test
@@ -97,7 +97,7 @@ public class AmplifierAccessibilityServiceTest {
     assertEquals(View.VISIBLE, floating.getVisibility());
   }
 
-  /** Job 16: on Android 9 or lower the landing dialog shows once, when the button is there. */
+  /** On Android 9 or lower the landing dialog shows once, when the button is there. */
   @Test
   public void landingDialogShowsOnce() {
     Application app = RuntimeEnvironment.getApplication();

@@ -69,7 +69,7 @@ public class AmplifierNotificationTest {
     serviceController.destroy();
   }
 
-  /** Job 9: the foreground notification's actions pause, play and dismiss the amplifier. */
+  /** The foreground notification's actions pause, play and dismiss the amplifier. */
   @Test
   public void foregroundNotificationActions() throws Exception {
     ShadowService service = shadowOf(serviceController.get());
@@ -102,7 +102,7 @@ public class AmplifierNotificationTest {
   }
 
   /**
-   * Job 9: while amplifying, a low battery (below 30%, not charging) posts its notification,
+   * While amplifying, a low battery (below 30%, not charging) posts its notification,
    * charging cancels it, and it comes back at most once in 30 minutes.
    */
   @Test

@@ -39,7 +39,7 @@ public class SoundAmplifierTileServiceTest {
     assertSame(RuntimeEnvironment.getApplication(), tile.context);
   }
 
-  /** Job 15: tapping the tile opens the main screen; its label is the tile's name. */
+  /** Tapping the tile opens the main screen; its label is the tile's name. */
   @Test
   public void tapOpensTheMainScreen() {
     SoundAmplifierTileService tile =
@@ -62,7 +62,7 @@ public class SoundAmplifierTileServiceTest {
     assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
   }
 
-  /** Job 15: the locale receiver, enabled by the tile, asks for the tile to be refreshed. */
+  /** The locale receiver, enabled by the tile, asks for the tile to be refreshed. */
   @Test
   public void localeChangeRefreshesTheTile() {
     Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowBackupDataOutput;
 @RunWith(RobolectricTestRunner.class)
 public class SoundAmplifierPersistentBackupAgentTest {
 
-  /** Job 17: the named settings go into the backup and come back on restore; other keys do not. */
+  /** The named settings go into the backup and come back on restore; other keys do not. */
   @Test
   public void backsUpAndRestoresItsKeysOfTheSettings() throws Exception {
     Context app = RuntimeEnvironment.getApplication();

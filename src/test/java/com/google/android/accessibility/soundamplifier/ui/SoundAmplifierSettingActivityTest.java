@@ -88,7 +88,7 @@ public class SoundAmplifierSettingActivityTest {
   }
 
   /**
-   * Job 1: the screen opens on Off; the launcher's entry, the alias of this screen, starts hidden
+   * The screen opens on Off; the launcher's entry, the alias of this screen, starts hidden
    * until the settings show it.
    */
   @Test
@@ -111,7 +111,7 @@ public class SoundAmplifierSettingActivityTest {
     assertNull(app.getPackageManager().resolveActivity(launcher, 0));
   }
 
-  /** Job 2: the mode chips set the view-model's state and the service's mode and microphone. */
+  /** The mode chips set the view-model's state and the service's mode and microphone. */
   @Test
   public void modeChipsSwitchTheAmplifier() {
     chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
@@ -140,7 +140,7 @@ public class SoundAmplifierSettingActivityTest {
   }
 
   /**
-   * Job 2: without the microphone permission the chip asks for it; during a call it opens the
+   * Without the microphone permission the chip asks for it; during a call it opens the
    * failed-microphone dialog, without a headset the unplug dialog; the amplifier stays off.
    */
   @Test
@@ -173,7 +173,7 @@ public class SoundAmplifierSettingActivityTest {
   }
 
   /**
-   * Job 3: noise reduction, its strength, boost, the fine-tuning sliders and the adjust-each-ear
+   * Noise reduction, its strength, boost, the fine-tuning sliders and the adjust-each-ear
    * button change the view-model, the saved settings and the engine; master mono disables the
    * button.
    */
@@ -228,7 +228,7 @@ public class SoundAmplifierSettingActivityTest {
     assertFalse((Boolean) viewModel.adjustIndependently.getValue());
   }
 
-  /** Job 4: the levels the view-model receives from the engine reach the spectrum view. */
+  /** The levels the view-model receives from the engine reach the spectrum view. */
   @Test
   public void spectrumShowsTheEngineLevels() {
     chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
@@ -242,7 +242,7 @@ public class SoundAmplifierSettingActivityTest {
     });
   }
 
-  /** Job 5: back moves the task to the back instead of closing the screen. */
+  /** Back moves the task to the back instead of closing the screen. */
   @Test
   public void backKeyKeepsTheScreen() {
     KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -108,7 +108,7 @@ public class MainScreenDialogsTest {
     idle();
   }
 
-  /** Job 3: the microphone is taken by a call; unplugging closes the dialog. */
+  /** The microphone is taken by a call; unplugging closes the dialog. */
   @Test
   public void failedMicRequest_fromTheModeChip_closesOnUnplug() {
     grantPermissions();
@@ -123,7 +123,7 @@ public class MainScreenDialogsTest {
     app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_NORMAL);
   }
 
-  /** Job 8: no headset; plugging one in closes the dialog. */
+  /** No headset; plugging one in closes the dialog. */
   @Test
   public void unplug_fromTheModeChip_closesWhenAHeadsetIsPluggedIn() {
     grantPermissions();
@@ -138,7 +138,7 @@ public class MainScreenDialogsTest {
   }
 
   /**
-   * Job 6: the view-model asks to remove the voice; yes reaches it through the receiver. The screen
+   * The view-model asks to remove the voice; yes reaches it through the receiver. The screen
    * was recreated (as on rotation), and only the new one opens the dialog.
    */
   @Test
@@ -161,7 +161,7 @@ public class MainScreenDialogsTest {
     assertEquals(1, viewModel.lastCode.getValue());
   }
 
-  /** Job 7: on a device with the preload feature the screen offers the icon; yes shows it. */
+  /** On a device with the preload feature the screen offers the icon; yes shows it. */
   @Test
   public void showAppIcon_offeredOnResume_yesEnablesTheLauncherAlias() {
     shadowOf(app.getPackageManager())
@@ -175,7 +175,7 @@ public class MainScreenDialogsTest {
     assertTrue(dialog.get().isFinishing());
   }
 
-  /** Job 9: feedback while listening sends the screenshot and the recording as WAV files. */
+  /** Feedback while listening sends the screenshot and the recording as WAV files. */
   @Test
   public void userFeedback_fromTheMenu_sendsTheRecordingAsWav() throws Exception {
     grantPermissions();
@@ -203,7 +203,7 @@ public class MainScreenDialogsTest {
     assertTrue(files.toString(), files.containsAll(List.of("screenshot", "raw", "denoise")));
   }
 
-  /** Job 10: starting conversation mode opens the tutorial first; next, next and done complete it. */
+  /** Starting conversation mode opens the tutorial first; next, next and done complete it. */
   @Test
   public void tutorial_beforeConversationMode_doneSetsTheFlagAndStartsListening() {
     grantPermissions();
@@ -230,7 +230,7 @@ public class MainScreenDialogsTest {
     assertEquals(CharacterState.LOOKING_TO_LISTEN, viewModel.characterState.getValue());
   }
 
-  /** Job 11: a mode chip without the permissions asks for them and switches once granted. */
+  /** A mode chip without the permissions asks for them and switches once granted. */
   @Test
   public void permissionFlow_fromTheModeChip_switchesOnceGranted() {
     clickChip(R.id.amplifier_mode_phone_mic);
