@@ -44,8 +44,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                     if (!action.equals("com.google.android.accessibility.soundamplifier.action_dismiss_low_battery_notification")) {
                         return;
                     }
-                    // Records the dismissal time in audioRouter.lastNotified.
-                    controller.audioRouter.lastNotified = Instant.now();
+                    // Records the dismissal time in batteryReceiver.lastNotified.
+                    controller.batteryReceiver.lastNotified = Instant.now();
                     return;
 
                 case 263002322:
@@ -66,7 +66,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         controller.updateNotification(5);
                         controller.setMode(CharacterState.ON_MICROPHONE);
                         // Logs the toggle from the notification instead of saving the settings.
-                        controller.settings.logNotificationToggle();
+                        controller.usageLogger.logNotificationToggle();
                     }
                     return;
 

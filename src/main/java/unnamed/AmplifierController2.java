@@ -33,16 +33,16 @@ public final class AmplifierController2 extends AmplifierServiceConnection {
    public final NotificationHelper notificationHelper;
    public final ScheduledExecutorService executor;
    public final Supplier supplier;
-   private final AudioRouteManager hardwareState;
+   private final AudioRouteManager routeManager;
    private final AudioDeviceListener playbackListener;
    private final ActionReceiver actionReceiver;
    private final AudioNoisyReceiver noisyReceiver;
-   public final BatteryReceiver audioRouter;
+   public final BatteryReceiver batteryReceiver;
    public AudioSettingsViewModel session;
    public boolean running = false;
    public ScheduledFuture timerFuture;
    LocalBinder binder;
-   public final UsageLogger settings;
+   public final UsageLogger usageLogger;
 
    static {
       logLevel = 0;
@@ -58,10 +58,10 @@ this.playbackListener = new AudioDeviceListener(this);
 this.actionReceiver = new ActionReceiver(this);
 this.noisyReceiver = new AudioNoisyReceiver(this);
       this.context = components.context;
-      this.settings = components.audioRouter;
-      this.audioSettings = components.stateManager;
-      this.hardwareState = components.settings;
-      this.notificationHelper = components.controller;
+      this.usageLogger = components.usageLogger;
+      this.audioSettings = components.settingsReader;
+      this.routeManager = components.routeManager;
+      this.notificationHelper = components.notificationHelper;
       this.executor = Executors.newSingleThreadScheduledExecutor();
       this.supplier = new SupplierFactory(this,1);
       IntentFilter filter = new IntentFilter();
@@ -74,9 +74,9 @@ this.noisyReceiver = new AudioNoisyReceiver(this);
       ContextCompat.registerReceiver(components.context, this.actionReceiver, filter, 4);
       ContextCompat.registerReceiver(
               components.context, this.noisyReceiver, new IntentFilter("android.media.AUDIO_BECOMING_NOISY"), 4);
-      this.hardwareState.registerDeviceCallback(this.playbackListener);
-      this.audioRouter =
-              new BatteryReceiver(components.context, components.controller);
+      this.routeManager.registerDeviceCallback(this.playbackListener);
+      this.batteryReceiver =
+              new BatteryReceiver(components.context, components.notificationHelper);
    }
 
    /**
@@ -84,7 +84,7 @@ this.noisyReceiver = new AudioNoisyReceiver(this);
     * other step is skipped in that case.
     */
    public final void turnOff() {
-      AudioRouteManager manager = this.hardwareState;
+      AudioRouteManager manager = this.routeManager;
       if (!manager.hasWiredInputs()) {
          this.cancelTimer();
       }
@@ -135,7 +135,7 @@ this.noisyReceiver = new AudioNoisyReceiver(this);
     * wired-input check comes first.
     */
    public final boolean canStartAmplifier() {
-      AudioRouteManager manager = this.hardwareState;
+      AudioRouteManager manager = this.routeManager;
       if (!manager.hasWiredInputs()) {
          Context ctx = this.context;
          Intent intent = new Intent(ctx, UnplugDialogActivity.class);

@@ -42,10 +42,10 @@ public final class AppComponent implements HiltWrapper_ActivityRetainedComponent
     public final synchronized AmplifierController2 amplifierController() {
         if (amplifierController == null) {
             ServiceComponents components = new ServiceComponents(appContext);
-            components.stateManager = new AudioSettingsReader(appContext);
-            components.controller = new NotificationHelper(appContext);
-            components.settings = new AudioRouteManager(appContext);
-            components.audioRouter = UsageLogger.instance;
+            components.settingsReader = new AudioSettingsReader(appContext);
+            components.notificationHelper = new NotificationHelper(appContext);
+            components.routeManager = new AudioRouteManager(appContext);
+            components.usageLogger = UsageLogger.instance;
             amplifierController = new AmplifierController2(components);
         }
         return amplifierController;

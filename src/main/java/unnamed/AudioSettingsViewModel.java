@@ -273,18 +273,18 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         // Mode is re-derived from the saved config, not from characterState, so an unknown number
         // falls back to DEFAULT_OFF and stops battery monitoring and the timer.
         if (c.mode == CharacterState.DEFAULT_OFF) {
-            BatteryReceiver br = c.audioRouter;
-            // The notified flag gates unregistering, because Android throws when a receiver that
+            BatteryReceiver br = c.batteryReceiver;
+            // The registered flag gates unregistering, because Android throws when a receiver that
             // is not registered is unregistered.
-            if (br.notified) {
+            if (br.registered) {
                 br.context.unregisterReceiver(br);
-                br.notified = false;
+                br.registered = false;
             }
             br.controller.cancelNotification();
         } else {
-            BatteryReceiver br = c.audioRouter;
-            if (!br.notified) {
-                br.notified = true;
+            BatteryReceiver br = c.batteryReceiver;
+            if (!br.registered) {
+                br.registered = true;
                 IntentFilter iFilter = new IntentFilter();
                 iFilter.addAction("android.intent.action.BATTERY_CHANGED");
                 iFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");

@@ -23,7 +23,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
   public final Context context;
   public final NotificationHelper controller;
   public Instant lastNotified;
-  public boolean notified;
+  public boolean registered;
   static final Duration notificationInterval;
 
   static {

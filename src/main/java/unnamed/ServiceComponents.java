@@ -8,10 +8,10 @@ import android.content.Context;
 public final class ServiceComponents {
 
     public final Context context;
-    public AudioSettingsReader stateManager;
-    public NotificationHelper controller;
-    public AudioRouteManager settings;
-    public UsageLogger audioRouter;
+    public AudioSettingsReader settingsReader;
+    public NotificationHelper notificationHelper;
+    public AudioRouteManager routeManager;
+    public UsageLogger usageLogger;
 
     public ServiceComponents(Context context) {
         this.context = context;
