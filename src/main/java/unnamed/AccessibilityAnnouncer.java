@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
+import com.google.android.accessibility.soundamplifier.R;
 
 /**
  * Handler that turns message codes into spoken announcements on the given looper.
@@ -42,7 +43,7 @@ public final class AccessibilityAnnouncer extends Handler {
         // code throws, for example "Illegal message 7".
         switch (message.what) {
             case 0:
-                announce(this.context.getString(2131886117));
+                announce(this.context.getString(R.string.notification_paused_media_message));
                 return;
             case 1:
                 announce(this.context.getString(2131886444));
@@ -54,13 +55,13 @@ public final class AccessibilityAnnouncer extends Handler {
                 announce(this.context.getString(2131886110));
                 return;
             case 4:
-                announce(this.context.getString(2131886111));
+                announce(this.context.getString(R.string.l2l_announce_ready));
                 return;
             case 5:
-                announce(this.context.getString(2131886113));
+                announce(this.context.getString(R.string.tutorial_page_position));
                 return;
             case 6:
-                announce(this.context.getString(2131886112));
+                announce(this.context.getString(R.string.l2l_announce_searching));
                 return;
             default:
                 throw new IllegalStateException("Illegal message ".concat(String.valueOf(message.what)));

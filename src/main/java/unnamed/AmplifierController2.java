@@ -10,6 +10,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
 import com.google.android.accessibility.soundamplifier.ui.dialog.FailedMicRequestDialogActivity;
@@ -162,27 +163,27 @@ this.noisyReceiver = new AudioNoisyReceiver(this);
       NotificationHelper helper = this.notificationHelper;
       switch (code - 1) {
          case 1:
-            helper.notification = helper.createActionNotification(2131886119,
-                    2131886118, "com.google.android.accessibility.soundamplifier.action_play_mic");
+            helper.notification = helper.createActionNotification(R.string.notification_paused_title,
+                    R.string.notification_paused_mic_message, "com.google.android.accessibility.soundamplifier.action_play_mic");
             break;
          case 2:
-            helper.notification = helper.createActionNotification(2131886119, 2131886117, "com.google.android.accessibility.soundamplifier.action_play_media");
+            helper.notification = helper.createActionNotification(R.string.notification_paused_title, R.string.notification_paused_media_message, "com.google.android.accessibility.soundamplifier.action_play_media");
             break;
          case 3:
-            helper.notification = helper.createActionNotification(2131886485, 2131886631, "com.google.android.accessibility.soundamplifier.action_play_mic");
+            helper.notification = helper.createActionNotification(R.string.notification_stopped_title, R.string.notification_stopped_message, "com.google.android.accessibility.soundamplifier.action_play_mic");
             break;
          case 5:
-            helper.notification = helper.createSimpleNotification(2131886121);
+            helper.notification = helper.createSimpleNotification(R.string.notification_media_title);
             break;
          case 4:
-            helper.notification = helper.createSimpleNotification(2131886122);
+            helper.notification = helper.createSimpleNotification(R.string.notification_mic_title);
             break;
          case 6:
             Context ctx = helper.context;
-            String title = ctx.getString(2131886124);
-            String msg = ctx.getString(2131886123);
+            String title = ctx.getString(R.string.notification_conversation_title);
+            String msg = ctx.getString(R.string.notification_conversation_message);
             NotificationCompat.Builder builder = helper.createBuilder(title, msg);
-            ImmutableList list = ImmutableList.of(new NotificationCompat.Action(null, ctx.getString(2131886706),
+            ImmutableList list = ImmutableList.of(new NotificationCompat.Action(null, ctx.getString(R.string.notification_action_stop),
                     NotificationHelper.createBroadcastIntent(ctx, "com.google.android.accessibility.soundamplifier.action_stop")));
             ApiCompatHelper.addActions(builder, list);
             helper.notification = builder.build();

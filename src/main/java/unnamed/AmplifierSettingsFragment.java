@@ -13,6 +13,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.android.libraries.social.licenses.LicenseMenuActivity;
 
@@ -80,9 +81,9 @@ public final class AmplifierSettingsFragment extends PreferenceFragmentCompat im
     public final boolean onPreferenceTreeClick(Preference preference) {
         // Keys are compared with string resources. The feedback and license branches do not
         // return, so the fragment check below still runs.
-        if (preference.getKey().equals(getString(2131886576))) {
+        if (preference.getKey().equals(getString(R.string.pref_key_feedback))) {
             ApiHelper.sendFeedbackReport(getActivity());
-        } else if (preference.getKey().equals(getString(2131886570))) {
+        } else if (preference.getKey().equals(getString(R.string.pref_key_licenses))) {
             Intent intent = new Intent(getContext(), LicenseMenuActivity.class);
             intent.addFlags(872415232);
             startActivity(intent);
@@ -98,25 +99,25 @@ public final class AmplifierSettingsFragment extends PreferenceFragmentCompat im
      */
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        setPreferencesFromResource(2132082700, rootKey);
+        setPreferencesFromResource(R.xml.preferences, rootKey);
         
-        category = (PreferenceCategory) findPreference(getString(2131886507));
-        amplifierSwitch = (SwitchPreferenceCompat) findPreference(getString(2131886577));
+        category = (PreferenceCategory) findPreference(getString(R.string.pref_key_icon_category));
+        amplifierSwitch = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_show_icon));
         // Turning the switch shows or hides the app's launcher icon.
         amplifierSwitch.setOnPreferenceChangeListener((switchPreference, visible) -> {
             SettingsUtil.setLauncherEnabled(getContext(), (Boolean) visible);
             return true;
         });
         
-        Preference preference = findPreference(getString(2131886572));
+        Preference preference = findPreference(getString(R.string.pref_key_link_privacy));
         // Link preferences are optional; a missing key skips setting its VIEW intent.
         if (preference != null) {
-            preference.setIntent(new Intent("android.intent.action.VIEW", Uri.parse(getString(2131886611))));
+            preference.setIntent(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_privacy))));
         }
         
-        preference = findPreference(getString(2131886600));
+        preference = findPreference(getString(R.string.pref_key_link_terms));
         if (preference != null) {
-            preference.setIntent(new Intent("android.intent.action.VIEW", Uri.parse(getString(2131886702))));
+            preference.setIntent(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_terms))));
         }
         
         // The refresh runs before registering, so the initial state doesn't depend on a change

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import androidx.core.app.NotificationCompat;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.common.collect.ImmutableList;
 
@@ -169,7 +170,7 @@ public final class ApiCompatHelper {
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(title);
         notificationBuilder.setSubText(subText);
-        notificationBuilder.setSmallIcon(2131230959);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
         notificationBuilder.setColor(number);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setShowWhen(false);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.common.collect.ImmutableList;
 
@@ -17,18 +18,18 @@ public final class AppPermissions {
   static {
     PermissionRequestBuilder recordAudio = new PermissionRequestBuilder();
     recordAudio.permission = "android.permission.RECORD_AUDIO";
-    recordAudio.iconResId = 2131886387;
-    recordAudio.messageResId = 2131886388;
+    recordAudio.iconResId = R.string.record_audio_permission_title;
+    recordAudio.messageResId = R.string.record_audio_permission_message;
     RECORD_AUDIO = new PermissionRequest(recordAudio);
     PermissionRequestBuilder postNotifications = new PermissionRequestBuilder();
     postNotifications.permission = "android.permission.POST_NOTIFICATIONS";
-    postNotifications.iconResId = 2131886475;
-    postNotifications.messageResId = 2131886472;
+    postNotifications.iconResId = R.string.notification_permission_title;
+    postNotifications.messageResId = R.string.notification_permission_message;
     POST_NOTIFICATIONS = new PermissionRequest(postNotifications);
     PermissionRequestBuilder camera = new PermissionRequestBuilder();
     camera.permission = "android.permission.CAMERA";
-    camera.iconResId = 2131886158;
-    camera.messageResId = 2131886159;
+    camera.iconResId = R.string.camera_permission_title;
+    camera.messageResId = R.string.camera_permission_message;
     CAMERA = new PermissionRequest(camera);
     // From TIRAMISU on, POST_NOTIFICATIONS is a runtime permission, so it is required together
     // with RECORD_AUDIO. Older releases require RECORD_AUDIO alone. CAMERA is never required here

@@ -151,17 +151,17 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         // Independent mode relabels both sides. Shared mode relabels only the mono button and
         // right sliders, so left descriptions keep their previous text.
         if (independent) {
-            this.masterMonoButton.setContentDescription(this.activity.getString(2131886116));
-            this.rightGainSlider.setContentDescription(this.activity.getString(2131886639));
-            this.leftGainSlider.setContentDescription(this.activity.getString(2131886643));
-            this.rightSlider.setContentDescription(this.activity.getString(2131886637));
-            this.leftSlider.setContentDescription(this.activity.getString(2131886641));
+            this.masterMonoButton.setContentDescription(this.activity.getString(R.string.adjust_both_ears));
+            this.rightGainSlider.setContentDescription(this.activity.getString(R.string.tuning_left_description));
+            this.leftGainSlider.setContentDescription(this.activity.getString(R.string.tuning_right_description));
+            this.rightSlider.setContentDescription(this.activity.getString(R.string.loudness_left_description));
+            this.leftSlider.setContentDescription(this.activity.getString(R.string.loudness_right_description));
         }
         MaterialButton materialButton = this.masterMonoButton;
         if (!independent) {
-            materialButton.setContentDescription(this.activity.getString(2131886115));
-            this.rightGainSlider.setContentDescription(this.activity.getString(2131886644));
-            this.rightSlider.setContentDescription(this.activity.getString(2131886636));
+            materialButton.setContentDescription(this.activity.getString(R.string.adjust_each_ear));
+            this.rightGainSlider.setContentDescription(this.activity.getString(R.string.tuning_description));
+            this.rightSlider.setContentDescription(this.activity.getString(R.string.loudness_description));
         }
         // Reloads the audiogram so the slider positions follow the current model.
         this.state = this.viewModel.getActiveAudiogram();
@@ -192,9 +192,9 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         MaterialButton materialButton2 = this.masterMonoButton;
         int stringRes;
         if (independent) {
-            stringRes = 2131886116;
+            stringRes = R.string.adjust_both_ears;
         } else {
-            stringRes = 2131886115;
+            stringRes = R.string.adjust_each_ear;
         }
         materialButton2.setText(stringRes);
     }

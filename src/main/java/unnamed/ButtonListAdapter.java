@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import com.google.android.accessibility.soundamplifier.R;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public final class ButtonListAdapter extends BaseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     // Recycled row views are reused; inflation happens only for a new row.
     if (convertView == null) {
-      convertView = this.inflater.inflate(2131558437, parent, false);
+      convertView = this.inflater.inflate(R.layout.debug_option_item, parent, false);
     }
 
     // Every item must be an EventDispatcher holding a String label and an AudioFeature, or a
@@ -54,7 +55,7 @@ public final class ButtonListAdapter extends BaseAdapter {
     AudioFeature actionId = (AudioFeature) entry.listeners;
 
     // This field always holds only the most recently bound row's button.
-    this.lastButton = convertView.findViewById(2131361991);
+    this.lastButton = convertView.findViewById(R.id.debug_option_button);
     this.lastButton.setText(label);
     // A fresh listener is built on every bind because a recycled row may now show a different
     // item.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.ViewPropertyAnimator;
 
 import androidx.lifecycle.Observer;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.android.accessibility.soundamplifier.ui.SoundAmplifierSettingActivity;
 import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview.SpectrumContainerView;
@@ -266,7 +267,7 @@ public final class DispatchingObserver implements Observer {
           case 4: {
             L2LContainerView view = ((L2LController) target).containerView;
             view.hideFooter();
-            view.setInstructionText(2131886305);
+            view.setInstructionText(R.string.l2l_keep_face_in_view);
             return;
           }
           case 2: {
@@ -277,7 +278,7 @@ public final class DispatchingObserver implements Observer {
             L2LContainerView.setVisibleOrHidden(view.hintView, false);
             controller
               .announcer
-              .announce(controller.containerView, 2131886112);
+              .announce(controller.containerView, R.string.l2l_announce_searching);
             return;
           }
           case 1: {
@@ -349,7 +350,7 @@ public final class DispatchingObserver implements Observer {
               .start();
             controller
               .announcer
-              .announce(controller.containerView, 2131886111);
+              .announce(controller.containerView, R.string.l2l_announce_ready);
             return;
           }
           case 6: {

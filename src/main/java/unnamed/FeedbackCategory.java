@@ -1,16 +1,18 @@
 package unnamed;
 
+import com.google.android.accessibility.soundamplifier.R;
+
 /**
  * Each constant holds title, description, positive and negative string resources plus the report
  * action. AUDIO and ENROLLMENT_FEEDBACK share the action and buttons. The three enrollment
  * outcomes share all four resources and differ only in action.
  */
 public enum FeedbackCategory {
-    AUDIO(2131886655, 2131886654, 2131886650, 2131886649, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_REPORT"),
-    ENROLLMENT_FEEDBACK(2131886653, 2131886652, 2131886650, 2131886649, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_REPORT"),
-    ENROLLMENT_DONE(2131886648, 2131886645, 2131886647, 2131886646, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_CATEGORY_ENROLLMENT_DONE"),
-    ENROLLMENT_CANCEL(2131886648, 2131886645, 2131886647, 2131886646, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_CATEGORY_ENROLLMENT_CANCEL"),
-    ENROLLMENT_ERROR(2131886648, 2131886645, 2131886647, 2131886646, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_CATEGORY_ENROLLMENT_ERROR");
+    AUDIO(R.string.feedback_audio_title, R.string.feedback_audio_description, R.string.feedback_positive, R.string.feedback_negative, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_REPORT"),
+    ENROLLMENT_FEEDBACK(R.string.feedback_enrollment_feedback_title, R.string.feedback_enrollment_feedback_description, R.string.feedback_positive, R.string.feedback_negative, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_REPORT"),
+    ENROLLMENT_DONE(R.string.feedback_enrollment_title, R.string.feedback_enrollment_description, R.string.feedback_enrollment_positive, R.string.feedback_enrollment_negative, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_CATEGORY_ENROLLMENT_DONE"),
+    ENROLLMENT_CANCEL(R.string.feedback_enrollment_title, R.string.feedback_enrollment_description, R.string.feedback_enrollment_positive, R.string.feedback_enrollment_negative, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_CATEGORY_ENROLLMENT_CANCEL"),
+    ENROLLMENT_ERROR(R.string.feedback_enrollment_title, R.string.feedback_enrollment_description, R.string.feedback_enrollment_positive, R.string.feedback_enrollment_negative, "com.google.android.accessibility.soundamplifier.USER_INITIATED_FEEDBACK_CATEGORY_ENROLLMENT_ERROR");
 
     public final int titleResId;
     public final int descriptionResId;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.common.collect.ImmutableList;
 
@@ -26,9 +27,9 @@ public final class NotificationHelper {
         this.context = context;
         // Importance 3 and 4 are NotificationManager.IMPORTANCE_DEFAULT and IMPORTANCE_HIGH; only
         // the heads-up channel uses the higher one.
-        ApiCompatHelper.createSilentChannel(this.context, "SOUNDAMPLIFIER_NOTIFICATION_CHANNEL", this.context.getString(2131886261), 3);
-        ApiCompatHelper.createSilentChannel(this.context, "HEADS_UP_SOUNDAMPLIFIER_NOTIFICATION_CHANNEL", this.context.getString(2131886284), 4);
-        ApiCompatHelper.createSilentChannel(this.context, "SOUND_NOTIFICATIONS_LOW_BATTERY_CHANNEL", this.context.getString(2131886471), 3);
+        ApiCompatHelper.createSilentChannel(this.context, "SOUNDAMPLIFIER_NOTIFICATION_CHANNEL", this.context.getString(R.string.notification_channel_name), 3);
+        ApiCompatHelper.createSilentChannel(this.context, "HEADS_UP_SOUNDAMPLIFIER_NOTIFICATION_CHANNEL", this.context.getString(R.string.notification_heads_up_channel_name), 4);
+        ApiCompatHelper.createSilentChannel(this.context, "SOUND_NOTIFICATIONS_LOW_BATTERY_CHANNEL", this.context.getString(R.string.notification_low_battery_channel_name), 3);
     }
 
     /**
@@ -105,10 +106,10 @@ public final class NotificationHelper {
     public final Notification createSimpleNotification(int titleId) {
         Context ctx = this.context;
         String title = ctx.getString(titleId);
-        String message = ctx.getString(2131886120);
+        String message = ctx.getString(R.string.notification_open_message);
         NotificationCompat.Builder builder = this.createBuilder(title, message);
         ImmutableList list = ImmutableList.of(
-                new NotificationCompat.Action(null, ctx.getString(2131886484),
+                new NotificationCompat.Action(null, ctx.getString(R.string.notification_action_pause),
                         createBroadcastIntent(ctx, "com.google.android.accessibility.soundamplifier.action_pause")));
         ApiCompatHelper.addActions(builder, list);
         return builder.build();
@@ -122,8 +123,8 @@ public final class NotificationHelper {
         String title = ctx.getString(titleId);
         String msg = ctx.getString(messageId);
         NotificationCompat.Builder builder = this.createBuilder(title, msg);
-        ImmutableList list = ImmutableList.of(new NotificationCompat.Action(null, ctx.getString(2131886630), createBroadcastIntent(ctx, action)),
-                new NotificationCompat.Action(null, ctx.getString(2131886230), createBroadcastIntent(ctx, "com.google.android.accessibility.soundamplifier.action_dismiss")));
+        ImmutableList list = ImmutableList.of(new NotificationCompat.Action(null, ctx.getString(R.string.notification_action_play), createBroadcastIntent(ctx, action)),
+                new NotificationCompat.Action(null, ctx.getString(R.string.notification_action_dismiss), createBroadcastIntent(ctx, "com.google.android.accessibility.soundamplifier.action_dismiss")));
         ApiCompatHelper.addActions(builder, list);
         return builder.build();
     }
@@ -135,12 +136,12 @@ public final class NotificationHelper {
         boolean useHeadsUp = this.headsUp;
         Context ctx = this.context;
         if (useHeadsUp) {
-            NotificationCompat.Builder builder = ApiCompatHelper.buildNotification(ctx, title, msg, ctx.getColor(2131101876), createContentIntent(ctx), "HEADS_UP_SOUNDAMPLIFIER_NOTIFICATION_CHANNEL");
+            NotificationCompat.Builder builder = ApiCompatHelper.buildNotification(ctx, title, msg, ctx.getColor(R.color.quantum_googblue500), createContentIntent(ctx), "HEADS_UP_SOUNDAMPLIFIER_NOTIFICATION_CHANNEL");
             builder.setPriority(1);
             builder.setVibrate(new long[]{0});
             return builder;
         } else {
-            NotificationCompat.Builder builder = ApiCompatHelper.buildNotification(ctx, title, msg, ctx.getColor(2131101876), createContentIntent(ctx), "SOUNDAMPLIFIER_NOTIFICATION_CHANNEL");
+            NotificationCompat.Builder builder = ApiCompatHelper.buildNotification(ctx, title, msg, ctx.getColor(R.color.quantum_googblue500), createContentIntent(ctx), "SOUNDAMPLIFIER_NOTIFICATION_CHANNEL");
             builder.setPriority(0);
             return builder;
         }

@@ -12,6 +12,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableSet;
@@ -69,8 +70,8 @@ public final class PermissionController implements ActivityResultCallback<Map<St
         dialogBuilder.setTitle(iconResId);
         dialogBuilder.setMessage(message);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setPositiveButton(2131886707, new DialogClickHandler(context, 5));
-        dialogBuilder.setNegativeButton(2131886229, new DialogClickHandler(onCloseListener, 6));
+        dialogBuilder.setPositiveButton(R.string.permission_denied_settings, new DialogClickHandler(context, 5));
+        dialogBuilder.setNegativeButton(R.string.permission_denied_close, new DialogClickHandler(onCloseListener, 6));
         return dialogBuilder.create();
     }
 

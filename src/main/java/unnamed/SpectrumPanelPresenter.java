@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview.SpectrumContainerView;
 
@@ -37,7 +38,7 @@ public final class SpectrumPanelPresenter implements DefaultLifecycleObserver {
     if (showSpectrum) {
       container.setBackground(null);
     } else if (container.getBackground() == null) {
-      container.setBackground(activity.getDrawable(2131231155));
+      container.setBackground(activity.getDrawable(R.drawable.spectrum_panel_background));
     }
 
     applyStateViews(state);

@@ -51,10 +51,10 @@ public final class TutorialPagerListener implements ViewPager.OnPageChangeListen
         nextButton.setText(lastPage ? R.string.l2l_tutorial_done : R.string.l2l_tutorial_next);
         viewPager.setContentDescription(
                 activity.getString(
-                        2131886210,
+                        R.string.tutorial_pager_description,
                         page.title,
-                        activity.getString(2131886113, position + 1, pages.size()),
-                        activity.getText(2131886114)));
+                        activity.getString(R.string.tutorial_page_position, position + 1, pages.size()),
+                        activity.getText(R.string.tutorial_swipe_hint)));
     }
 
     @Override

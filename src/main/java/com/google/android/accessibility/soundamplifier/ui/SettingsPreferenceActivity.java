@@ -5,6 +5,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import com.google.android.accessibility.soundamplifier.R;
 
 import unnamed.ApiHelper;
 import unnamed.UsageLogger;
@@ -16,11 +17,11 @@ public class SettingsPreferenceActivity extends BaseAppFragment {
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setTitle(2131886657);
-        setContentView(2131558529);
+        setTitle(R.string.settings_title);
+        setContentView(R.layout.settings_activity);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131362254, new AmplifierSettingsFragment(),
+        transaction.replace(R.id.settings_container, new AmplifierSettingsFragment(),
                 AmplifierSettingsFragment.class.getSimpleName());
         transaction.commit();
     }
@@ -34,7 +35,7 @@ public class SettingsPreferenceActivity extends BaseAppFragment {
             return true;
         }
         // Help item: opens help and records the click, consuming the event.
-        if (itemId == 2131362085) {
+        if (itemId == R.id.menu_help) {
             ApiHelper.launchHelp(this, 1);
             UsageLogger.instance.logHelpClick();
             return true;

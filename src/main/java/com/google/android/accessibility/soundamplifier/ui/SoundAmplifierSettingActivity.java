@@ -22,6 +22,7 @@ import androidx.camera.core.impl.utils.Threads;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.android.accessibility.soundamplifier.audio.wrapper.AudioDeviceInfoWrapper;
 import com.google.android.accessibility.soundamplifier.ui.audiovisualizationview.SpectrumContainerView;
@@ -115,7 +116,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         ConfigHolder loadTimer = StartupMetrics.loadTimer;
         loadTimer.second = ((ServiceLocator) loadTimer.first).metrics.startTimer();
         super.onCreate(state);
-        setContentView(2131558484);
+        setContentView(R.layout.activity_main);
         viewModel = (AudioSettingsViewModel) new ViewModelProvider(this, this.viewModelFactory).get(AudioSettingsViewModel.class);
         settingsRepository = new AudioRouteManager(this);
         viewBinder = new ToolbarController(this, viewModel, settingsRepository);
@@ -137,16 +138,16 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         // fresh start reads as false, so the route reset below is skipped only when the activity
         // is recreated after rotation or a similar change.
         boolean changingConfigurations = state != null ? state.getBoolean("isChangingConfigurations") : false;
-        setContentView(2131558484);
+        setContentView(R.layout.activity_main);
         ToolbarController binder = this.viewBinder;
-        MaterialToolbar toolbar = (MaterialToolbar) findViewById(2131362422);
+        MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         LifecycleActivity host = binder.activity;
         // Installs the toolbar as the support action bar. A theme that already supplies a window
         // action bar makes this throw IllegalStateException instead of silently keeping two bars.
         host.setSupportActionBar(toolbar);
         binder.actionBar = host.getSupportActionBar();
         binder.actionBar.setDisplayHomeAsUpEnabled(true);
-        String string = host.getString(2131886681);
+        String string = host.getString(R.string.play_sample_description);
         // The navigation description must be set before the search below, because that search
         // looks for it. If no view matches, the list stays empty and get(0) throws
         // IndexOutOfBoundsException.
@@ -156,33 +157,33 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         // button, which setDisplayHomeAsUpEnabled(true) above created.
         toolbar.findViewsWithText(arrayList, string, 2);
         final View view = arrayList.get(0);
-        view.setTag(host.getString(2131886293));
+        view.setTag(host.getString(R.string.sample_button_tag));
         CharacterState characterState = (CharacterState) binder.viewModel.characterState.getValue();
         binder.refresh();
         AudioSettingsView panel = mainViewController;
-        ViewGroup group = (ViewGroup) findViewById(2131361959);
-        panel.contentLayout = (ConstraintLayout) group.findViewById(2131361965);
-        panel.headerLayout = (LinearLayout) group.findViewById(2131361977);
+        ViewGroup group = (ViewGroup) findViewById(R.id.panel_root);
+        panel.contentLayout = (ConstraintLayout) group.findViewById(R.id.panel_off_content);
+        panel.headerLayout = (LinearLayout) group.findViewById(R.id.status_header);
         AmplifierStatusView statusView = panel.statusController;
         LinearLayout linearLayout = panel.headerLayout;
-        statusView.primaryText = (TextView) linearLayout.findViewById(2131361968);
-        statusView.secondaryText = (TextView) linearLayout.findViewById(2131361967);
-        statusView.primaryButton = (MaterialButton) linearLayout.findViewById(2131361964);
+        statusView.primaryText = (TextView) linearLayout.findViewById(R.id.status_text);
+        statusView.secondaryText = (TextView) linearLayout.findViewById(R.id.status_detail_text);
+        statusView.primaryButton = (MaterialButton) linearLayout.findViewById(R.id.status_primary_button);
         statusView.primaryButton.setOnClickListener(new ClickListener(statusView, 5, null));
-        statusView.secondaryButton = (MaterialButton) linearLayout.findViewById(2131361961);
+        statusView.secondaryButton = (MaterialButton) linearLayout.findViewById(R.id.status_secondary_button);
         statusView.secondaryButton.setOnClickListener(new ClickListener(statusView, 6, null));
-        statusView.tertiaryButton = (MaterialButton) linearLayout.findViewById(2131361963);
+        statusView.tertiaryButton = (MaterialButton) linearLayout.findViewById(R.id.status_tertiary_button);
         statusView.tertiaryButton.setOnClickListener(new ClickListener(statusView, 7, null));
-        statusView.quaternaryButton = (MaterialButton) linearLayout.findViewById(2131361962);
+        statusView.quaternaryButton = (MaterialButton) linearLayout.findViewById(R.id.status_quaternary_button);
         statusView.quaternaryButton.setOnClickListener(new ClickListener(statusView, 8, null));
         AudioSettingsViewModel statusViewModel = statusView.viewModel;
         statusView.onStateChanged((CharacterState) statusViewModel.characterState.getValue());
         statusView.onSecondaryStep((Integer) statusViewModel.lastCode.getValue());
-        panel.hiddenLayout = (LinearLayout) group.findViewById(2131361971);
+        panel.hiddenLayout = (LinearLayout) group.findViewById(R.id.conversation_row);
         panel.hiddenLayout.setOnClickListener(new ClickListener(panel, 11, null));
-        panel.sidePanel = (RelativeLayout) group.findViewById(2131361913);
-        panel.leftPanel = (RelativeLayout) group.findViewById(2131362276);
-        panel.volumeSlider = (Slider) group.findViewById(2131362277);
+        panel.sidePanel = (RelativeLayout) group.findViewById(R.id.boost_section);
+        panel.leftPanel = (RelativeLayout) group.findViewById(R.id.noise_reduction_section);
+        panel.volumeSlider = (Slider) group.findViewById(R.id.noise_reduction_slider);
         panel.volumeSlider.clearOnChangeListeners();
         panel.volumeSlider.clearOnSliderTouchListeners();
         panel.volumeSlider.addOnChangeListener(panel.sliderListener);
@@ -192,55 +193,55 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         LifecycleActivity context = panel.activity;
         // Labels count as wide when either side label is longer than one character. For example,
         // "L" and "R" give false, while "Left" gives true for both rows.
-        boolean wideLabels = (context.getResources().getString(2131886638).length() > 1 || context.getResources().getString(2131886642).length() > 1);
-        panel.leftBalanceSeekBar = (AudioBalanceSeekBar) group.findViewById(2131361915);
-        panel.leftBalanceSeekBar.setState(panel.buildRowState(2131886638, false, wideLabels));
-        panel.rightSlider = (Slider) panel.leftBalanceSeekBar.findViewById(2131362315);
+        boolean wideLabels = (context.getResources().getString(R.string.left_ear_label).length() > 1 || context.getResources().getString(R.string.right_ear_label).length() > 1);
+        panel.leftBalanceSeekBar = (AudioBalanceSeekBar) group.findViewById(R.id.loudness_left_row);
+        panel.leftBalanceSeekBar.setState(panel.buildRowState(R.string.left_ear_label, false, wideLabels));
+        panel.rightSlider = (Slider) panel.leftBalanceSeekBar.findViewById(R.id.balance_slider);
         panel.rightSlider.clearOnChangeListeners();
         panel.rightSlider.clearOnSliderTouchListeners();
         panel.rightSlider.addOnChangeListener(panel.sliderListener);
         panel.rightSlider.setTag(1);
-        panel.rightBalanceSeekBar = (AudioBalanceSeekBar) group.findViewById(2131361916);
-        panel.rightBalanceSeekBar.setState(panel.buildRowState(2131886642, true, wideLabels));
-        panel.leftSlider = (Slider) panel.rightBalanceSeekBar.findViewById(2131362315);
+        panel.rightBalanceSeekBar = (AudioBalanceSeekBar) group.findViewById(R.id.loudness_right_row);
+        panel.rightBalanceSeekBar.setState(panel.buildRowState(R.string.right_ear_label, true, wideLabels));
+        panel.leftSlider = (Slider) panel.rightBalanceSeekBar.findViewById(R.id.balance_slider);
         panel.leftSlider.clearOnChangeListeners();
         panel.leftSlider.clearOnSliderTouchListeners();
         panel.leftSlider.addOnChangeListener(panel.sliderListener);
         panel.leftSlider.setTag(3);
-        panel.leftGainSeekBar = (AudioBalanceSeekBar) group.findViewById(2131362442);
-        panel.leftGainSeekBar.setState(panel.buildTitledRowState(2131886638, false, wideLabels));
-        panel.rightGainSlider = (Slider) panel.leftGainSeekBar.findViewById(2131362315);
+        panel.leftGainSeekBar = (AudioBalanceSeekBar) group.findViewById(R.id.tuning_left_row);
+        panel.leftGainSeekBar.setState(panel.buildTitledRowState(R.string.left_ear_label, false, wideLabels));
+        panel.rightGainSlider = (Slider) panel.leftGainSeekBar.findViewById(R.id.balance_slider);
         panel.rightGainSlider.clearOnChangeListeners();
         panel.rightGainSlider.clearOnSliderTouchListeners();
         panel.rightGainSlider.addOnChangeListener(panel.sliderListener);
         panel.rightGainSlider.setTag(2);
-        panel.rightGainSeekBar = (AudioBalanceSeekBar) group.findViewById(2131362443);
-        panel.rightGainSeekBar.setState(panel.buildTitledRowState(2131886642, true, wideLabels));
-        panel.leftGainSlider = (Slider) panel.rightGainSeekBar.findViewById(2131362315);
+        panel.rightGainSeekBar = (AudioBalanceSeekBar) group.findViewById(R.id.tuning_right_row);
+        panel.rightGainSeekBar.setState(panel.buildTitledRowState(R.string.right_ear_label, true, wideLabels));
+        panel.leftGainSlider = (Slider) panel.rightGainSeekBar.findViewById(R.id.balance_slider);
         panel.leftGainSlider.clearOnChangeListeners();
         panel.leftGainSlider.clearOnSliderTouchListeners();
         panel.leftGainSlider.addOnChangeListener(panel.sliderListener);
         panel.leftGainSlider.setTag(4);
-        panel.ampSwitch = (MaterialSwitch) group.findViewById(2131362278);
+        panel.ampSwitch = (MaterialSwitch) group.findViewById(R.id.noise_reduction_switch);
         panel.ampSwitch.setOnCheckedChangeListener(new SwitchCheckListener(panel, 3));
-        panel.monoSwitch = (MaterialSwitch) group.findViewById(2131361914);
+        panel.monoSwitch = (MaterialSwitch) group.findViewById(R.id.boost_switch);
         panel.monoSwitch.setOnCheckedChangeListener(new SwitchCheckListener(panel, 4));
-        panel.masterMonoButton = (MaterialButton) group.findViewById(2131362320);
+        panel.masterMonoButton = (MaterialButton) group.findViewById(R.id.adjust_each_ear_button);
         panel.masterMonoButton.setOnClickListener(new ClickListener(panel, 12, null));
         context.getContentResolver().registerContentObserver(Settings.System.getUriFor("master_mono"), false, panel.settingsObserver);
         SpectrumPanelPresenter spectrum = this.spectrumController;
-        ViewGroup spectrumGroup = (ViewGroup) findViewById(2131362350);
-        spectrum.container = (FrameLayout) findViewById(2131362464);
-        spectrum.spectrumView = (SpectrumContainerView) spectrumGroup.findViewById(2131362349);
-        spectrum.primaryView = spectrumGroup.findViewById(2131362351);
-        spectrum.secondaryView = spectrumGroup.findViewById(2131362348);
+        ViewGroup spectrumGroup = (ViewGroup) findViewById(R.id.spectrum_group);
+        spectrum.container = (FrameLayout) findViewById(R.id.spectrum_frame);
+        spectrum.spectrumView = (SpectrumContainerView) spectrumGroup.findViewById(R.id.spectrum_view);
+        spectrum.primaryView = spectrumGroup.findViewById(R.id.spectrum_overlay_primary);
+        spectrum.secondaryView = spectrumGroup.findViewById(R.id.spectrum_overlay_secondary);
         // Both spectrum frames start fully transparent. updateForState on the next line then
         // decides what becomes visible.
         spectrum.primaryView.setAlpha(0.0f);
         spectrum.secondaryView.setAlpha(0.0f);
         spectrum.updateForState((CharacterState) spectrum.viewModel.characterState.getValue());
         final ModeSwitcherController modeSwitcher = this.modeSwitcherController;
-        ModeSwitcherLayout modeSwitcherLayout = (ModeSwitcherLayout) findViewById(2131362176);
+        ModeSwitcherLayout modeSwitcherLayout = (ModeSwitcherLayout) findViewById(R.id.mode_switcher);
         modeSwitcher.switcher = modeSwitcherLayout;
         AudioRouteManager audioRouteManager = modeSwitcher.routeManager;
         boolean routeAvailable = audioRouteManager.isWiredOrUsbOutput();
@@ -263,7 +264,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         modeSwitcherLayout.listeners.add(modeSwitcher);
         audioRouteManager.registerDeviceCallback(modeSwitcher);
         L2LController l2L = this.l2lController;
-        L2LContainerView container = (L2LContainerView) findViewById(2131362120);
+        L2LContainerView container = (L2LContainerView) findViewById(R.id.l2l_container);
         CameraPipeline cameraController = l2L.cameraPipeline;
         // The camera pipeline is reset before a new preview use case is attached, so a recreated
         // activity doesn't keep the previous preview.
@@ -280,8 +281,8 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
         container.actionButton.setOnClickListener(l2L.clickListener);
         l2L.start();
-        getWindow().setStatusBarColor(getColor(2131099676));
-        getWindow().setNavigationBarColor(getColor(2131099676));
+        getWindow().setStatusBarColor(getColor(R.color.main_bar_background));
+        getWindow().setNavigationBarColor(getColor(R.color.main_bar_background));
         ToolbarController binder2 = this.viewBinder;
         AudioSettingsViewModel settingsViewModel = binder2.viewModel;
         // Observers are registered only after every controller has bound its views. LiveData
@@ -325,13 +326,13 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131689472, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         // These four items are hidden here. Their selection handlers remain in
         // onOptionsItemSelected.
-        menu.findItem(2131361990).setVisible(false);
-        menu.findItem(2131362051).setVisible(false);
-        menu.findItem(2131361980).setVisible(false);
-        menu.findItem(2131362094).setVisible(false);
+        menu.findItem(R.id.menu_debug_options).setVisible(false);
+        menu.findItem(R.id.menu_feedback).setVisible(false);
+        menu.findItem(R.id.menu_help_secondary).setVisible(false);
+        menu.findItem(R.id.menu_instructions).setVisible(false);
         return true;
     }
 
@@ -379,7 +380,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                 // together with path.
                 isChangingValue.bitField |= 8;
                 // The sample resource depends on whether the character state is ON_DEVICE_MEDIA.
-                int rawResId = viewModel.isCharacterIn(CharacterState.ON_DEVICE_MEDIA) ? 2131820557 : 2131820558;
+                int rawResId = viewModel.isCharacterIn(CharacterState.ON_DEVICE_MEDIA) ? R.raw.sample_media : R.raw.sample_speech;
                 // The cache file is named after the last path segment of the raw resource.
                 TypedValue typedValue = new TypedValue();
                 // With resolveRefs false, the raw resource's value is its packaged path, for
@@ -436,18 +437,18 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                 vm.applyState((AudioSample) audioSample.k());
             }
         }
-        else if (itemId == 2131362321) {
+        else if (itemId == R.id.menu_settings) {
             startActivity(new Intent(this, SettingsPreferenceActivity.class));
         }
-        else if (itemId == 2131361980) {
+        else if (itemId == R.id.menu_help_secondary) {
             ApiHelper.launchHelp(this, 2);
             logger.logHelpClick();
         }
-        else if (itemId == 2131362094) {
+        else if (itemId == R.id.menu_instructions) {
             // A boolean resource chooses between an anchored popup and the full onboarding
             // activity.
-            if (getResources().getBoolean(2131034115)) {
-                View anchor = findViewById(2131362422);
+            if (getResources().getBoolean(R.bool.instructions_as_popup)) {
+                View anchor = findViewById(R.id.toolbar);
                 if (overflowPopupMenu == null) {
                     overflowPopupMenu = new DimPopupWindow(this);
                 }
@@ -459,11 +460,11 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                 startActivity(instructionIntent);
             }
         }
-        else if (itemId == 2131362085) {
+        else if (itemId == R.id.menu_help) {
             ApiHelper.launchHelp(this, 1);
             logger.logHelpClick();
         }
-        else if (itemId == 2131362051) {
+        else if (itemId == R.id.menu_feedback) {
             // Event code 2 is checked before the character state. Both it and LOOKING_TO_LISTEN
             // send feedback type 1, ON_MICROPHONE sends type 0, and every other state falls back
             // to the generic feedback report.
@@ -485,17 +486,17 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                 ApiHelper.sendFeedbackReport(this);
             }
         }
-        else if (itemId == 2131361990) {
+        else if (itemId == R.id.menu_debug_options) {
             AudioSettingsViewModel characterIn = viewModel;
             // In DEFAULT_OFF, only a snackbar is shown and the options dialog never opens.
             if (characterIn.isCharacterIn(CharacterState.DEFAULT_OFF)) {
-                View snackbarView = findViewById(2131361981);
-                Snackbar.make(snackbarView, getString(2131886226), Snackbar.LENGTH_SHORT).show();
+                View snackbarView = findViewById(R.id.snackbar_anchor);
+                Snackbar.make(snackbarView, getString(R.string.turn_on_first), Snackbar.LENGTH_SHORT).show();
                 return true;
             }
             CameraInfoImpl optionsDialog = optionsMenuDialog;
             MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder((Context) optionsDialog.context);
-            dialogBuilder.setTitle(2131886225);
+            dialogBuilder.setTitle(R.string.options_dialog_title);
             dialogBuilder.setAdapter((ListAdapter) optionsDialog.adapter, null);
             dialogBuilder.create().show();
             return true;

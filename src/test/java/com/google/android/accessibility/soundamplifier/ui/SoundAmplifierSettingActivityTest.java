@@ -18,6 +18,7 @@ import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import com.google.android.accessibility.soundamplifier.R;
 
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.ShadowAudioEngine;
 import com.google.android.accessibility.soundamplifier.service.SoundAmplifierService;
@@ -97,7 +98,7 @@ public class SoundAmplifierSettingActivityTest {
         .setPackage(app.getPackageName());
     assertNull(app.getPackageManager().resolveActivity(launcher, 0));
     assertFalse(SettingsUtil.isLauncherEnabled(app));
-    assertEquals("Off", ((android.widget.TextView) activity.findViewById(2131362176)
+    assertEquals("Off", ((android.widget.TextView) activity.findViewById(R.id.mode_switcher)
         .findViewById(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_off)
         .findViewById(com.google.android.accessibility.soundamplifier.R.id.label)).getText().toString());
     assertTrue(chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_off).isSelected());
@@ -183,40 +184,40 @@ public class SoundAmplifierSettingActivityTest {
     await(() -> !ShadowAudioEngine.engines().isEmpty() && engine().isRunning());
     SharedPreferences prefs = SoundSettingsPrefs.getAudioSettingsPrefs(app);
 
-    Slider strength = activity.findViewById(2131362277);
+    Slider strength = activity.findViewById(R.id.noise_reduction_slider);
     moveSlider(strength, 50);
     assertEquals(0.5f, prefs.getFloat("NOISE_REDUCTION_INTENSITY", 0f), 1e-6f);
     // Strength 0.5 is -20 dB.
     await(() -> Math.abs(config().gainSettings.gain - 0.1f) < 1e-4f);
 
     // Each switch enables and disables the sliders it governs.
-    ((MaterialSwitch) activity.findViewById(2131362278)).performClick();
+    ((MaterialSwitch) activity.findViewById(R.id.noise_reduction_switch)).performClick();
     assertFalse((Boolean) viewModel.lookingToListen.getValue());
     assertFalse(prefs.getBoolean("LOOKING_TO_LISTEN_STATUS", true));
     assertFalse(strength.isEnabled());
     await(() -> !config().enabled);
-    ((MaterialSwitch) activity.findViewById(2131362278)).performClick();
+    ((MaterialSwitch) activity.findViewById(R.id.noise_reduction_switch)).performClick();
     assertTrue(strength.isEnabled());
 
-    Slider loudness = activity.findViewById(2131361915).findViewById(2131362315);
-    ((MaterialSwitch) activity.findViewById(2131361914)).performClick();
+    Slider loudness = activity.findViewById(R.id.loudness_left_row).findViewById(R.id.balance_slider);
+    ((MaterialSwitch) activity.findViewById(R.id.boost_switch)).performClick();
     assertFalse((Boolean) viewModel.dynamicsProcessing.getValue());
     assertFalse(prefs.getBoolean("DYNAMICS_PROCESSING_EFFECT_STATUS", true));
     assertFalse(loudness.isEnabled());
     await(() -> !config().dynamicsProcessing);
-    ((MaterialSwitch) activity.findViewById(2131361914)).performClick();
+    ((MaterialSwitch) activity.findViewById(R.id.boost_switch)).performClick();
     assertTrue(loudness.isEnabled());
 
     // The left ear's loudness row (tag 1), then each ear on its own.
     moveSlider(loudness, 80);
     assertEquals(0.8f, prefs.getFloat("LEFT_LOUDNESS_SETTING_DATA", 0f), 1e-6f);
     await(() -> Math.abs(((AudiogramPoint) config().audiogram.points.get(1)).loudness - 0.8f) < 1e-4f);
-    MaterialButton eachEar = activity.findViewById(2131362320);
+    MaterialButton eachEar = activity.findViewById(R.id.adjust_each_ear_button);
     eachEar.performClick();
     assertTrue((Boolean) viewModel.adjustIndependently.getValue());
     assertTrue(prefs.getBoolean("ADJUST_INDEPENDENTLY_SETTING_DATA", false));
-    assertEquals(View.VISIBLE, activity.findViewById(2131361916).getVisibility());
-    moveSlider((Slider) activity.findViewById(2131362443).findViewById(2131362315), 30);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.loudness_right_row).getVisibility());
+    moveSlider((Slider) activity.findViewById(R.id.tuning_right_row).findViewById(R.id.balance_slider), 30);
     assertEquals(0.3f, prefs.getFloat("RIGHT_TUNING_SETTING_DATA", 0f), 1e-6f);
     await(() -> Math.abs(((AudiogramPoint) config().audiogram.points.get(1)).tuning - 0.3f) < 1e-4f
         && Math.abs(((AudiogramPoint) config().audiogram.points.get(0)).loudness - 0.8f) < 1e-4f);
@@ -232,7 +233,7 @@ public class SoundAmplifierSettingActivityTest {
   @Test
   public void spectrumShowsTheEngineLevels() {
     chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_phone_mic).performClick();
-    SpectrumContainerView spectrum = activity.findViewById(2131362349);
+    SpectrumContainerView spectrum = activity.findViewById(R.id.spectrum_view);
     await(() -> {
       float loudest = 0;
       for (float level : spectrum.levels) {

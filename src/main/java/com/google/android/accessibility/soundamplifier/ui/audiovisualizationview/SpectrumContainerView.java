@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Choreographer;
 import android.widget.FrameLayout;
+import com.google.android.accessibility.soundamplifier.R;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -88,8 +89,8 @@ public class SpectrumContainerView extends FrameLayout {
         this.secondarySpectrum.setBars(targetLevels);
         this.primarySpectrum.setBars(levels);
 
-        secondarySpectrum.setColor(resolveColor(2131102419, true));
-        primarySpectrum.setColor(resolveColor(2131102419, true));
+        secondarySpectrum.setColor(resolveColor(R.color.spectrum_ambient, true));
+        primarySpectrum.setColor(resolveColor(R.color.spectrum_ambient, true));
 
         applyColors(false, false, true);
     }
@@ -111,11 +112,11 @@ public class SpectrumContainerView extends FrameLayout {
      */
     public final void applyColors(boolean active, boolean stable, boolean instant) {
         // The primary layer switches to the alternate color only while active and not stable.
-        int voiceColorId = active && !stable ? 2131102418 : 2131102419;
+        int voiceColorId = active && !stable ? R.color.spectrum_active : R.color.spectrum_ambient;
         // The secondary layer is opaque only while active and stable, and fully transparent in
         // every other case.
         int ambientColor =
-                resolveColor(2131102418, active && stable);
+                resolveColor(R.color.spectrum_active, active && stable);
         int voiceColor = resolveColor(voiceColorId, true);
 
         if (instant) {
@@ -214,7 +215,7 @@ public class SpectrumContainerView extends FrameLayout {
 
         TypedValue threshold = typedValue;
         // Re-read on every layout. The resource must be a float, because getFloat is used on it.
-        context.getResources().getValue(2131166828, threshold, true);
+        context.getResources().getValue(R.dimen.spectrum_height_divisor, threshold, true);
 
         // Both layers get the same height, width and threshold, so they stay aligned.
         secondarySpectrum.setDimensions(getHeight(), getWidth(), threshold.getFloat());

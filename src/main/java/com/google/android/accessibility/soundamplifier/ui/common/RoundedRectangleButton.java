@@ -32,8 +32,8 @@ public final class RoundedRectangleButton extends LinearLayout {
         int newColor =
                 getResources().getColor(
                         selected
-                                ? 2131102438
-                                : 2131102439, null);
+                                ? R.color.chip_label_selected
+                                : R.color.chip_label_unselected, null);
         label.setTextColor(newColor);
     }
 

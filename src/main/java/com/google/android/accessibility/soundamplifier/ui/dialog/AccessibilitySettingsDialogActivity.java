@@ -7,6 +7,7 @@ import unnamed.DialogCancelHandler;
 import unnamed.DialogClickHandler;
 import unnamed.DialogDismissHandler;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** Dialog to link to the accessibility settings page. */
@@ -21,13 +22,13 @@ public final class AccessibilitySettingsDialogActivity extends BaseAppActivity {
 
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 
-    builder.setTitle(2131886629);
-    builder.setMessage(2131886628);
+    builder.setTitle(R.string.a11y_settings_dialog_title);
+    builder.setMessage(R.string.a11y_settings_dialog_message);
     builder.setPositiveButton(
-        getString(2131886627),
+        getString(R.string.a11y_settings_dialog_positive),
         new DialogClickHandler(this, 0));
     builder.setNegativeButton(
-        2131886626,
+        R.string.a11y_settings_dialog_negative,
         new DialogDismissHandler(1));
     builder.setOnCancelListener(
         new DialogCancelHandler(this, 0));

@@ -7,6 +7,7 @@ import unnamed.BaseAppActivity;
 import unnamed.DialogCancelHandler;
 import unnamed.DialogDismissHandler;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
@@ -36,17 +37,17 @@ public class EnrollmentVoiceLostDialogActivity extends BaseAppActivity {
 
     // 1. Setup view
     LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
-    GoogleSansStyleDialog view = (GoogleSansStyleDialog) inflater.inflate(2131558458, null);
+    GoogleSansStyleDialog view = (GoogleSansStyleDialog) inflater.inflate(R.layout.layout_report_dialog, null);
     // Only event type 2 picks the first title and message. Every other value, including the
     // default 0, picks the second pair.
     boolean isServiceEnabled = eventType == 2;
 
-    view.setTitleAndMessage(isServiceEnabled ? 2131886238 : 2131886241,
-        isServiceEnabled ? 2131886237 : 2131886240);
+    view.setTitleAndMessage(isServiceEnabled ? R.string.enrollment_voice_lost_title_enabled : R.string.enrollment_voice_lost_title,
+        isServiceEnabled ? R.string.enrollment_voice_lost_message_enabled : R.string.enrollment_voice_lost_message);
     builder.setView(view);
 
     // 2. Setup ok button
-    builder.setPositiveButton(2131886239, new DialogDismissHandler(0));
+    builder.setPositiveButton(R.string.enrollment_voice_lost_ok, new DialogDismissHandler(0));
 
     // 3. Setup cancel listener
     builder.setOnCancelListener(new DialogCancelHandler(this, 2));

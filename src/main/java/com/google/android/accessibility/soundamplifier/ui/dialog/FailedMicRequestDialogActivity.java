@@ -12,6 +12,7 @@ import unnamed.DialogDismissHandler;
 import unnamed.HeadsetPlugReceiver;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** Dialog informing the user that they cannot connect to the microphone for amplification */
@@ -33,13 +34,13 @@ public final class FailedMicRequestDialogActivity extends BaseAppActivity {
     LayoutInflater inflater = (LayoutInflater) getBaseContext()
             .getSystemService("layout_inflater");
     GoogleSansStyleDialog view = (GoogleSansStyleDialog) inflater.inflate(
-            2131558458, null);
+            R.layout.layout_report_dialog, null);
     view.setTitleAndMessage(
-            2131886249,
-            2131886248);
+            R.string.failed_mic_request_title,
+            R.string.failed_mic_request_message);
     builder.setView(view);
 
-    builder.setPositiveButton(2131886247, new DialogDismissHandler(
+    builder.setPositiveButton(R.string.failed_mic_request_ok, new DialogDismissHandler(
             2));
 
     builder.setOnCancelListener(new DialogCancelHandler(this, 3));

@@ -65,7 +65,7 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
 
         // Inflate the tutorial dialog
         View contentView = getSystemService(LayoutInflater.class).inflate(
-                2131558472,
+                R.layout.l2l_tutorial_dialog,
                 null);
 
         // Setup view pager contents
@@ -73,14 +73,14 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
 
         {
             // Tutorial page 1
-            CharSequence title = getText(2131886317);
+            CharSequence title = getText(R.string.l2l_tutorial_page_1_title);
             ImageView illustration = createIllustration(
                     this,
-                    2131230943);
+                    R.drawable.l2l_tutorial_page_1);
             // The image is not focusable, so focus moves past it to the text and buttons.
             illustration.setFocusable(false);
-            CharSequence description = getText(2131886316);
-            ImageView indicator = createIllustration(this, 2131230919);
+            CharSequence description = getText(R.string.l2l_tutorial_page_1_description);
+            ImageView indicator = createIllustration(this, R.drawable.tutorial_page_indicator);
             // Every dot starts disabled. Only the first page's dot is enabled, after all the dots
             // are added.
             indicator.setEnabled(false);
@@ -95,13 +95,13 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
 
         {
             // Tutorial page 2
-            CharSequence title = getText(2131886315);
+            CharSequence title = getText(R.string.l2l_tutorial_page_2_title);
             ImageView illustration = createIllustration(
                     this,
-                    2131230942);
+                    R.drawable.l2l_tutorial_page_2);
             illustration.setFocusable(false);
-            CharSequence description = getText(2131886314);
-            ImageView indicator = createIllustration(this, 2131230919);
+            CharSequence description = getText(R.string.l2l_tutorial_page_2_description);
+            ImageView indicator = createIllustration(this, R.drawable.tutorial_page_indicator);
             indicator.setEnabled(false);
             pages.add(
                     new TutorialPage(title, illustration, indicator, description));
@@ -109,13 +109,13 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
 
         {
             // Tutorial page 3
-            CharSequence title = getText(2131886319);
+            CharSequence title = getText(R.string.l2l_tutorial_page_3_title);
             ImageView illustration = createIllustration(
                     this,
-                    2131230944);
+                    R.drawable.l2l_tutorial_page_3);
             illustration.setFocusable(false);
-            CharSequence description = getText(2131886318);
-            ImageView indicator = createIllustration(this, 2131230919);
+            CharSequence description = getText(R.string.l2l_tutorial_page_3_description);
+            ImageView indicator = createIllustration(this, R.drawable.tutorial_page_indicator);
             indicator.setEnabled(false);
             pages.add(
                     new TutorialPage(title, illustration, indicator, description));
@@ -158,13 +158,13 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
         // Set content description to support TalkBack
         viewPager.setContentDescription(
                 getString(
-                        2131886210,
+                        R.string.tutorial_pager_description,
                         pages.get(0).title,
                         getString(
-                                2131886113,
+                                R.string.tutorial_page_position,
                                 1,
                                 pages.size()),
-                        getText(2131886114)));
+                        getText(R.string.tutorial_swipe_hint)));
         this.contentView = contentView;
 
         // Setup dialog

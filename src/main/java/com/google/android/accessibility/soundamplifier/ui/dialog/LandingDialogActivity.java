@@ -15,6 +15,7 @@ import unnamed.BaseAppActivity;
 import unnamed.DialogCancelHandler;
 import unnamed.DialogDismissHandler;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** Landing dialog whose message shows an inline icon and a help link. */
@@ -29,9 +30,9 @@ public final class LandingDialogActivity extends BaseAppActivity {
 
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 
-    builder.setTitle(2131886324);
-    builder.setMessage(2131886323);
-    builder.setPositiveButton(2131886321, new DialogDismissHandler(3));
+    builder.setTitle(R.string.landing_title);
+    builder.setMessage(R.string.landing_message);
+    builder.setPositiveButton(R.string.landing_ok, new DialogDismissHandler(3));
     builder.setOnCancelListener(new DialogCancelHandler(this, 5));
 
     dialog = builder.create();
@@ -49,19 +50,19 @@ public final class LandingDialogActivity extends BaseAppActivity {
       TextView alertMessage = alert.findViewById(android.R.id.message);
       int textLineHeight = alertMessage.getLineHeight();
       Object[] formatArgs = new Object[1];
-      String a11yIconToken = getString(2131886320);
+      String a11yIconToken = getString(R.string.landing_icon_token);
       formatArgs[0] = a11yIconToken;
-      String helpLink = getString(2131886322);
+      String helpLink = getString(R.string.landing_help_link);
       // The icon token must appear in the formatted message. If it does not, indexOf returns -1
       // and setSpan throws. indexOf finds only the first occurrence of each substring.
       String unformattedMessage =
-          getString(2131886323, formatArgs)
+          getString(R.string.landing_message, formatArgs)
               + "\n\n"
               + helpLink;
       SpannableString alertMessageStr = SpannableString.valueOf(unformattedMessage);
       int iconStart = unformattedMessage.indexOf(a11yIconToken);
       int iconEnd = iconStart + a11yIconToken.length();
-      Drawable drawable = getDrawable(2131231084);
+      Drawable drawable = getDrawable(R.drawable.ic_accessibility_button);
       // The theme's primary text color is resolved to a resource id, and the array is recycled
       // right after it is read.
       TypedArray ta = obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});

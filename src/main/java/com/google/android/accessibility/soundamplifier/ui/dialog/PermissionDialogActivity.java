@@ -14,6 +14,7 @@ import unnamed.AppPermissions;
 import androidx.core.app.ActivityCompat;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
@@ -79,17 +80,17 @@ public class PermissionDialogActivity extends BaseAppActivity {
 
       if (permissionDenied) {
         int sdkInt = Build.VERSION.SDK_INT;
-        int positiveButtonResource = 2131886467;
+        int positiveButtonResource = R.string.permission_dialog_positive;
         // The description changes on API 33 (TIRAMISU) and later.
         int descriptionResource = sdkInt >= Build.VERSION_CODES.TIRAMISU
-            ? 2131886385
-            : 2131886388;
+            ? R.string.permission_description_with_notifications
+            : R.string.record_audio_permission_message;
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
-        builder.setTitle(2131886468);
+        builder.setTitle(R.string.permission_dialog_title);
         builder.setMessage(descriptionResource);
         builder.setPositiveButton(positiveButtonResource, new DialogClickHandler(this, 2));
-        builder.setNegativeButton(2131886466, new DialogDismissHandler(4));
+        builder.setNegativeButton(R.string.permission_dialog_negative, new DialogDismissHandler(4));
         builder.setOnCancelListener(new DialogCancelHandler(this, 6));
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);

@@ -9,6 +9,7 @@ import unnamed.DialogCancelHandler;
 import unnamed.DialogClickHandler;
 import unnamed.DialogDismissHandler;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
@@ -33,20 +34,20 @@ public class RemoveEnrollVoiceDialogActivity extends BaseAppActivity {
     LayoutInflater inflater = (LayoutInflater) getBaseContext()
             .getSystemService("layout_inflater");
     GoogleSansStyleDialog view = (GoogleSansStyleDialog) inflater.inflate(
-            2131558458, null);
+            R.layout.layout_report_dialog, null);
     view.setTitleAndMessage(
-            2131886625,
-            2131886624);
+            R.string.remove_enrolled_voice_title,
+            R.string.remove_enrolled_voice_message);
 
     builder.setView(view);
 
     // 2. Setup yes button
-    builder.setPositiveButton(2131886236,
+    builder.setPositiveButton(R.string.remove_enrolled_voice_confirm,
             new DialogClickHandler(this, 3));
 
     // 3. Setup no button
     builder.setNegativeButton(
-        2131886235,
+        R.string.remove_enrolled_voice_cancel,
         new DialogDismissHandler(5));
 
     // 4. Setup cancel listener

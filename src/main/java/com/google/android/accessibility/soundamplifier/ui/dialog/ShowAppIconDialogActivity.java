@@ -8,6 +8,7 @@ import unnamed.DialogCancelHandler;
 import unnamed.DialogClickHandler;
 import unnamed.DialogDismissHandler;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.accessibility.soundamplifier.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** Dialog asking the user about showing the app icon. */
@@ -26,22 +27,22 @@ public final class ShowAppIconDialogActivity extends BaseAppActivity {
     LayoutInflater inflater = (LayoutInflater) getBaseContext()
             .getSystemService("layout_inflater");
     GoogleSansStyleDialog view = (GoogleSansStyleDialog) inflater.inflate(
-            2131558458, null);
+            R.layout.layout_report_dialog, null);
 
     // Both ids are nonzero, so the title view stays visible.
     view.setTitleAndMessage(
-        2131886673,
-        2131886670);
+        R.string.show_app_icon_title,
+        R.string.show_app_icon_message);
     builder.setView(view);
 
     // 2. Setup yes button
     builder.setPositiveButton(
-        2131886672,
+        R.string.show_app_icon_positive,
         new DialogClickHandler(this, 4));
 
     // 3. Setup no button
     builder.setNegativeButton(
-        2131886671,
+        R.string.show_app_icon_negative,
         new DialogDismissHandler(6));
 
     // 4. Setup cancel listener

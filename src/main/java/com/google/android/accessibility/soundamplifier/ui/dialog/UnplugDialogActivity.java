@@ -53,7 +53,7 @@ public class UnplugDialogActivity extends BaseAppActivity {
         R.string.adjustments_disabled_title, R.string.adjustments_disabled_summary);
     dialogView.titleView.setGravity(Gravity.CENTER);
     dialogView.messageView.setGravity(Gravity.CENTER);
-    dialogView.iconView.setImageResource(2131230932);
+    dialogView.iconView.setImageResource(R.drawable.ic_headset_unplugged);
     dialogView.iconView.setVisibility(View.VISIBLE);
     builder.setView(dialogView);
     builder.setPositiveButton(R.string.ok, new DialogDismissHandler(7));

@@ -70,10 +70,10 @@ public class DialogActivitiesTest {
   @Test
   public void enrollmentVoiceLost_eventTypeChoosesTheTexts() {
     start(EnrollmentVoiceLostDialogActivity.class, new Intent().putExtra("extra_event_type", 2));
-    assertEquals(context.getString(2131886238), text(shownDialog(), R.id.alertTitle).toString());
+    assertEquals(context.getString(R.string.enrollment_voice_lost_title_enabled), text(shownDialog(), R.id.alertTitle).toString());
 
     start(EnrollmentVoiceLostDialogActivity.class, new Intent());
-    assertEquals(context.getString(2131886240), text(shownDialog(), R.id.message).toString());
+    assertEquals(context.getString(R.string.enrollment_voice_lost_message), text(shownDialog(), R.id.message).toString());
   }
 
   @Test
@@ -84,7 +84,7 @@ public class DialogActivitiesTest {
     assertEquals(1, message.getSpans(0, message.length(), ImageSpan.class).length);
     URLSpan[] links = message.getSpans(0, message.length(), URLSpan.class);
     assertEquals(1, links.length);
-    assertEquals(context.getString(2131886322),
+    assertEquals(context.getString(R.string.landing_help_link),
         message.subSequence(message.getSpanStart(links[0]), message.getSpanEnd(links[0])).toString());
   }
 }

@@ -182,7 +182,7 @@ public class MainScreenDialogsTest {
     clickChip(R.id.amplifier_mode_phone_mic);
     await(() -> engine().isRunning() && engine().hasFrames());
     viewModel.setEventCode(2);
-    screen.get().onOptionsItemSelected(new RoboMenuItem(2131362051));
+    screen.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_feedback));
     startedDialog(UserFeedbackDialogActivity.class);
 
     clickButton(DialogInterface.BUTTON_POSITIVE);
