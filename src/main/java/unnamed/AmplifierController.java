@@ -922,7 +922,7 @@ public final class AmplifierController implements PlayerController, AudioFocusCa
                     // register again.
                     if (routeManager.isFirstDeviceBluetooth() && this.volumeReceiver == null) {
                         VolumeChangeReceiver receiver = this.volumeReceiver = new VolumeChangeReceiver(routeManager);
-                        ContextCompat.registerReceiver(this.context, receiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), 4);
+                        ContextCompat.registerReceiver(this.context, receiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     }
                     requested = true;
                 }

@@ -72,9 +72,9 @@ this.noisyReceiver = new AudioNoisyReceiver(this);
       filter.addAction("com.google.android.accessibility.soundamplifier.action_stop");
       filter.addAction("com.google.android.accessibility.soundamplifier.action_dismiss");
       filter.addAction("com.google.android.accessibility.soundamplifier.action_dismiss_low_battery_notification");
-      ContextCompat.registerReceiver(components.context, this.actionReceiver, filter, 4);
+      ContextCompat.registerReceiver(components.context, this.actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
       ContextCompat.registerReceiver(
-              components.context, this.noisyReceiver, new IntentFilter("android.media.AUDIO_BECOMING_NOISY"), 4);
+              components.context, this.noisyReceiver, new IntentFilter("android.media.AUDIO_BECOMING_NOISY"), ContextCompat.RECEIVER_NOT_EXPORTED);
       this.routeManager.registerDeviceCallback(this.playbackListener);
       this.batteryReceiver =
               new BatteryReceiver(components.context, components.notificationHelper);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.accessibility.soundamplifier.R;
@@ -45,13 +46,13 @@ public final class AmplifierStatusView {
 
     private final void showPrimaryText(int resId) {
         this.primaryText.setText(resId);
-        this.primaryText.setVisibility(0);
+        this.primaryText.setVisibility(View.VISIBLE);
     }
 
     private final void showTextPair(int primaryResId, int secondaryResId) {
         showPrimaryText(primaryResId);
         this.secondaryText.setText(secondaryResId);
-        this.secondaryText.setVisibility(0);
+        this.secondaryText.setVisibility(View.VISIBLE);
     }
 
     public final void onStateChanged(CharacterState state) {
@@ -61,7 +62,7 @@ public final class AmplifierStatusView {
             return;
         }
         showTextPair(R.string.amplifier_active_characters_search_audio_level_text, R.string.amplifier_active_characters_stop_text);
-        this.tertiaryButton.setVisibility(0);
+        this.tertiaryButton.setVisibility(View.VISIBLE);
         setButtonsVisibility(8, false);
     }
 
@@ -104,13 +105,13 @@ public final class AmplifierStatusView {
             if (step == 2) {
                 showPrimaryText(R.string.amplifier_active_characters_search_level_text);
                 // INVISIBLE keeps the secondary text's space, so the layout does not shift.
-                this.secondaryText.setVisibility(4);
+                this.secondaryText.setVisibility(View.INVISIBLE);
                 setButtonsVisibility(8, true);
                 return;
             }
             if (step == 3 || step == 5) {
                 showTextPair(R.string.amplifier_active_characters_search_audio_level_text, R.string.amplifier_active_characters_stop_text);
-                this.tertiaryButton.setVisibility(0);
+                this.tertiaryButton.setVisibility(View.VISIBLE);
                 // The primary button is INVISIBLE here, not GONE as in onStateChanged, so its
                 // space is kept.
                 setButtonsVisibility(4, false);

@@ -45,7 +45,7 @@ public final class AudioSettingsReader {
 
    public final SharedPreferences getPreferences() {
       // Mode 0 is Context.MODE_PRIVATE.
-      return this.context.getSharedPreferences("AUDIO_SETTING_DATA", 0);
+      return this.context.getSharedPreferences("AUDIO_SETTING_DATA", Context.MODE_PRIVATE);
    }
 
    /**

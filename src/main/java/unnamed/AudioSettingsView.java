@@ -279,14 +279,14 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         }
         BroadcastReceiver broadcastReceiver = this.receiver;
         IntentFilter intentFilter = new IntentFilter("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
-        ContextCompat.registerReceiver(this.activity, broadcastReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this.activity, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         this.receiverRegistered = true;
     }
 
     public final void setPanelVisibility(int contentVisibility, int headerVisibility, int leftPanelVisibility, int sidePanelVisibility) {
         this.contentLayout.setVisibility(contentVisibility);
         // hiddenLayout is always GONE, whatever the arguments.
-        this.hiddenLayout.setVisibility(8);
+        this.hiddenLayout.setVisibility(View.GONE);
         this.headerLayout.setVisibility(headerVisibility);
         this.leftPanel.setVisibility(leftPanelVisibility);
         this.sidePanel.setVisibility(sidePanelVisibility);

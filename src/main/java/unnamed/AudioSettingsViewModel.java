@@ -289,7 +289,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
                 iFilter.addAction("android.intent.action.BATTERY_CHANGED");
                 iFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
                 iFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-                ContextCompat.registerReceiver(br.context, br, iFilter, 4);
+                ContextCompat.registerReceiver(br.context, br, iFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
         if (c.mode == CharacterState.DEFAULT_OFF && c.running) {

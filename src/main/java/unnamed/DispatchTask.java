@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.google.android.accessibility.soundamplifier.ui.l2l.L2LContainerView;
 import com.google.android.accessibility.soundamplifier.ui.modeswitcher.ModeSwitcherLayout;
 
@@ -133,7 +134,7 @@ public final class DispatchTask implements Runnable {
         panel.update();
         return;
       case 8:
-        ((ModeSwitcherLayout) target).setVisibility(8);
+        ((ModeSwitcherLayout) target).setVisibility(View.GONE);
         return;
       case 6:
         L2LContainerView l2LContainerView = (L2LContainerView) target;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import androidx.lifecycle.Observer;
@@ -92,14 +93,14 @@ public final class DispatchingObserver implements Observer {
               AnimationTracker tracker = controller.animationTracker;
               // The out-animation and its log event run only when the container is not already
               // gone.
-              if (container.getVisibility() != 8) {
+              if (container.getVisibility() != View.GONE) {
                 tracker.logEvent("l2l_animation_out");
                 container
                   .bottomContainer
                   .animate()
                   .alpha(0.0F)
                   .setDuration(L2LContainerView.mediumDuration.toMillis())
-                  .withEndAction(() -> container.setVisibility(8))
+                  .withEndAction(() -> container.setVisibility(View.GONE))
                   .start();
               }
             }
@@ -114,8 +115,8 @@ public final class DispatchingObserver implements Observer {
                 L2LContainerView container = controller.containerView;
                 DispatchTask shownAction = new DispatchTask(target, 7);
                 AnimationTracker tracker = controller.animationTracker;
-                if (container.getVisibility() != 0) {
-                  container.setVisibility(0);
+                if (container.getVisibility() != View.VISIBLE) {
+                  container.setVisibility(View.VISIBLE);
                   // Alpha is reset to 0 so the fade always starts from transparent.
                   container.bottomContainer.setAlpha(0.0F);
                   tracker.logEvent("l2l_animation_in");
@@ -128,7 +129,7 @@ public final class DispatchingObserver implements Observer {
                     .start();
                   // The footer is shown, then fades out after the drop delay over the hold
                   // duration.
-                  container.footerView.setVisibility(0);
+                  container.footerView.setVisibility(View.VISIBLE);
                   container
                     .footerView
                     .animate()
@@ -136,7 +137,7 @@ public final class DispatchingObserver implements Observer {
                     .setStartDelay(L2LContainerView.dropTiming.toMillis())
                     .setDuration(L2LContainerView.holdDuration.toMillis())
                     .withEndAction(
-                      () -> container.footerView.setVisibility(8))
+                      () -> container.footerView.setVisibility(View.GONE))
                     .start();
                 }
               } else {
@@ -145,8 +146,8 @@ public final class DispatchingObserver implements Observer {
                 L2LContainerView container = controller.containerView;
                 container.bottomContainer.setAlpha(1.0F);
                 container.footerView.setAlpha(1.0F);
-                container.footerView.setVisibility(8);
-                container.setVisibility(0);
+                container.footerView.setVisibility(View.GONE);
+                container.setVisibility(View.VISIBLE);
               }
             }
             return;
@@ -247,7 +248,7 @@ public final class DispatchingObserver implements Observer {
         } else {
           ModeSwitcherLayout view = presenter.switcher;
           if (!view.shown) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.animate().alpha(1.0F).setDuration(250L).start();
             view.shown = true;
           }

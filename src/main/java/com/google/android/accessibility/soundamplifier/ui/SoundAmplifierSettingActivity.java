@@ -252,10 +252,10 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
             modeSwitcher.viewModel.setMicrophoneSource(AudioRoute.DEFAULT_PHONE);
         }
         AudioSettingsViewModel viewModel2 = modeSwitcher.viewModel;
-        // setVisibility(8) is View.GONE. The shown field is cleared together with it so the
+        // The shown field is cleared together with the visibility so the
         // layout's own state matches the view.
         if (viewModel2.isCharacterIn(CharacterState.LOOKING_TO_LISTEN)) {
-            modeSwitcherLayout.setVisibility(8);
+            modeSwitcherLayout.setVisibility(View.GONE);
             modeSwitcherLayout.shown = false;
         }
         modeSwitcher.showState((CharacterState) viewModel2.characterState.getValue());

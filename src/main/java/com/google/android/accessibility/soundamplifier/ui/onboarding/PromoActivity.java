@@ -1,6 +1,7 @@
 package com.google.android.accessibility.soundamplifier.ui.onboarding;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.android.accessibility.soundamplifier.R;
 
@@ -18,7 +19,7 @@ public final class PromoActivity extends OnboardingBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only this screen makes this button VISIBLE (0). The lookup comes after super.onCreate.
-        findViewById(R.id.onboarding_ambu_button).setVisibility(0);
+        findViewById(R.id.onboarding_ambu_button).setVisibility(View.VISIBLE);
     }
 
     @Override
