@@ -74,7 +74,6 @@ public final class AmplifierStatusView {
             return;
         }
         AudioSettingsViewModel viewModel = this.viewModel;
-        String.valueOf(viewModel.lastCode.getValue());
         // Code 7 is replaced with 8 and logged, leaving the character state unchanged.
         if (viewModel.isLastCodeIn(7)) {
             viewModel.setEventCode(8);

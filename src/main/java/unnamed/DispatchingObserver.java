@@ -83,7 +83,6 @@ public final class DispatchingObserver implements Observer {
       }
       case 15: {
         CharacterState character = (CharacterState) item;
-        String.valueOf(character);
         switch (character.ordinal()) {
           case 0:
           case 1: {
@@ -466,7 +465,6 @@ public final class DispatchingObserver implements Observer {
       }
       case 11: {
         EnrollmentState status = (EnrollmentState) item;
-        String.valueOf(status);
         AmplifierStatusView statusView = (AmplifierStatusView)
           target;
         if (statusView.viewModel

@@ -32,7 +32,6 @@ public final class SpectrumPanelPresenter implements DefaultLifecycleObserver {
   }
 
   public void updateForState(CharacterState state) {
-    String.valueOf(state);
     boolean showSpectrum =
         viewModel.isCharacterIn(new CharacterState[] {CharacterState.LOOKING_TO_LISTEN});
     if (showSpectrum) {

@@ -221,8 +221,6 @@ public final class WavExporter extends MaterialAlertDialogBuilder {
                     .withInjectedLogSite("com/google/audio/hearing/common/WavLogger", "save", 98, "WavLogger.java")
                     .log("Saved %d samples, %.2f seconds.", length >> 1, (float) length / byteRate);
 
-            samples.size();
-
             return out.toByteArray();
         } catch (IOException e) {
             LogUtils.logError(TAG, "Failed to read audio data.");

@@ -18,7 +18,6 @@ final class AudiogramFrequencyContent extends LinearLayout implements Slider.OnC
     Slider s = (Slider) slider;
     // Both this view's tag and the slider's tag must be Integers; a missing tag fails on unboxing.
     int profileId = (Integer) this.getTag();
-    String.valueOf((int) value);
     int tag = (Integer) s.getTag();
     switch (tag) {
       case 1:
