@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.service.quicksettings.TileService;
 
 import com.google.android.accessibility.soundamplifier.SoundAmplifierTileService;
@@ -43,7 +42,7 @@ public class AmplifierTileServiceBase extends TileService implements GeneratedCo
             this.injected = true;
             final Object component = this.generatedComponent();
             final SoundAmplifierTileService soundAmplifierTileService = (SoundAmplifierTileService)this;
-            soundAmplifierTileService.context = (Context)((ComponentHolder)component).component.appContext;
+            soundAmplifierTileService.context = ((ComponentHolder)component).component.appContext;
         }
         super.onCreate();
     }

@@ -270,7 +270,7 @@ public class ApiHelper {
         // The flag picks a freshly generated id. If reading the flag throws SecurityException, the
         // default id is used, as when the flag is off.
         try {
-            boolean boolValue = ((Boolean) FeedbackFlags.useCustomTag.get()).booleanValue();
+            boolean boolValue = FeedbackFlags.useCustomTag.get().booleanValue();
             if (boolValue) {
                 id = Helpers.buildTag("_");
             } else {
@@ -313,7 +313,7 @@ public class ApiHelper {
         // Status 0 takes the client path: the intent is wrapped in a task with request code 34401
         // and queued on the client.
         if (status == 0) {
-            ClientHolder clientHolder = (ClientHolder) helpLauncher.client;
+            ClientHolder clientHolder = helpLauncher.client;
             Object client = clientHolder.getClient();
             DialogUtils.requireNonNull(((ClientState) client).connection);
             TaskBuilder taskBuilder = new TaskBuilder();
@@ -356,7 +356,7 @@ public class ApiHelper {
         ArrayList arrayList = new ArrayList();
         String id;
         try {
-            boolean boolValue = ((Boolean) FeedbackFlags.useCustomTag.get()).booleanValue();
+            boolean boolValue = FeedbackFlags.useCustomTag.get().booleanValue();
             if (boolValue) {
                 id = Helpers.buildTag("_");
             } else {

@@ -27,7 +27,7 @@ public final class DispatchTask implements Runnable {
         AmplifierController2 controller = (AmplifierController2) target;
         Supplier<ProtoStreamConfig> valueSupplier = controller.supplier;
         AudioSettingsViewModel viewModel = controller.session;
-        ProtoStreamConfig value = (ProtoStreamConfig) valueSupplier.get();
+        ProtoStreamConfig value = valueSupplier.get();
         viewModel.volumeLevel.postValue(value);
         return;
       case 1:

@@ -191,7 +191,7 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
             String version;
             // A SecurityException while reading the flag falls back to the default tag.
             try {
-                version = ((Boolean) FeedbackFlags.useCustomTag.get()).booleanValue()
+                version = FeedbackFlags.useCustomTag.get().booleanValue()
                         ? Helpers.buildTag("_")
                         : TagDefaults.defaultTag();
             } catch (SecurityException e) {

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.google.android.accessibility.soundamplifier.audio.nativeaudio.AudioEngine;
 import com.google.babelfish.device.avenh.l2l.modelutils.androidmodelextractor.AndroidModelExtractor;
-import com.google.common.flogger.GoogleLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,13 +56,12 @@ public final class NoiseReductionEngine implements PlayerViewHost {
       // The path is taken before extraction, so it is already set if extraction succeeds.
       tmpPath = cacheLocation.getAbsolutePath();
       AndroidModelExtractor.extractAssets(c.getAssets(), modelDirectory, cacheDir);
-      ((GoogleLogger.Api)
-              ((GoogleLogger.Api) AndroidModelExtractor.logger.atInfo())
+      AndroidModelExtractor.logger.atInfo()
                   .withInjectedLogSite(
                       "com/google/babelfish/device/avenh/l2l/modelutils/androidmodelextractor/AndroidModelExtractor",
                       "extractModelAssets",
                       88,
-                      "AndroidModelExtractor.java"))
+                      "AndroidModelExtractor.java")
           .log("Successfully extracted default L2L Streaming model assets to %s.", tmpPath);
     } catch (IOException e) {
       Log.e(

@@ -25,14 +25,14 @@ public final class PageAdapter extends PagerAdapter {
      */
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) ((TutorialPage) pages.get(position)).view;
+        View view = ((TutorialPage) pages.get(position)).view;
         container.removeView(view);
     }
 
     /** Attaches the view of the page at this position and returns it as the page's key. */
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        View view = (View) ((TutorialPage) pages.get(position)).view;
+        View view = ((TutorialPage) pages.get(position)).view;
         container.addView(view);
         return view;
     }

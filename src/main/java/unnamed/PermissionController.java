@@ -82,7 +82,7 @@ public final class PermissionController implements ActivityResultCallback<Map<St
 
         if (permissions != null && !permissions.isEmpty()) {
             if (this.pendingRequests.isPresent()) {
-                PermissionRequest[] requests = (PermissionRequest[]) this.pendingRequests.get();
+                PermissionRequest[] requests = this.pendingRequests.get();
                 PermissionRequest definingRequest = null;
                 for (PermissionRequest request : requests) {
                     if (!permissions.containsKey(request.permission) || !(Boolean) permissions.get(request.permission)) {

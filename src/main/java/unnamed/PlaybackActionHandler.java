@@ -23,7 +23,7 @@ public final class PlaybackActionHandler implements PlayerCallback {
     }
 
     private void resumeOnMainThread() {
-        AmplifierController2 controller = ((AmplifierController2) this.service.controller);
+        AmplifierController2 controller = this.service.controller;
         controller.updateNotification(5);
         controller.setMode(CharacterState.ON_MICROPHONE);
     }
@@ -38,7 +38,7 @@ public final class PlaybackActionHandler implements PlayerCallback {
     }
 
     private void stopOnMainThread() {
-        AmplifierController2 controller = (AmplifierController2) this.service.controller;
+        AmplifierController2 controller = this.service.controller;
         int ordinal = controller.mode.ordinal();
         if (ordinal != 1) {
             if (ordinal == 2) {

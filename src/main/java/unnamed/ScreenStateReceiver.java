@@ -37,7 +37,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                 return;
 
             default:
-                throw new IllegalStateException("Illegal screen lock state" + ((String) action));
+                throw new IllegalStateException("Illegal screen lock state" + action);
         }
     }
 }

@@ -15,7 +15,7 @@ final class SliderChangeListener implements Slider.OnChangeListener {
 
     @Override
     public final void onValueChange(Slider sliderObj, float value, boolean fromUser) {
-        Slider slider = (Slider) sliderObj;
+        Slider slider = sliderObj;
         // Changes not made by the user are dropped, so values pushed into sliders by code never
         // write back to the model.
         if (!fromUser) {

@@ -84,7 +84,6 @@ class DynamicsProcessingManagerImpl implements DynamicsProcessingManager {
     for (int i = 0; i < 32; i++) {
       if (null != config) {
         cutOffArray[i] =
-            (float)
                 config
                     .getPreEqBandByChannelIndex(/* channelIndex =*/ 0, /* band= */ bandId)
                     .getCutoffFrequency();

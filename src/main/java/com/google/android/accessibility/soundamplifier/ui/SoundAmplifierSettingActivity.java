@@ -117,7 +117,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         loadTimer.second = ((ServiceLocator) loadTimer.first).metrics.startTimer();
         super.onCreate(state);
         setContentView(R.layout.activity_main);
-        viewModel = (AudioSettingsViewModel) new ViewModelProvider(this, this.viewModelFactory).get(AudioSettingsViewModel.class);
+        viewModel = new ViewModelProvider(this, this.viewModelFactory).get(AudioSettingsViewModel.class);
         settingsRepository = new AudioRouteManager(this);
         viewBinder = new ToolbarController(this, viewModel, settingsRepository);
         mainViewController = new AudioSettingsView(this, viewModel);

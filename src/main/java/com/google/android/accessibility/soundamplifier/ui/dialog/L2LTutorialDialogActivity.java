@@ -125,7 +125,7 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
         LinearLayout paginationLayout = contentView.findViewById(R.id.dots_container);
         // The dots are added in page order, so the index of each dot matches its page index.
         for (TutorialPage page : pages) {
-            paginationLayout.addView((View) page.indicator);
+            paginationLayout.addView(page.indicator);
         }
         ((ImageView) pages.get(0).indicator).setEnabled(true);
 
@@ -142,10 +142,10 @@ public class L2LTutorialDialogActivity extends BaseAppActivity {
         // The factory must be set before setText, because the switcher draws its text views from
         // the children the factory creates.
         titleView.setFactory(new TextViewFactory(this, 1));
-        titleView.setText((CharSequence) pages.get(0).title);
+        titleView.setText(pages.get(0).title);
         TextSwitcher descriptionView = contentView.findViewById(R.id.instruction_text);
         descriptionView.setFactory(new TextViewFactory(this, 0));
-        descriptionView.setText((CharSequence) pages.get(0).description);
+        descriptionView.setText(pages.get(0).description);
 
         // Add pages to view pager, replacing any previous adapter
         ViewPager viewPager = contentView.findViewById(R.id.view_pager);

@@ -15,7 +15,7 @@ final class AudiogramFrequencyContent extends LinearLayout implements Slider.OnC
 
   @Override
   public final void onValueChange(Slider slider, float value, boolean userInitiated) {
-    Slider s = (Slider) slider;
+    Slider s = slider;
     // Both this view's tag and the slider's tag must be Integers; a missing tag fails on unboxing.
     int profileId = (Integer) this.getTag();
     int tag = (Integer) s.getTag();
