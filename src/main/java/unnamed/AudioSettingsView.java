@@ -42,21 +42,21 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
     public boolean receiverRegistered = false;
     public ConstraintLayout contentLayout;
     public LinearLayout headerLayout;
-    public LinearLayout hiddenLayout;
-    public RelativeLayout leftPanel;
-    public RelativeLayout sidePanel;
-    public MaterialSwitch ampSwitch;
-    public MaterialButton masterMonoButton;
-    public MaterialSwitch monoSwitch;
-    public Slider volumeSlider;
-    public Slider leftSlider;
-    public Slider rightSlider;
-    public Slider leftGainSlider;
-    public Slider rightGainSlider;
-    public AudioBalanceSeekBar leftBalanceSeekBar;
-    public AudioBalanceSeekBar rightBalanceSeekBar;
-    public AudioBalanceSeekBar leftGainSeekBar;
-    public AudioBalanceSeekBar rightGainSeekBar;
+    public LinearLayout conversationRow;
+    public RelativeLayout noiseReductionSection;
+    public RelativeLayout boostSection;
+    public MaterialSwitch noiseReductionSwitch;
+    public MaterialButton adjustEachEarButton;
+    public MaterialSwitch boostSwitch;
+    public Slider noiseReductionSlider;
+    public Slider rightLoudnessSlider;
+    public Slider leftLoudnessSlider;
+    public Slider rightTuningSlider;
+    public Slider leftTuningSlider;
+    public AudioBalanceSeekBar leftLoudnessRow;
+    public AudioBalanceSeekBar rightLoudnessRow;
+    public AudioBalanceSeekBar leftTuningRow;
+    public AudioBalanceSeekBar rightTuningRow;
 
     public AudioSettingsView(LifecycleActivity activity, AudioSettingsViewModel viewModel) {
         Slider.OnChangeListener stateListener = new SliderChangeListener(this);
@@ -109,20 +109,20 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         MutableLiveData lookingToListenState = viewModel.lookingToListen;
         // The switch shows on if the state is LOOKING_TO_LISTEN or the lookingToListen flag is
         // set. It can only be toggled in ON_MICROPHONE.
-        boolean isAmpOn = lookingToListen || ((Boolean) lookingToListenState.getValue()).booleanValue();
-        this.ampSwitch.setChecked(isAmpOn);
-        this.ampSwitch.setEnabled(onMicrophone);
-        // Under the same condition as isAmpOn, the volume slider is dimmed to 30% and disabled.
-        this.volumeSlider.setAlpha(!lookingToListen && !((Boolean) lookingToListenState.getValue()).booleanValue() ? 0.3f : 1.0f);
-        this.volumeSlider.setEnabled(lookingToListen || ((Boolean) lookingToListenState.getValue()).booleanValue());
-        this.monoSwitch.setChecked(((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue());
+        boolean noiseReductionOn = lookingToListen || ((Boolean) lookingToListenState.getValue()).booleanValue();
+        this.noiseReductionSwitch.setChecked(noiseReductionOn);
+        this.noiseReductionSwitch.setEnabled(onMicrophone);
+        // Under the same condition as noiseReductionOn, the noise-reduction slider is dimmed to 30% and disabled.
+        this.noiseReductionSlider.setAlpha(!lookingToListen && !((Boolean) lookingToListenState.getValue()).booleanValue() ? 0.3f : 1.0f);
+        this.noiseReductionSlider.setEnabled(lookingToListen || ((Boolean) lookingToListenState.getValue()).booleanValue());
+        this.boostSwitch.setChecked(((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue());
         boolean dspOn = ((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue();
         // setChildrenEnabled runs refreshMonoState when it reaches the mono button, and it runs
         // again below.
-        this.setChildrenEnabled(this.sidePanel, dspOn);
+        this.setChildrenEnabled(this.boostSection, dspOn);
         float gain = viewModel.noiseReduction.gain;
         // Gain is stored as a fraction, so 0.4 shows as 40.
-        this.volumeSlider.setValue(gain * 100.0f);
+        this.noiseReductionSlider.setValue(gain * 100.0f);
         this.refreshMonoState();
         boolean adjustIndependently = ((Boolean) viewModel.adjustIndependently.getValue()).booleanValue();
         this.updateLabels(adjustIndependently);
@@ -143,25 +143,25 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         this.viewModel.setAdjustIndependently(((Boolean) this.viewModel.adjustIndependently.getValue()).booleanValue() && !bluetoothScoOn);
         // The mono button is usable only with dynamics processing on and neither condition above
         // holding.
-        this.masterMonoButton.setAlpha(sidePanelVisible && !bluetoothScoOn ? 1.0f : 0.3f);
-        this.masterMonoButton.setEnabled(sidePanelVisible && !bluetoothScoOn);
+        this.adjustEachEarButton.setAlpha(sidePanelVisible && !bluetoothScoOn ? 1.0f : 0.3f);
+        this.adjustEachEarButton.setEnabled(sidePanelVisible && !bluetoothScoOn);
     }
 
     public final void updateLabels(boolean independent) {
         // Independent mode relabels both sides. Shared mode relabels only the mono button and
         // right sliders, so left descriptions keep their previous text.
         if (independent) {
-            this.masterMonoButton.setContentDescription(this.activity.getString(R.string.adjust_both_ears));
-            this.rightGainSlider.setContentDescription(this.activity.getString(R.string.tuning_left_description));
-            this.leftGainSlider.setContentDescription(this.activity.getString(R.string.tuning_right_description));
-            this.rightSlider.setContentDescription(this.activity.getString(R.string.loudness_left_description));
-            this.leftSlider.setContentDescription(this.activity.getString(R.string.loudness_right_description));
+            this.adjustEachEarButton.setContentDescription(this.activity.getString(R.string.adjust_both_ears));
+            this.leftTuningSlider.setContentDescription(this.activity.getString(R.string.tuning_left_description));
+            this.rightTuningSlider.setContentDescription(this.activity.getString(R.string.tuning_right_description));
+            this.leftLoudnessSlider.setContentDescription(this.activity.getString(R.string.loudness_left_description));
+            this.rightLoudnessSlider.setContentDescription(this.activity.getString(R.string.loudness_right_description));
         }
-        MaterialButton materialButton = this.masterMonoButton;
+        MaterialButton materialButton = this.adjustEachEarButton;
         if (!independent) {
             materialButton.setContentDescription(this.activity.getString(R.string.adjust_each_ear));
-            this.rightGainSlider.setContentDescription(this.activity.getString(R.string.tuning_description));
-            this.rightSlider.setContentDescription(this.activity.getString(R.string.loudness_description));
+            this.leftTuningSlider.setContentDescription(this.activity.getString(R.string.tuning_description));
+            this.leftLoudnessSlider.setContentDescription(this.activity.getString(R.string.loudness_description));
         }
         // Reloads the audiogram so the slider positions follow the current model.
         this.state = this.viewModel.getActiveAudiogram();
@@ -174,22 +174,22 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
             } else {
                 right = false;
             }
-            Slider freqSlider = right ? this.rightSlider : this.leftSlider;
+            Slider freqSlider = right ? this.leftLoudnessSlider : this.rightLoudnessSlider;
             List points = this.state.points;
             int pointIndex = right ? 0 : 1;
             float value = ((AudiogramPoint) points.get(pointIndex)).loudness;
             freqSlider.setValue(toPercent(value));
-            Slider gainSlider = right ? this.rightGainSlider : this.leftGainSlider;
+            Slider gainSlider = right ? this.leftTuningSlider : this.rightTuningSlider;
             float gainValue = ((AudiogramPoint) this.state.points.get(pointIndex)).tuning;
             gainSlider.setValue(toPercent(gainValue));
         }
-        this.leftBalanceSeekBar.setIndicatorVisible(independent);
+        this.leftLoudnessRow.setIndicatorVisible(independent);
         // Right-side seek bars become GONE in shared mode, while left-side ones only hide their
         // indicator.
-        this.rightBalanceSeekBar.setVisibility(true != independent ? 8 : 0);
-        this.leftGainSeekBar.setIndicatorVisible(independent);
-        this.rightGainSeekBar.setVisibility(true != independent ? 8 : 0);
-        MaterialButton materialButton2 = this.masterMonoButton;
+        this.rightLoudnessRow.setVisibility(true != independent ? 8 : 0);
+        this.leftTuningRow.setIndicatorVisible(independent);
+        this.rightTuningRow.setVisibility(true != independent ? 8 : 0);
+        MaterialButton materialButton2 = this.adjustEachEarButton;
         int stringRes;
         if (independent) {
             stringRes = R.string.adjust_both_ears;
@@ -207,7 +207,7 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             if (!(child instanceof MaterialSwitch)) {
-                if (child == this.masterMonoButton) {
+                if (child == this.adjustEachEarButton) {
                     this.refreshMonoState();
                 } else if (child instanceof ViewGroup) {
                     this.setChildrenEnabled((ViewGroup) child, enabled);
@@ -283,12 +283,12 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         this.receiverRegistered = true;
     }
 
-    public final void setPanelVisibility(int contentVisibility, int headerVisibility, int leftPanelVisibility, int sidePanelVisibility) {
+    public final void setPanelVisibility(int contentVisibility, int headerVisibility, int noiseReductionVisibility, int boostVisibility) {
         this.contentLayout.setVisibility(contentVisibility);
-        // hiddenLayout is always GONE, whatever the arguments.
-        this.hiddenLayout.setVisibility(View.GONE);
+        // conversationRow is always GONE, whatever the arguments.
+        this.conversationRow.setVisibility(View.GONE);
         this.headerLayout.setVisibility(headerVisibility);
-        this.leftPanel.setVisibility(leftPanelVisibility);
-        this.sidePanel.setVisibility(sidePanelVisibility);
+        this.noiseReductionSection.setVisibility(noiseReductionVisibility);
+        this.boostSection.setVisibility(boostVisibility);
     }
 }
