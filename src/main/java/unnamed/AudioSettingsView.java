@@ -112,7 +112,8 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         boolean noiseReductionOn = lookingToListen || ((Boolean) lookingToListenState.getValue()).booleanValue();
         this.noiseReductionSwitch.setChecked(noiseReductionOn);
         this.noiseReductionSwitch.setEnabled(onMicrophone);
-        // Under the same condition as noiseReductionOn, the noise-reduction slider is dimmed to 30% and disabled.
+        // Under the same condition as noiseReductionOn, the noise-reduction slider is dimmed to 30%
+        // and disabled.
         this.noiseReductionSlider.setAlpha(!lookingToListen && !((Boolean) lookingToListenState.getValue()).booleanValue() ? 0.3f : 1.0f);
         this.noiseReductionSlider.setEnabled(lookingToListen || ((Boolean) lookingToListenState.getValue()).booleanValue());
         this.boostSwitch.setChecked(((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue());
