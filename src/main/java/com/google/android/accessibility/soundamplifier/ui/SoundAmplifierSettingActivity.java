@@ -98,15 +98,15 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
     public AudioViewModelFactory viewModelFactory;
     DimPopupWindow overflowPopupMenu;
     public Object dataStore;
-    private ToolbarController viewBinder;
-    private AudioRouteManager settingsRepository;
-    private AudioSettingsView mainViewController;
+    private ToolbarController toolbarController;
+    private AudioRouteManager routeManager;
+    private AudioSettingsView settingsView;
     private SpectrumPanelPresenter spectrumController;
     private ModeSwitcherController modeSwitcherController;
     L2LController l2lController;
     private CameraInfoImpl optionsMenuDialog;
     final UsageLogger logger = UsageLogger.instance;
-    private final AnimationTracker eventListener = new AnimationTracker(this);
+    private final AnimationTracker animationTracker = new AnimationTracker(this);
     private DispatchingObserver eventCodeObserver;
 
     @Override
@@ -118,17 +118,17 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         super.onCreate(state);
         setContentView(R.layout.activity_main);
         viewModel = new ViewModelProvider(this, this.viewModelFactory).get(AudioSettingsViewModel.class);
-        settingsRepository = new AudioRouteManager(this);
-        viewBinder = new ToolbarController(this, viewModel, settingsRepository);
-        mainViewController = new AudioSettingsView(this, viewModel);
+        routeManager = new AudioRouteManager(this);
+        toolbarController = new ToolbarController(this, viewModel, routeManager);
+        settingsView = new AudioSettingsView(this, viewModel);
         spectrumController = new SpectrumPanelPresenter(this, viewModel);
-        modeSwitcherController = new ModeSwitcherController(this, viewModel, settingsRepository);
+        modeSwitcherController = new ModeSwitcherController(this, viewModel, routeManager);
         AudioDeviceInfoWrapper audioDeviceInfo = null;
         // The L2L controller is built only when none exists on this instance. Its camera pipeline
         // and callbacks are created with it.
         if (l2lController == null) {
             AmplifierConfig config = L2LController.DEFAULT_CONFIG;
-            l2lController = new L2LController(this, viewModel, new CameraPipeline(this, viewModel), eventListener, audioDeviceInfo);
+            l2lController = new L2LController(this, viewModel, new CameraPipeline(this, viewModel), animationTracker, audioDeviceInfo);
         }
         ConfigHolder menuState = new ConfigHolder(0);
         menuState.first = this;
@@ -139,7 +139,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         // is recreated after rotation or a similar change.
         boolean changingConfigurations = state != null ? state.getBoolean("isChangingConfigurations") : false;
         setContentView(R.layout.activity_main);
-        ToolbarController binder = this.viewBinder;
+        ToolbarController binder = this.toolbarController;
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         LifecycleActivity host = binder.activity;
         // Installs the toolbar as the support action bar. A theme that already supplies a window
@@ -160,7 +160,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         view.setTag(host.getString(R.string.sample_button_tag));
         CharacterState characterState = (CharacterState) binder.viewModel.characterState.getValue();
         binder.refresh();
-        AudioSettingsView panel = mainViewController;
+        AudioSettingsView panel = settingsView;
         ViewGroup group = (ViewGroup) findViewById(R.id.panel_root);
         panel.contentLayout = (ConstraintLayout) group.findViewById(R.id.panel_off_content);
         panel.headerLayout = (LinearLayout) group.findViewById(R.id.status_header);
@@ -283,17 +283,17 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         l2L.start();
         getWindow().setStatusBarColor(getColor(R.color.main_bar_background));
         getWindow().setNavigationBarColor(getColor(R.color.main_bar_background));
-        ToolbarController binder2 = this.viewBinder;
+        ToolbarController binder2 = this.toolbarController;
         AudioSettingsViewModel settingsViewModel = binder2.viewModel;
         // Observers are registered only after every controller has bound its views. LiveData
         // delivers the current value when the lifecycle becomes active, and that delivery must
         // find the views in place.
         settingsViewModel.characterState.observe(binder2.activity, new DispatchingObserver(binder2, 19));
         settingsViewModel.playState.observe(binder2.activity, new DispatchingObserver(binder2, 20));
-        AudioSettingsView panel2 = mainViewController;
-        AudioSettingsViewModel controller = panel2.viewModel;
-        controller.characterState.observe(panel2.activity, new DispatchingObserver(panel2, 12));
-        controller.adjustIndependently.observe(panel2.activity, new DispatchingObserver(panel2, 13));
+        AudioSettingsView panel2 = settingsView;
+        AudioSettingsViewModel panelViewModel = panel2.viewModel;
+        panelViewModel.characterState.observe(panel2.activity, new DispatchingObserver(panel2, 12));
+        panelViewModel.adjustIndependently.observe(panel2.activity, new DispatchingObserver(panel2, 13));
         AmplifierStatusView statusView2 = panel2.statusController;
         AudioSettingsViewModel settingsViewModel2 = statusView2.viewModel;
         settingsViewModel2.characterState.observe(statusView2.activity, new DispatchingObserver(statusView2, 8));
@@ -301,23 +301,23 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         settingsViewModel2.busy.observe(statusView2.activity, new DispatchingObserver(statusView2, 10));
         settingsViewModel2.noiseMode.observe(statusView2.activity, new DispatchingObserver(statusView2, 11));
         L2LController controller2 = this.l2lController;
-        AudioSettingsViewModel stepController = controller2.viewModel;
-        stepController.characterState.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 15));
-        stepController.lastCode.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 16));
-        stepController.lastIndex.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 17));
-        PeriodicLevelResetter levelController = controller2.levelResetter;
-        levelController.store.lastCode.observe(levelController.state, new DispatchingObserver(levelController, 6));
+        AudioSettingsViewModel l2lViewModel = controller2.viewModel;
+        l2lViewModel.characterState.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 15));
+        l2lViewModel.lastCode.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 16));
+        l2lViewModel.lastIndex.observe(controller2.lifecycleOwner, new DispatchingObserver(controller2, 17));
+        PeriodicLevelResetter levelResetter = controller2.levelResetter;
+        levelResetter.store.lastCode.observe(levelResetter.state, new DispatchingObserver(levelResetter, 6));
         StatusPoller statusPoller = controller2.statusPoller;
         statusPoller.store.lastCode.observe(statusPoller.state, new DispatchingObserver(statusPoller, 7));
         ModeSwitcherController switcherController = this.modeSwitcherController;
-        AudioSettingsViewModel binder3 = switcherController.viewModel;
-        binder3.characterState.observe(switcherController.activity, new DispatchingObserver(switcherController, 18));
+        AudioSettingsViewModel switcherViewModel = switcherController.viewModel;
+        switcherViewModel.characterState.observe(switcherController.activity, new DispatchingObserver(switcherController, 18));
         SpectrumPanelPresenter panelPresenter = this.spectrumController;
-        AudioSettingsViewModel vmFactory = panelPresenter.viewModel;
-        vmFactory.characterState.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 2));
-        vmFactory.lookingToListen.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 3));
-        vmFactory.dynamicsProcessing.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 4));
-        vmFactory.volumeLevel.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 5));
+        AudioSettingsViewModel spectrumViewModel = panelPresenter.viewModel;
+        spectrumViewModel.characterState.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 2));
+        spectrumViewModel.lookingToListen.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 3));
+        spectrumViewModel.dynamicsProcessing.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 4));
+        spectrumViewModel.volumeLevel.observe(panelPresenter.activity, new DispatchingObserver(panelPresenter, 5));
         // Unlike the observers above, this one isn't bound to the activity lifecycle. It keeps
         // receiving event codes while the activity is stopped, until onDestroy removes it.
         eventCodeObserver = new DispatchingObserver(this, 0);

@@ -65,7 +65,7 @@ public class ConversationModeTest {
     AudioSettingsViewModel viewModel = activity.viewModel;
     L2LController l2l = ReflectionHelpers.getField(activity, "l2lController");
     AmplifierStatusView header =
-        ((AudioSettingsView) ReflectionHelpers.getField(activity, "mainViewController")).statusController;
+        ((AudioSettingsView) ReflectionHelpers.getField(activity, "settingsView")).statusController;
     L2LContainerView container = activity.findViewById(R.id.l2l_container);
     TextView status = activity.findViewById(R.id.status_text);
 

@@ -263,7 +263,7 @@ public class SoundAmplifierSettingActivityTest {
 
   /** A change of the slider as the user's finger makes it. */
   private void moveSlider(Slider slider, float value) {
-    AudioSettingsView panel = ReflectionHelpers.getField(activity, "mainViewController");
+    AudioSettingsView panel = ReflectionHelpers.getField(activity, "settingsView");
     slider.setValue(value);
     panel.sliderListener.onValueChange(slider, value, true);
   }

@@ -207,7 +207,7 @@ public class MainScreenDialogsTest {
   @Test
   public void tutorial_beforeConversationMode_doneSetsTheFlagAndStartsListening() {
     grantPermissions();
-    AudioSettingsView panel = ReflectionHelpers.getField(screen.get(), "mainViewController");
+    AudioSettingsView panel = ReflectionHelpers.getField(screen.get(), "settingsView");
     panel.ensureLandingCompleted();
     ActivityController<L2LTutorialDialogActivity> tutorial =
         startedDialog(L2LTutorialDialogActivity.class);
