@@ -37,7 +37,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     }
                     controller.updateNotification(6);
                     controller.setMode(CharacterState.ON_DEVICE_MEDIA);
-                    controller.session.saveSettings();
+                    controller.viewModel.saveSettings();
                     return;
 
                 case -1254168159:
@@ -56,7 +56,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 ? 3 : 2);
 
                         controller.setMode(CharacterState.DEFAULT_OFF);
-                        controller.session.saveSettings();
+                        controller.viewModel.saveSettings();
                     }
 
                     return;
@@ -76,7 +76,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     }
                     controller.updateNotification(5);
                     controller.setMode(CharacterState.ON_MICROPHONE);
-                    controller.session.saveSettings();
+                    controller.viewModel.saveSettings();
                     return;
 
                 case 1804033638:

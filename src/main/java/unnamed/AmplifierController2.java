@@ -39,7 +39,7 @@ public final class AmplifierController2 extends AmplifierServiceConnection {
    private final ActionReceiver actionReceiver;
    private final AudioNoisyReceiver noisyReceiver;
    public final BatteryReceiver batteryReceiver;
-   public AudioSettingsViewModel session;
+   public AudioSettingsViewModel viewModel;
    public boolean running = false;
    public ScheduledFuture timerFuture;
    LocalBinder binder;
@@ -110,12 +110,12 @@ this.noisyReceiver = new AudioNoisyReceiver(this);
    }
 
    /**
-    * The service is switched first, then the new state is published and stored; session must
+    * The service is switched first, then the new state is published and stored; viewModel must
     * already be set or this throws.
     */
    public final void setMode(CharacterState state) {
       this.applyMode(state);
-      this.session.characterState.setValue(state);
+      this.viewModel.characterState.setValue(state);
       this.mode = state;
    }
 

@@ -38,7 +38,7 @@ public final class AmplifierEventListener implements PlayerListener {
         // list leaves it unchanged. This needs the controller set in onServiceConnected, with its
         // session.
         for (AmplifierEffect effect : (Iterable<AmplifierEffect>) effectList.effects) {
-            service.controller.session.lastIndex.setValue(effect);
+            service.controller.viewModel.lastIndex.setValue(effect);
         }
     }
 

@@ -800,6 +800,6 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         this.lastTag = new MutableLiveData(0);
 
         // Registered last, so the controller only ever sees a fully initialised view model.
-        controller.session = this;
+        controller.viewModel = this;
     }
 }

@@ -26,7 +26,7 @@ public final class DispatchTask implements Runnable {
       case 0:
         AmplifierController2 controller = (AmplifierController2) target;
         Supplier<ProtoStreamConfig> valueSupplier = controller.supplier;
-        AudioSettingsViewModel viewModel = controller.session;
+        AudioSettingsViewModel viewModel = controller.viewModel;
         ProtoStreamConfig value = valueSupplier.get();
         viewModel.volumeLevel.postValue(value);
         return;

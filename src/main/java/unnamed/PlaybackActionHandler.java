@@ -42,7 +42,7 @@ public final class PlaybackActionHandler implements PlayerCallback {
         int ordinal = controller.mode.ordinal();
         if (ordinal != 1) {
             if (ordinal == 2) {
-                controller.session.playState.setValue(PlaybackLoopMode.DEFAULT_STOP);
+                controller.viewModel.playState.setValue(PlaybackLoopMode.DEFAULT_STOP);
                 return;
             }
             if (ordinal != 3) {
