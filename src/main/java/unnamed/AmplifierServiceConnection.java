@@ -71,12 +71,12 @@ public class AmplifierServiceConnection implements ServiceConnection {
         }
     }
 
-    public final void sendSettings(boolean enabled, Audiogram audioMode) {
+    public final void sendSettings(boolean enabled, Audiogram audiogram) {
         // Settings sent while disconnected are dropped.
         if (this.connected) {
             CommandBuilder command = new CommandBuilder(4);
             command.enabled = enabled;
-            command.audioMode = audioMode;
+            command.audiogram = audiogram;
             ((SoundAmpManager) service.amplifier).enqueue(command);
         }
     }

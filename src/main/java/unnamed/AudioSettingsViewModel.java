@@ -213,7 +213,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         ams = (ams != null) ? ams : AudioRoute.DEFAULT_PHONE;
         if (c.connected) {
             CommandBuilder routeCommand = new CommandBuilder(5);
-            routeCommand.effectParams = ams;
+            routeCommand.route = ams;
             ((SoundAmpManager) c.service.amplifier).enqueue(routeCommand);
         }
 

@@ -16,11 +16,11 @@ public final class Command {
   final int mode;
   final PlayerCallback listener;
   final PlayerListener phoneCallListener;
-  final Audiogram audioMode;
+  final Audiogram audiogram;
   final PlaybackLoopMode playbackType;
-  final AudioRoute effectParams;
+  final AudioRoute route;
   final VideoFrame videoFrame;
-  final AudioFeature noiseReductionParams;
+  final AudioFeature feature;
   public final SettableFuture result;
   public final SettableFuture playingResult;
 
@@ -32,11 +32,11 @@ public final class Command {
     mode = builder.mode;
     listener = builder.listener;
     phoneCallListener = builder.phoneCallListener;
-    audioMode = builder.audioMode;
+    audiogram = builder.audiogram;
     playbackType = builder.playbackType;
-    effectParams = builder.effectParams;
+    route = builder.route;
     videoFrame = builder.videoFrame;
-    noiseReductionParams = builder.noiseReductionParams;
+    feature = builder.feature;
     // Each command gets its own futures. The loop completes playingResult for type 7 and result
     // for type 14.
     result = SettableFuture.create();

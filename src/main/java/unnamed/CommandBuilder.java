@@ -12,11 +12,11 @@ public final class CommandBuilder {
   public int mode;
   public PlayerCallback listener;
   public PlayerListener phoneCallListener;
-  public Audiogram audioMode;
+  public Audiogram audiogram;
   public PlaybackLoopMode playbackType;
-  public AudioRoute effectParams;
+  public AudioRoute route;
   public VideoFrame videoFrame;
-  public AudioFeature noiseReductionParams;
+  public AudioFeature feature;
 
   public CommandBuilder(int type) {
     this.type = type;

@@ -69,12 +69,12 @@ final class CommandLoop implements Runnable {
 
           case 3:
             boolean enabled = poll.enabled;
-            Audiogram mode = poll.audioMode;
-            controller.setAudioMode(enabled, mode);
+            Audiogram audiogram = poll.audiogram;
+            controller.setAudioMode(enabled, audiogram);
             break;
 
           case 4:
-            AudioRoute currentRoute = poll.effectParams;
+            AudioRoute currentRoute = poll.route;
             controller.secondEngine.setMicrophoneType(currentRoute);
             break;
 
@@ -142,10 +142,10 @@ final class CommandLoop implements Runnable {
 
           // Every type outside 1 to 14 is treated as a debug command.
           default:
-            AudioFeature b = poll.noiseReductionParams;
+            AudioFeature feature = poll.feature;
             PlayerController controller3 = controller.activeEngine;
             if (controller3 != null) {
-              controller3.sendDebugCommand(b);
+              controller3.sendDebugCommand(feature);
             }
             break;
         }

@@ -46,7 +46,7 @@ public final class TutorialButtonListener implements View.OnClickListener {
             AmplifierController2 controller = viewModel.controller;
             if (controller.connected) {
                 CommandBuilder command = new CommandBuilder(15);
-                command.noiseReductionParams = (AudioFeature) target;
+                command.feature = (AudioFeature) target;
                 ((SoundAmpManager) controller.service.amplifier).enqueue(command);
             }
             viewModel.lastTag.setValue(target);

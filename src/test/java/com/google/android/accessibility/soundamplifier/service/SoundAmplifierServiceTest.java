@@ -91,7 +91,7 @@ public class SoundAmplifierServiceTest {
     assertEquals(8000, outputPeak, 10);
 
     CommandBuilder route = new CommandBuilder(5);
-    route.effectParams = AudioRoute.HEADSET;
+    route.route = AudioRoute.HEADSET;
     manager().enqueue(route);
     await(() -> engine().getStartSettings().engineSettings.count == HEADSET_MIC);
     assertTrue(engine().isRunning());
