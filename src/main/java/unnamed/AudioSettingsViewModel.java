@@ -43,7 +43,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
     public final MutableLiveData processingMode;
     public final MutableLiveData lastIndex;
     public final MutableLiveData lastTag;
-    private final UsageLogger audioSession;
+    private final UsageLogger usageLogger;
     public final AmplifierController2 controller;
     private CharacterState previousState;
     private int audioMode;
@@ -151,7 +151,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         pb.noiseReduction = nr;
         pb.bitField |= 256;
 
-        ProtoPlaybackConfig ppc = (ProtoPlaybackConfig) b.k();
+        ProtoPlaybackConfig savedConfig = (ProtoPlaybackConfig) b.k();
         AmplifierController2 c = controller;
 
         AudioSettingsReader ss = c.audioSettings;
@@ -159,15 +159,15 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         SharedPreferences.Editor editor = prefs.edit();
 
         // Unknown microphone numbers are stored as DEFAULT_PHONE.
-        AudioRoute storedMic = AudioRoute.forNumber(ppc.microphoneType);
-        Audiogram storedDefault = (ppc.defaultAudiogram != null) ? ppc.defaultAudiogram : Audiogram.DEFAULT_INSTANCE;
-        Audiogram storedMedia = (ppc.mediaAudiogram != null) ? ppc.mediaAudiogram : Audiogram.DEFAULT_INSTANCE;
-        GainSettings storedNoise = (ppc.noiseReduction != null) ? ppc.noiseReduction : GainSettings.DEFAULT_INSTANCE;
+        AudioRoute storedMic = AudioRoute.forNumber(savedConfig.microphoneType);
+        Audiogram storedDefault = (savedConfig.defaultAudiogram != null) ? savedConfig.defaultAudiogram : Audiogram.DEFAULT_INSTANCE;
+        Audiogram storedMedia = (savedConfig.mediaAudiogram != null) ? savedConfig.mediaAudiogram : Audiogram.DEFAULT_INSTANCE;
+        GainSettings storedNoise = (savedConfig.noiseReduction != null) ? savedConfig.noiseReduction : GainSettings.DEFAULT_INSTANCE;
 
         editor.putInt("MICROPHONE_TYPE", (storedMic != null ? storedMic : AudioRoute.DEFAULT_PHONE).number)
-                .putBoolean("ADJUST_INDEPENDENTLY_SETTING_DATA", ppc.adjustIndependently)
-                .putBoolean("LOOKING_TO_LISTEN_STATUS", ppc.lookingToListen)
-                .putBoolean("DYNAMICS_PROCESSING_EFFECT_STATUS", ppc.dynamicsProcessing)
+                .putBoolean("ADJUST_INDEPENDENTLY_SETTING_DATA", savedConfig.adjustIndependently)
+                .putBoolean("LOOKING_TO_LISTEN_STATUS", savedConfig.lookingToListen)
+                .putBoolean("DYNAMICS_PROCESSING_EFFECT_STATUS", savedConfig.dynamicsProcessing)
                 .putBoolean("KEY_ENABLED_AUDIOGRAM_PREFERENCE", storedDefault.enabled)
                 .putFloat("NOISE_REDUCTION_INTENSITY", storedNoise.gain);
 
@@ -205,40 +205,40 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
             encEditor.apply();
         }
 
-        CharacterState ncs = CharacterState.forNumber(ppc.character);
-        ncs = (ncs != null) ? ncs : CharacterState.DEFAULT_OFF;
-        c.applyMode(ncs);
+        CharacterState savedMode = CharacterState.forNumber(savedConfig.character);
+        savedMode = (savedMode != null) ? savedMode : CharacterState.DEFAULT_OFF;
+        c.applyMode(savedMode);
 
-        AudioRoute ams = AudioRoute.forNumber(ppc.microphoneType);
-        ams = (ams != null) ? ams : AudioRoute.DEFAULT_PHONE;
+        AudioRoute savedRoute = AudioRoute.forNumber(savedConfig.microphoneType);
+        savedRoute = (savedRoute != null) ? savedRoute : AudioRoute.DEFAULT_PHONE;
         if (c.connected) {
             CommandBuilder routeCommand = new CommandBuilder(5);
-            routeCommand.route = ams;
+            routeCommand.route = savedRoute;
             ((SoundAmpManager) c.service.amplifier).enqueue(routeCommand);
         }
 
-        boolean ltSt = ppc.lookingToListen;
+        boolean noiseReductionOn = savedConfig.lookingToListen;
 
         float noiseIntensity = storedNoise.gain;
         if (c.connected) {
             CommandBuilder noiseCommand = new CommandBuilder(10);
-            noiseCommand.enabled = ltSt;
+            noiseCommand.enabled = noiseReductionOn;
             noiseCommand.volume = noiseIntensity;
             ((SoundAmpManager) c.service.amplifier).enqueue(noiseCommand);
         }
 
         // With independent adjustment the active audiogram is sent as it is. Otherwise a rebuilt
         // one is sent.
-        if (ppc.adjustIndependently) {
-            boolean dpSt = ppc.dynamicsProcessing;
-            CharacterState mode2 = CharacterState.forNumber(ppc.character);
+        if (savedConfig.adjustIndependently) {
+            boolean dynamicsOn = savedConfig.dynamicsProcessing;
+            CharacterState mode2 = CharacterState.forNumber(savedConfig.character);
             mode2 = (mode2 != null) ? mode2 : CharacterState.DEFAULT_OFF;
             Audiogram ag = (mode2 == CharacterState.ON_DEVICE_MEDIA)
                     ? storedMedia
                     : storedDefault;
-            c.sendSettings(dpSt, ag);
+            c.sendSettings(dynamicsOn, ag);
         } else {
-            CharacterState mode3 = CharacterState.forNumber(ppc.character);
+            CharacterState mode3 = CharacterState.forNumber(savedConfig.character);
             mode3 = (mode3 != null) ? mode3 : CharacterState.DEFAULT_OFF;
             Audiogram source = (mode3 == CharacterState.ON_DEVICE_MEDIA)
                     ? storedMedia
@@ -249,7 +249,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
 
             // Without independent adjustment the left curve is used for both channels.
             if (((Audiogram) ab.b).enabled) {
-                CharacterState mode4 = CharacterState.forNumber(ppc.character);
+                CharacterState mode4 = CharacterState.forNumber(savedConfig.character);
                 mode4 = (mode4 != null) ? mode4 : CharacterState.DEFAULT_OFF;
                 Audiogram ag2 = (mode4 == CharacterState.ON_DEVICE_MEDIA)
                         ? storedMedia
@@ -265,10 +265,10 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
             }
 
             Audiogram updated = (Audiogram) ab.k();
-            c.sendSettings(ppc.dynamicsProcessing, updated);
+            c.sendSettings(savedConfig.dynamicsProcessing, updated);
         }
 
-        CharacterState finalMode = CharacterState.forNumber(ppc.character);
+        CharacterState finalMode = CharacterState.forNumber(savedConfig.character);
         c.mode = (finalMode != null) ? finalMode : CharacterState.DEFAULT_OFF;
         // Mode is re-derived from the saved config, not from characterState, so an unknown number
         // falls back to DEFAULT_OFF and stops battery monitoring and the timer.
@@ -329,7 +329,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
             // character state.
             Audiogram ag = (audioMode == 3) ? mediaAudiogram : defaultAudiogram;
 
-            UsageLogger al = audioSession;
+            UsageLogger al = usageLogger;
             boolean ltl = (Boolean) lookingToListen.getValue();
             boolean dyp = (Boolean) dynamicsProcessing.getValue();
             float nr = noiseReduction.gain;
@@ -359,7 +359,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
             // Records media (3) or other (2) at start, so the stop branch can pick the matching
             // audiogram.
             audioMode = isMedia ? 3 : 2;
-            audioSession.previousSession = new Stopwatch();
+            usageLogger.previousSession = new Stopwatch();
         }
     }
 
@@ -466,11 +466,11 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         setEventCode(0);
         resetNoiseMode(EnrollmentState.NONE);
 
-        UsageLogger al2 = audioSession;
+        UsageLogger logger = usageLogger;
         Bundle b2 = new Bundle();
         b2.putString("character", value.name());
-        EventDispatcher el2 = al2.eventLogger;
-        el2.sendEvent("app_state", b2);
+        EventDispatcher events = logger.eventLogger;
+        events.sendEvent("app_state", b2);
 
         switch (value.ordinal()) {
             case 0:
@@ -478,7 +478,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
                 boolean adjust = (Boolean) adjustIndependently.getValue();
                 Bundle b3 = new Bundle();
                 b3.putString("adjust_independently_value", Boolean.toString(adjust));
-                el2.sendEvent("adjust_independently", b3);
+                events.sendEvent("adjust_independently", b3);
 
                 AudioRoute ms = (AudioRoute) microphoneSource.getValue();
                 Bundle b4 = new Bundle();
@@ -495,15 +495,15 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
                         throw new RuntimeException(null, null);
                 }
                 b4.putString("sound_source_name", micName);
-                el2.sendEvent("sound_source", b4);
+                events.sendEvent("sound_source", b4);
 
-                AudioRouteManager arr = deviceMonitor;
-                AudioDeviceInfoWrapper fwi = arr.getFirstWiredInput();
+                AudioRouteManager routeManager = deviceMonitor;
+                AudioDeviceInfoWrapper firstInput = routeManager.getFirstWiredInput();
                 // devType stays 0 when no wired input is found. The device event is sent only if
                 // one of the three type checks matches.
-                int totalCount = arr.getWiredInputs().size();
-                if (fwi != null) {
-                    devType = fwi.getType();
+                int totalCount = routeManager.getWiredInputs().size();
+                if (firstInput != null) {
+                    devType = firstInput.getType();
                 }
 
                 String descriptor = AudioRouteManager.isWiredType(devType)
@@ -514,11 +514,11 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
                         ? "bluetoothHeadphones"
                         : "unknown";
                 if (!"unknown".contentEquals(descriptor)) {
-                    el2.sendSetting("audio_output_device_name", descriptor);
+                    events.sendSetting("audio_output_device_name", descriptor);
                     Bundle b5 = new Bundle();
                     b5.putString("device_name", descriptor);
                     b5.putInt("total_devices", totalCount);
-                    el2.sendEvent("audio_output_device", b5);
+                    events.sendEvent("audio_output_device", b5);
                 }
                 break;
             case 1:
@@ -538,14 +538,14 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
      * the code is stored.
      */
     public final void onEventCode(int code) {
-        audioSession.logStateChange(code);
+        usageLogger.logStateChange(code);
         applyModeEffects(code);
         lastCode.postValue(code);
         dispatchToController(code);
     }
 
     public final void setEventCode(int code) {
-        audioSession.logStateChange(code);
+        usageLogger.logStateChange(code);
         applyModeEffects(code);
         lastCode.setValue(code);
         dispatchToController(code);
@@ -561,21 +561,21 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         switch (code) {
             case 0:
                 if (previousState == CharacterState.LOOKING_TO_LISTEN) {
-                    audioSession.logCameraType((Boolean) listenEnabled.getValue());
+                    usageLogger.logCameraType((Boolean) listenEnabled.getValue());
                 }
                 break;
             case 2:
-                audioSession.logCameraType((Boolean) listenEnabled.getValue());
-                audioSession.activeSession = new Stopwatch();
+                usageLogger.logCameraType((Boolean) listenEnabled.getValue());
+                usageLogger.activeSession = new Stopwatch();
                 break;
             case 4:
-                audioSession.logEnrollmentResult(2);
+                usageLogger.logEnrollmentResult(2);
                 break;
             case 5:
-                audioSession.logEnrollmentResult(3);
+                usageLogger.logEnrollmentResult(3);
                 break;
             case 6:
-                audioSession.logEnrollmentResult(1);
+                usageLogger.logEnrollmentResult(1);
                 // Code 6 logs enrollment and then closes timing with index 5.
                 logActiveTime(5);
                 break;
@@ -590,7 +590,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
                 ? mediaAudiogram
                 : defaultAudiogram;
 
-        UsageLogger al = audioSession;
+        UsageLogger al = usageLogger;
         boolean ltl = (Boolean) lookingToListen.getValue();
         boolean dyp = (Boolean) dynamicsProcessing.getValue();
         float nr = noiseReduction.gain;
@@ -686,7 +686,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
     }
 
     public AudioSettingsViewModel(Application application, AmplifierController2 controller,
-                                  UsageLogger appContext, AudioRouteManager deviceMonitor) {
+                                  UsageLogger usageLogger, AudioRouteManager deviceMonitor) {
         super(application);
         // Character always starts as DEFAULT_OFF. Only the other settings are restored from
         // preferences.
@@ -695,7 +695,7 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         // 1 marks no sample session yet; applyState ignores stops until a start sets 2 or 3.
         audioMode = 1;
         this.controller = controller;
-        this.audioSession = appContext;
+        this.usageLogger = usageLogger;
         this.deviceMonitor = deviceMonitor;
 
         AudioSettingsReader reader = controller.audioSettings;
@@ -711,10 +711,10 @@ public final class AudioSettingsViewModel extends AndroidViewModel {
         // Defaults when a key is absent: phone microphone, no independent adjustment, listening
         // and dynamics on, noise intensity 0.9.
         int micType = prefs.getInt("MICROPHONE_TYPE", defaultMic.number);
-        AudioRoute strd = AudioRoute.forNumber(micType);
+        AudioRoute storedRoute = AudioRoute.forNumber(micType);
         if (!b.b.F()) b.n();
         cfg = (ProtoPlaybackConfig) b.b;
-        cfg.microphoneType = strd.number;
+        cfg.microphoneType = storedRoute.number;
         cfg.bitField |= 2;
 
         if (!b.b.F()) b.n();
