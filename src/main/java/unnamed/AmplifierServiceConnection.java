@@ -45,10 +45,10 @@ public class AmplifierServiceConnection implements ServiceConnection {
         // While disconnected the change is dropped, not queued.
         if (this.connected) {
             SoundAmplifierService service = this.service;
-            // The service's configStore holds its current mode. Ordinal 1 stops first only when
+            // The service's mode field holds its current mode. Ordinal 1 stops first only when
             // that mode is ON_DEVICE_MEDIA. Ordinal 2 always stops before start(1). Any other
             // ordinal is only recorded.
-            if (mode != service.configStore) {
+            if (mode != service.mode) {
                 int ordinal = mode.ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
@@ -57,7 +57,7 @@ public class AmplifierServiceConnection implements ServiceConnection {
                             service.amplifier.onStatus(1);
                         }
                     } else {
-                        if (service.configStore == CharacterState.ON_DEVICE_MEDIA) {
+                        if (service.mode == CharacterState.ON_DEVICE_MEDIA) {
                             service.amplifier.onFinished();
                         }
                         service.amplifier.onStatus(2);
@@ -66,7 +66,7 @@ public class AmplifierServiceConnection implements ServiceConnection {
                     service.amplifier.onFinished();
                 }
 
-                service.configStore = mode;
+                service.mode = mode;
             }
         }
     }

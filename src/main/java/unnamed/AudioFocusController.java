@@ -5,7 +5,7 @@ import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 
 public final class AudioFocusController implements AudioManager.OnAudioFocusChangeListener {
-    private final AudioRouteManager focusOwner;
+    private final AudioRouteManager routeManager;
     private final FocusResumeCallback listener;
     private final AudioFocusCallback callbacks;
     private final AudioFocusRequest focusRequest;
@@ -19,7 +19,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
         this.resumeOnGain = false;
         this.wasDucked = false;
         this.callbacks = wiring.focusCallback;
-        this.focusOwner = wiring.routeManager;
+        this.routeManager = wiring.routeManager;
         this.listener = wiring.resumeCallback;
         AudioAttributes.Builder builder = new AudioAttributes.Builder()
                 .setUsage(1)
@@ -34,7 +34,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
     }
 
     private final void abandonFocus() {
-        this.focusOwner.audioManager.abandonAudioFocusRequest(this.focusRequest);
+        this.routeManager.audioManager.abandonAudioFocusRequest(this.focusRequest);
     }
 
     public final void reset() {
@@ -43,7 +43,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
     }
 
     public final void tryAbandonFocus() {
-        AudioRouteManager routes = this.focusOwner;
+        AudioRouteManager routes = this.routeManager;
         if (!routes.isInCall() && this.focusState == -1 && routes.hasWiredInputs()) {
             return;
         }
@@ -52,8 +52,8 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
     }
 
     public final void requestFocus() {
-        if (this.focusState == 0 && this.focusOwner.hasWiredInputs()) {
-            AudioRouteManager routes = this.focusOwner;
+        if (this.focusState == 0 && this.routeManager.hasWiredInputs()) {
+            AudioRouteManager routes = this.routeManager;
             AudioFocusRequest request = this.focusRequest;
             int result = routes.audioManager.requestAudioFocus(request);
             if (result == 1 || result == 2) {
@@ -71,7 +71,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
             case -3:
             case -2:
             case -1:
-                if (this.focusOwner.isInCall()) {
+                if (this.routeManager.isInCall()) {
                     this.resumeOnFocusGain = true;
                     this.listener.onFocusChanged();
                 }
@@ -81,7 +81,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
             case 2:
             case 3:
             case 4:
-                if (!this.focusOwner.isInCall() && this.resumeOnFocusGain) {
+                if (!this.routeManager.isInCall() && this.resumeOnFocusGain) {
                     this.resumeOnFocusGain = false;
                     this.listener.onFocusChanged();
                 }

@@ -162,16 +162,13 @@ public final class AudioSessionController implements PlayerController, AudioFocu
     @Override
     public final void stop() {
 
-        PlayerStateHolder processor = this.processor;
         // Effects are detached and the visualizer stopped before playback stops. Focus is not
         // abandoned here.
-        processor.detach();
+        this.processor.detach();
 
-        VolumeListener visualizer = this.visualizer;
-        visualizer.stop();
+        this.visualizer.stop();
 
-        SoundPlayer piface = this.player;
-        piface.play(PlaybackLoopMode.DEFAULT_STOP, "");
+        this.player.play(PlaybackLoopMode.DEFAULT_STOP, "");
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.List;
 public final class AudioSettingsView implements DefaultLifecycleObserver {
     public final LifecycleActivity activity;
     public final AudioSettingsViewModel viewModel;
-    private final PermissionController audioStateMonitor;
+    private final PermissionController permissionController;
     private final PermissionListener audioStateListener;
     public final Slider.OnChangeListener sliderListener;
     public final ContentObserver settingsObserver;
@@ -72,7 +72,7 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         // it.
         this.state = viewModel.getActiveAudiogram();
         this.receiver = new ScoAudioStateReceiver(this);
-        this.audioStateMonitor = new PermissionController(activity, stateListener2);
+        this.permissionController = new PermissionController(activity, stateListener2);
         this.statusController = new AmplifierStatusView(activity, viewModel);
         activity.getLifecycle().addObserver(this);
     }
@@ -89,9 +89,9 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
     public final void ensureLandingCompleted() {
         LifecycleActivity activity = this.activity;
         if (SoundSettingsPrefs.getBooleanSetting(activity, "LOOKING_TO_LISTEN_LANDING_PAGE_COMPLETED_SP_KEY")) {
-            PermissionController audioStateMonitor = this.audioStateMonitor;
-            if (!audioStateMonitor.checkPermissions(activity, AppPermissions.getRequiredPermissions())) {
-                audioStateMonitor.requestPermissions(AppPermissions.getRequiredPermissions());
+            PermissionController permissionController = this.permissionController;
+            if (!permissionController.checkPermissions(activity, AppPermissions.getRequiredPermissions())) {
+                permissionController.requestPermissions(AppPermissions.getRequiredPermissions());
                 return;
             }
             AudioSettingsViewModel viewModel = this.viewModel;

@@ -45,38 +45,38 @@ public class InjectableAmplifierService extends BaseService implements Component
          Object holder = this.generatedComponent();
          SoundAmplifierService service = (SoundAmplifierService) this;
          Object appContext = ((ComponentHolder) holder).component.appContext;
-         SoundAmpManagerConfig prc = new SoundAmpManagerConfig((Context) appContext);
-         prc.enabled = true;
-         prc.callback = PlayerStateHolder.createDefaultState();
-         prc.autoGain = true;
-         prc.smoothing = 0.9F;
-         prc.stateIndex = 5;
-         if (prc.scheduler == null) {
-            prc.scheduler = Executors.newSingleThreadScheduledExecutor();
+         SoundAmpManagerConfig managerConfig = new SoundAmpManagerConfig((Context) appContext);
+         managerConfig.enabled = true;
+         managerConfig.audiogram = PlayerStateHolder.createDefaultState();
+         managerConfig.autoGain = true;
+         managerConfig.smoothing = 0.9F;
+         managerConfig.stateIndex = 5;
+         if (managerConfig.scheduler == null) {
+            managerConfig.scheduler = Executors.newSingleThreadScheduledExecutor();
          }
 
-         if (prc.stateIndex == 0) {
-            prc.stateIndex = 5;
+         if (managerConfig.stateIndex == 0) {
+            managerConfig.stateIndex = 5;
          }
 
-         if (prc.callback == null) {
-            prc.callback = PlayerStateHolder.createDefaultState();
+         if (managerConfig.audiogram == null) {
+            managerConfig.audiogram = PlayerStateHolder.createDefaultState();
          }
 
-         if (prc.processor == null) {
+         if (managerConfig.playbackController == null) {
             // With smoothing 0.9 the engine gain is 1.0 - 0.9, about 0.1.
-            float gain = 1.0F - prc.smoothing;
-            Context ctx = prc.context;
+            float gain = 1.0F - managerConfig.smoothing;
+            Context ctx = managerConfig.context;
             EngineFactory factory = new EngineFactory(ctx);
-            factory.engineType = prc.stateIndex;
+            factory.engineType = managerConfig.stateIndex;
             factory.gain = gain;
-            prc.processor = new PlaybackController(factory);
+            managerConfig.playbackController = new PlaybackController(factory);
          }
 
          // The processor is fully configured before SoundAmpManager receives it.
-         prc.processor.setVolume(prc.autoGain, prc.smoothing);
-         prc.processor.setAudioMode(prc.enabled, prc.callback);
-         service.amplifier = new SoundAmpManager(prc);
+         managerConfig.playbackController.setVolume(managerConfig.autoGain, managerConfig.smoothing);
+         managerConfig.playbackController.setAudioMode(managerConfig.enabled, managerConfig.audiogram);
+         service.amplifier = new SoundAmpManager(managerConfig);
       }
 
       super.onCreate();

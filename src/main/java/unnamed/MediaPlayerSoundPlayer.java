@@ -24,9 +24,8 @@ public final class MediaPlayerSoundPlayer implements SoundPlayer {
         switch (playMode.ordinal()) {
 
             case 0:
-                MediaPlayer mediaPlayer = player;
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                if (player.isPlaying()) {
+                    player.stop();
                 }
                 break;
 
@@ -34,16 +33,15 @@ public final class MediaPlayerSoundPlayer implements SoundPlayer {
             case 2:
             case 3:
                 try {
-                    MediaPlayer piface = player;
                     // reset() returns the player to the idle state, so setDataSource is legal
                     // after an earlier file or a stop.
-                    piface.reset();
-                    piface.setDataSource(path);
+                    player.reset();
+                    player.setDataSource(path);
                     // Only PLAY_LOOPED loops; the other starting modes play once.
                     boolean isLooping = playMode == PlaybackLoopMode.PLAY_LOOPED;
-                    piface.setLooping(isLooping);
-                    piface.prepare();
-                    piface.start();
+                    player.setLooping(isLooping);
+                    player.prepare();
+                    player.start();
                     break;
                 } catch (IOException e) {
                     // On failure playback does not start and the caller is not told; the error is

@@ -30,7 +30,7 @@ public final class SoundAmpManager implements StatusListener {
     this.commandQueue = new ArrayBlockingQueue<>(25);
     this.executor = config.scheduler;
     // This one loop instance is reused by every worker thread the manager starts.
-    this.loop = new CommandLoop(this, config.processor);
+    this.loop = new CommandLoop(this, config.playbackController);
   }
 
   @Override

@@ -8,8 +8,8 @@ public final class SoundAmpManagerConfig {
     public boolean enabled;
     public boolean autoGain;
     public float smoothing;
-    public Audiogram callback;
-    public PlaybackController processor;
+    public Audiogram audiogram;
+    public PlaybackController playbackController;
     public int stateIndex;
     public ScheduledExecutorService scheduler;
     public final Context context;

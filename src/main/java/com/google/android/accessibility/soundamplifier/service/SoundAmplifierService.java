@@ -23,7 +23,7 @@ import unnamed.AmplifierController2;
 /** Sound amplifier service. */
 public class SoundAmplifierService extends InjectableAmplifierService {
     public StatusListener amplifier;
-    public CharacterState configStore;
+    public CharacterState mode;
     public AmplifierController2 controller;
     /**
      * Kept in a field because the amplifier only gets a weak reference to it, so this field is

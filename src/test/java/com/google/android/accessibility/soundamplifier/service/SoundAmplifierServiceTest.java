@@ -146,17 +146,17 @@ public class SoundAmplifierServiceTest {
     // and the view-model follow.
     app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_IN_CALL);
     focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-    await(() -> !engine().isRunning() && service.configStore == CharacterState.DEFAULT_OFF
+    await(() -> !engine().isRunning() && service.mode == CharacterState.DEFAULT_OFF
         && controller.mode == CharacterState.DEFAULT_OFF
         && viewModel.characterState.getValue() == CharacterState.DEFAULT_OFF);
     app.getSystemService(AudioManager.class).setMode(AudioManager.MODE_NORMAL);
     focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-    await(() -> engine().isRunning() && service.configStore == CharacterState.ON_MICROPHONE
+    await(() -> engine().isRunning() && service.mode == CharacterState.ON_MICROPHONE
         && viewModel.characterState.getValue() == CharacterState.ON_MICROPHONE);
 
     // A lasting loss stops amplifying.
     focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-    await(() -> !engine().isRunning() && service.configStore == CharacterState.DEFAULT_OFF
+    await(() -> !engine().isRunning() && service.mode == CharacterState.DEFAULT_OFF
         && viewModel.characterState.getValue() == CharacterState.DEFAULT_OFF);
   }
 

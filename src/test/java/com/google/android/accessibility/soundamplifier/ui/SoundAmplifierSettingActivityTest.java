@@ -119,7 +119,7 @@ public class SoundAmplifierSettingActivityTest {
     idle();
     assertEquals(CharacterState.ON_MICROPHONE, viewModel.characterState.getValue());
     assertEquals(AudioRoute.DEFAULT_PHONE, viewModel.microphoneSource.getValue());
-    assertEquals(CharacterState.ON_MICROPHONE, serviceController.get().configStore);
+    assertEquals(CharacterState.ON_MICROPHONE, serviceController.get().mode);
     await(() -> amplifiesFrom(PHONE_MIC));
     // The toolbar's navigation button is now the sample button, found again by its tag.
     View sample = activity.findViewById(android.R.id.content).findViewWithTag("sample_button");
@@ -132,12 +132,12 @@ public class SoundAmplifierSettingActivityTest {
 
     chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_media).performClick();
     idle();
-    assertEquals(CharacterState.ON_DEVICE_MEDIA, serviceController.get().configStore);
+    assertEquals(CharacterState.ON_DEVICE_MEDIA, serviceController.get().mode);
 
     chip(com.google.android.accessibility.soundamplifier.R.id.amplifier_mode_off).performClick();
     idle();
     assertEquals(CharacterState.DEFAULT_OFF, viewModel.characterState.getValue());
-    assertEquals(CharacterState.DEFAULT_OFF, serviceController.get().configStore);
+    assertEquals(CharacterState.DEFAULT_OFF, serviceController.get().mode);
   }
 
   /**
