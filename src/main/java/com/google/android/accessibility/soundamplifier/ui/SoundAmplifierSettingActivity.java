@@ -104,7 +104,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
     private SpectrumPanelPresenter spectrumController;
     private ModeSwitcherController modeSwitcherController;
     L2LController l2lController;
-    private CameraInfoImpl optionsMenuDialog;
+    private CameraInfoImpl debugOptions;
     final UsageLogger logger = UsageLogger.instance;
     private final AnimationTracker animationTracker = new AnimationTracker(this);
     private DispatchingObserver eventCodeObserver;
@@ -133,7 +133,7 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         ConfigHolder menuState = new ConfigHolder(0);
         menuState.first = this;
         menuState.second = new Callback2(this, null);
-        optionsMenuDialog = new CameraInfoImpl(menuState);
+        debugOptions = new CameraInfoImpl(menuState);
         // Only a configuration change writes this flag in onSaveInstanceState. A missing key or a
         // fresh start reads as false, so the route reset below is skipped only when the activity
         // is recreated after rotation or a similar change.
@@ -374,11 +374,11 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                 if (!audioSample.b.F()) {
                     audioSample.n();
                 }
-                AudioSample isChangingValue = (AudioSample) audioSample.b;
-                isChangingValue.loopMode = value.number;
+                AudioSample loopSample = (AudioSample) audioSample.b;
+                loopSample.loopMode = value.number;
                 // Bit 8 of bitField is set together with loopMode, and bit 1 is set later
                 // together with path.
-                isChangingValue.bitField |= 8;
+                loopSample.bitField |= 8;
                 // The sample resource depends on whether the character state is ON_DEVICE_MEDIA.
                 int rawResId = viewModel.isCharacterIn(CharacterState.ON_DEVICE_MEDIA) ? R.raw.sample_media : R.raw.sample_speech;
                 // The cache file is named after the last path segment of the raw resource.
@@ -431,9 +431,9 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
                 if (!audioSample.b.F()) {
                     audioSample.n();
                 }
-                AudioSample didSignalUpdates = (AudioSample) audioSample.b;
-                didSignalUpdates.bitField |= 1;
-                didSignalUpdates.path = sampleLabel;
+                AudioSample pathSample = (AudioSample) audioSample.b;
+                pathSample.bitField |= 1;
+                pathSample.path = sampleLabel;
                 vm.applyState((AudioSample) audioSample.k());
             }
         }
@@ -487,17 +487,15 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
             }
         }
         else if (itemId == R.id.menu_debug_options) {
-            AudioSettingsViewModel characterIn = viewModel;
             // In DEFAULT_OFF, only a snackbar is shown and the options dialog never opens.
-            if (characterIn.isCharacterIn(CharacterState.DEFAULT_OFF)) {
+            if (viewModel.isCharacterIn(CharacterState.DEFAULT_OFF)) {
                 View snackbarView = findViewById(R.id.snackbar_anchor);
                 Snackbar.make(snackbarView, getString(R.string.turn_on_first), Snackbar.LENGTH_SHORT).show();
                 return true;
             }
-            CameraInfoImpl optionsDialog = optionsMenuDialog;
-            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder((Context) optionsDialog.context);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder((Context) debugOptions.context);
             dialogBuilder.setTitle(R.string.options_dialog_title);
-            dialogBuilder.setAdapter((ListAdapter) optionsDialog.adapter, null);
+            dialogBuilder.setAdapter((ListAdapter) debugOptions.adapter, null);
             dialogBuilder.create().show();
             return true;
         }
@@ -532,8 +530,8 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         Object settingsLoadRequest = config.second;
         if (settingsLoadRequest != null) {
             Object value = config.first;
-            TaggedLogger settingsVersion_v1 = new TaggedLogger("LoadSettingActivity");
-            ((ServiceLocator) value).metrics.stopTimer((SettingsLoadRequest) settingsLoadRequest, settingsVersion_v1);
+            TaggedLogger loadTimerTag = new TaggedLogger("LoadSettingActivity");
+            ((ServiceLocator) value).metrics.stopTimer((SettingsLoadRequest) settingsLoadRequest, loadTimerTag);
         }
     }
 
