@@ -36,7 +36,7 @@ public final class AmplifierStatusView {
      */
     private final void setButtonsVisibility(int primarySecondaryVisibility, boolean hasOptionsButtons) {
         this.primaryButton.setVisibility(primarySecondaryVisibility);
-        this.secondaryButton.setVisibility(true != hasOptionsButtons ? 8 : 0);
+        this.secondaryButton.setVisibility(true != hasOptionsButtons ? View.GONE : View.VISIBLE);
     }
 
     private final void setPrimaryButton(int textResId, int iconResId) {
@@ -63,7 +63,7 @@ public final class AmplifierStatusView {
         }
         showTextPair(R.string.amplifier_active_characters_search_audio_level_text, R.string.amplifier_active_characters_stop_text);
         this.tertiaryButton.setVisibility(View.VISIBLE);
-        setButtonsVisibility(8, false);
+        setButtonsVisibility(View.GONE, false);
     }
 
     public final void onResume() {
@@ -105,7 +105,7 @@ public final class AmplifierStatusView {
                 showPrimaryText(R.string.amplifier_active_characters_search_level_text);
                 // INVISIBLE keeps the secondary text's space, so the layout does not shift.
                 this.secondaryText.setVisibility(View.INVISIBLE);
-                setButtonsVisibility(8, true);
+                setButtonsVisibility(View.GONE, true);
                 return;
             }
             if (step == 3 || step == 5) {
@@ -113,7 +113,7 @@ public final class AmplifierStatusView {
                 this.tertiaryButton.setVisibility(View.VISIBLE);
                 // The primary button is INVISIBLE here, not GONE as in onStateChanged, so its
                 // space is kept.
-                setButtonsVisibility(4, false);
+                setButtonsVisibility(View.INVISIBLE, false);
                 return;
             }
             if (step == 7) {
@@ -121,7 +121,7 @@ public final class AmplifierStatusView {
                 // In the permission error state the primary button becomes a retry with a restart
                 // icon.
                 setPrimaryButton(R.string.amplifier_active_characters_microphone_permission_button_try_again, R.drawable.ic_restart);
-                setButtonsVisibility(0, false);
+                setButtonsVisibility(View.VISIBLE, false);
             }
         }
     }
@@ -129,11 +129,11 @@ public final class AmplifierStatusView {
     public final void showDefaultState() {
         showTextPair(R.string.amplifier_active_characters_default_text, R.string.amplifier_active_characters_stop_text);
         setPrimaryButton(R.string.amplifier_active_characters_start_text, R.drawable.ic_powerbutton);
-        setButtonsVisibility(8, false);
+        setButtonsVisibility(View.GONE, false);
     }
 
     public final void showIdleState() {
         showTextPair(R.string.amplifier_active_characters_search_audio_level_text, R.string.amplifier_active_characters_stop_text);
-        setButtonsVisibility(8, false);
+        setButtonsVisibility(View.GONE, false);
     }
 }

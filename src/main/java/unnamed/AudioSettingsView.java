@@ -187,9 +187,9 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         this.leftLoudnessRow.setIndicatorVisible(independent);
         // Right-side seek bars become GONE in shared mode, while left-side ones only hide their
         // indicator.
-        this.rightLoudnessRow.setVisibility(true != independent ? 8 : 0);
+        this.rightLoudnessRow.setVisibility(true != independent ? View.GONE : View.VISIBLE);
         this.leftTuningRow.setIndicatorVisible(independent);
-        this.rightTuningRow.setVisibility(true != independent ? 8 : 0);
+        this.rightTuningRow.setVisibility(true != independent ? View.GONE : View.VISIBLE);
         MaterialButton materialButton2 = this.adjustEachEarButton;
         int stringRes;
         if (independent) {

@@ -36,33 +36,32 @@ public final class DispatchingObserver implements Observer {
   public final void onChanged(Object item) {
     switch (kind) {
       case 12:
-        // Switches on CharacterState ordinals 0 to 3. The four arguments are view visibilities: 0
-        // visible, 8 gone.
+        // Switches on CharacterState ordinals 0 to 3. The four arguments are view visibilities.
         switch (((CharacterState) item).ordinal()) {
           case 3: {
             AudioSettingsView panel = (AudioSettingsView) target;
-            panel.setPanelVisibility(8, 0, 0, 0);
+            panel.setPanelVisibility(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
             panel.refreshControls();
             panel.registerScoReceiver();
             return;
           }
           case 2: {
             AudioSettingsView panel = (AudioSettingsView) target;
-            panel.setPanelVisibility(8, 8, 8, 0);
+            panel.setPanelVisibility(View.GONE, View.GONE, View.GONE, View.VISIBLE);
             panel.refreshControls();
             panel.registerScoReceiver();
             return;
           }
           case 1: {
             AudioSettingsView panel = (AudioSettingsView) target;
-            panel.setPanelVisibility(8, 8, 0, 0);
+            panel.setPanelVisibility(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE);
             panel.refreshControls();
             panel.registerScoReceiver();
             return;
           }
           case 0: {
             AudioSettingsView panel = (AudioSettingsView) target;
-            panel.setPanelVisibility(0, 8, 8, 8);
+            panel.setPanelVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE);
             // The receiver is unregistered only when flagged as registered, and the flag is
             // cleared, so a second state 0 doesn't unregister twice.
             if (panel.receiverRegistered) {

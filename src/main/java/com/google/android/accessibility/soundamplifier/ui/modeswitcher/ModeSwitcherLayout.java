@@ -59,7 +59,7 @@ public final class ModeSwitcherLayout extends HorizontalScrollView {
     public final void setHintVisible(boolean visible) {
         // 8 is GONE and 0 is VISIBLE. The follow-up action is posted, so it runs on a later pass
         // of the UI thread rather than inline.
-        chipQuaternary.setVisibility(true != visible ? 8 : 0);
+        chipQuaternary.setVisibility(true != visible ? View.GONE : View.VISIBLE);
         // A hidden chip does not stay selected.
         chipQuaternary.post(() -> chipQuaternary.setSelected(visible && chipQuaternary.isSelected()));
     }
