@@ -118,8 +118,8 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         this.noiseReductionSlider.setEnabled(lookingToListen || ((Boolean) lookingToListenState.getValue()).booleanValue());
         this.boostSwitch.setChecked(((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue());
         boolean dspOn = ((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue();
-        // setChildrenEnabled runs refreshMonoState when it reaches the mono button, and it runs
-        // again below.
+        // setChildrenEnabled runs refreshMonoState when it reaches the adjust-each-ear button, and
+        // it runs again below.
         this.setChildrenEnabled(this.boostSection, dspOn);
         float gain = viewModel.noiseReduction.gain;
         // Gain is stored as a fraction, so 0.4 shows as 40.
@@ -131,7 +131,7 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
 
     public final void refreshMonoState() {
         AudioSettingsViewModel viewModel = this.viewModel;
-        boolean sidePanelVisible = ((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue();
+        boolean boostOn = ((Boolean) viewModel.dynamicsProcessing.getValue()).booleanValue();
         boolean bluetoothScoOn;
         ContentResolver contentResolver = viewModel.deviceMonitor.context.getContentResolver();
         // bluetoothScoOn is true when master mono is 1 or Bluetooth SCO is on.
@@ -142,15 +142,15 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         }
         // This can only clear independent adjustment, never set it.
         this.viewModel.setAdjustIndependently(((Boolean) this.viewModel.adjustIndependently.getValue()).booleanValue() && !bluetoothScoOn);
-        // The mono button is usable only with dynamics processing on and neither condition above
-        // holding.
-        this.adjustEachEarButton.setAlpha(sidePanelVisible && !bluetoothScoOn ? 1.0f : 0.3f);
-        this.adjustEachEarButton.setEnabled(sidePanelVisible && !bluetoothScoOn);
+        // The adjust-each-ear button is usable only with dynamics processing on and neither
+        // condition above holding.
+        this.adjustEachEarButton.setAlpha(boostOn && !bluetoothScoOn ? 1.0f : 0.3f);
+        this.adjustEachEarButton.setEnabled(boostOn && !bluetoothScoOn);
     }
 
     public final void updateLabels(boolean independent) {
-        // Independent mode relabels both sides. Shared mode relabels only the mono button and
-        // right sliders, so left descriptions keep their previous text.
+        // Independent mode relabels both sides. Shared mode relabels only the adjust-each-ear button
+        // and the left row's sliders, so the right row's descriptions keep their previous text.
         if (independent) {
             this.adjustEachEarButton.setContentDescription(this.activity.getString(R.string.adjust_both_ears));
             this.leftTuningSlider.setContentDescription(this.activity.getString(R.string.tuning_left_description));
@@ -166,23 +166,23 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
         }
         // Reloads the audiogram so the slider positions follow the current model.
         this.state = this.viewModel.getActiveAudiogram();
-        // Point 0 is the left ear and point 1 the right (the rows labelled L and R); the fields
-        // named right* hold point 0. This matches the slider tags.
+        // Point 0 is the left ear and point 1 the right (the rows labelled L and R). This matches
+        // the slider tags.
         for (int ear : new int[]{0, 1}) {
-            boolean right;
+            boolean left;
             if (ear == 0) {
-                right = true;
+                left = true;
             } else {
-                right = false;
+                left = false;
             }
-            Slider freqSlider = right ? this.leftLoudnessSlider : this.rightLoudnessSlider;
+            Slider loudnessSlider = left ? this.leftLoudnessSlider : this.rightLoudnessSlider;
             List points = this.state.points;
-            int pointIndex = right ? 0 : 1;
+            int pointIndex = left ? 0 : 1;
             float value = ((AudiogramPoint) points.get(pointIndex)).loudness;
-            freqSlider.setValue(toPercent(value));
-            Slider gainSlider = right ? this.leftTuningSlider : this.rightTuningSlider;
+            loudnessSlider.setValue(toPercent(value));
+            Slider tuningSlider = left ? this.leftTuningSlider : this.rightTuningSlider;
             float gainValue = ((AudiogramPoint) this.state.points.get(pointIndex)).tuning;
-            gainSlider.setValue(toPercent(gainValue));
+            tuningSlider.setValue(toPercent(gainValue));
         }
         this.leftLoudnessRow.setIndicatorVisible(independent);
         // Right-side seek bars become GONE in shared mode, while left-side ones only hide their
@@ -202,7 +202,7 @@ public final class AudioSettingsView implements DefaultLifecycleObserver {
 
     /**
      * Recursively enables descendants and dims disabled ones to 30%. Switches are skipped, and the
-     * mono button takes its state from refreshMonoState instead.
+     * adjust-each-ear button takes its state from refreshMonoState instead.
      */
     public final void setChildrenEnabled(ViewGroup layout, boolean enabled) {
         for (int i = 0; i < layout.getChildCount(); i++) {

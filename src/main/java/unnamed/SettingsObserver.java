@@ -3,7 +3,7 @@ package unnamed;
 import android.database.ContentObserver;
 
 /**
- * Any change to the observed setting recomputes the mono button state.
+ * Any change to the observed setting recomputes the adjust-each-ear button state.
  */
 final class SettingsObserver extends ContentObserver {
     final AudioSettingsView owner;

@@ -187,8 +187,8 @@ public final class SoundAmplifierSettingActivity extends InjectableActivity {
         panel.noiseReductionSlider.clearOnChangeListeners();
         panel.noiseReductionSlider.clearOnSliderTouchListeners();
         panel.noiseReductionSlider.addOnChangeListener(panel.sliderListener);
-        // All five sliders share sliderListener. Their tags 0 to 4 stay distinct: noise reduction 0,
-        // left loudness 1, left tuning 2, right loudness 3, right tuning 4.
+        // All five sliders share sliderListener. Their tags 0 to 4 stay distinct: noise reduction
+        // 0, left loudness 1, left tuning 2, right loudness 3, right tuning 4.
         panel.noiseReductionSlider.setTag(0);
         LifecycleActivity context = panel.activity;
         // Labels count as wide when either side label is longer than one character. For example,

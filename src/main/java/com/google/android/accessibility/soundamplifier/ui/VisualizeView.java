@@ -498,7 +498,8 @@ public class VisualizeView extends View {
         float bufferBound = blobPeakBufferHeight / circleAnimationMaxRadius;
         float minDefaultBound = gain - bufferBound;
         float maxDefaultBound = gain + bufferBound;
-        // The random factor lies in [gain - blobPeakBufferHeight / R, gain + blobPeakBufferHeight / R).
+        // The random factor lies in [gain - blobPeakBufferHeight / R,
+        // gain + blobPeakBufferHeight / R).
         // Storing 0 keeps the band without a held peak, so the next frame checks again.
         height = (circleAnimationMaxRadius * createRandomNumber(minDefaultBound, maxDefaultBound));
         energyFeaturesArray[blobBandPosition] = 0;
