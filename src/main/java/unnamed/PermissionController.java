@@ -111,6 +111,9 @@ public final class PermissionController implements ActivityResultCallback<Map<St
                     this.requestPending = false;
                 }
             }
+        } else {
+            // A cancelled or interrupted request has no results; the next request may launch.
+            this.pendingRequests = Optional.absent();
         }
     }
 

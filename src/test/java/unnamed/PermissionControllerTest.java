@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The permission flow: request, a single denial with its settings dialog, then a grant. */
+/**
+ * The permission flow: request, a single denial with its settings dialog, then a grant; a
+ * cancelled request doesn't block the next.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionControllerTest {
   private final Set<String> denied = new HashSet<>();
@@ -54,16 +59,23 @@ public class PermissionControllerTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  @Test
-  public void singleDenial_showsTheSettingsDialog_thenAGrantReachesTheListener() {
+  private final PermissionRequest[] required = AppPermissions.getRequiredPermissions();
+  private AppCompatActivity activity;
+  private PermissionController permissions;
+
+  @Before
+  public void openHost() {
     // A host like the main screen (ModeSwitcherController's activity), in the app's theme.
     ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-    AppCompatActivity activity = controller.get();
+    activity = controller.get();
     activity.setTheme(com.google.android.accessibility.soundamplifier.R.style.Theme_SoundAmplifier);
     controller.create();
-    PermissionController permissions = new PermissionController(activity, listener);
+    permissions = new PermissionController(activity, listener);
     controller.start().resume();
-    PermissionRequest[] required = AppPermissions.getRequiredPermissions();
+  }
+
+  @Test
+  public void singleDenial_showsTheSettingsDialog_thenAGrantReachesTheListener() {
     assertFalse(permissions.checkPermissions(activity, required));
 
     permissions.requestPermissions(required);
@@ -81,5 +93,14 @@ public class PermissionControllerTest {
     permissions.requestPermissions(required);
     answer(activity, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
     assertTrue(granted);
+  }
+
+  @Test
+  public void cancelledRequest_letsTheNextOneLaunch() {
+    permissions.requestPermissions(required);
+    ShadowActivity.PermissionsRequest cancelled = shadowOf(activity).getLastRequestedPermission();
+    answer(activity);
+    permissions.requestPermissions(required);
+    assertNotSame(cancelled, shadowOf(activity).getLastRequestedPermission());
   }
 }
