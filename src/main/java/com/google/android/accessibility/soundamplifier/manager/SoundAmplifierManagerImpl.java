@@ -495,6 +495,10 @@ public class SoundAmplifierManagerImpl
       disableSoundEffect();
       disableAudioStream();
       unregisterVolumeBroadcastReceiver();
+      // A stop while SCO is still connecting drops the start that its receiver would make.
+      if (bluetoothScoReceiver != null) {
+        unregisterBluetoothScoReceiver();
+      }
     }
   }
 
@@ -526,8 +530,8 @@ public class SoundAmplifierManagerImpl
   }
 
   private void unregisterBluetoothScoReceiver() {
-    // Only reached from BluetoothScoReceiver.onReceive, when the field is set. Nulling it lets the
-    // next SCO start register a fresh receiver.
+    // Reached from BluetoothScoReceiver.onReceive and from a stop, when the field is set. Nulling
+    // it lets the next SCO start register a fresh receiver.
     context.unregisterReceiver(bluetoothScoReceiver);
     bluetoothScoReceiver = null;
   }
