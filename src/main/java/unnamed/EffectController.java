@@ -28,9 +28,8 @@ public final class EffectController {
 
     // enable the DPE
     processor.enable();
-    ((EffectProcessor) this.processor).apply(active, (BalanceSettings) settings);
 
-    // store the flag in the kept settings.
+    // store the flag in the kept settings, then apply them with the ducking gain.
     ProtoMessage current = (ProtoMessage) settings;
     ProtoBuilder builder = (ProtoBuilder) current.runMethod(5);
     builder.mergeFrom(current);
@@ -41,7 +40,7 @@ public final class EffectController {
     updated.bitField0 |= 1;
     updated.stereoLink = isSettingsEnabled;
     settings = (BalanceSettings) builder.build();
-
+    updateSettings(active, (BalanceSettings) settings);
   }
 
   public void releaseProcessor() {
@@ -57,9 +56,7 @@ public final class EffectController {
    */
   public void setDucked(boolean ducked) {
     this.ducked = ducked;
-    if (this.processor != null) {
-      ((EffectProcessor) this.processor).apply(this.active, (BalanceSettings) this.settings);
-    }
+    updateSettings(this.active, (BalanceSettings) this.settings);
   }
 
   public void updateSettings(boolean isSettingsEnabled, BalanceSettings settings) {
