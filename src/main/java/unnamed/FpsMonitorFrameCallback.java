@@ -57,8 +57,11 @@ public final class FpsMonitorFrameCallback implements Choreographer.FrameCallbac
                 Optional optional = bufferSize - 1 != 0 ? Optional.empty() : Optional.ofNullable((VideoFrame) storedVideoFrameProcessor.latestFrame.get());
                 FrameListener listener = storedVideoFrameProcessor.listener;
                 listener.getClass();
-                optional.ifPresent(new ForwardingConsumer(listener, 0));
+                optional.ifPresent(frame -> listener.onVideoFrame((VideoFrame) frame));
             }
+        } else if (this.ready.get()) {
+            this.lastFrameTime = Instant.EPOCH;
+            this.frameCount = 0;
         }
         if (this.stopRequested.get()) {
             Choreographer.getInstance().removeFrameCallback(this);

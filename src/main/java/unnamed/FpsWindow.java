@@ -56,6 +56,9 @@ public final class FpsWindow {
          } while(current != stop);
 
          long millis = maxDuration.toMillis();
+         if (millis == 0) {
+            return 0.0;
+         }
          return (double)count * 1000.0 / (double)millis;
       }
    }

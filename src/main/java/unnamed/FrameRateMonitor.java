@@ -27,6 +27,9 @@ public final class FrameRateMonitor implements Choreographer.FrameCallback {
             return;
          }
 
+         // The schedule starts again from the first frame after the pause.
+         this.lastFrameTime = Instant.EPOCH;
+         this.frameCount = 0;
          Choreographer.getInstance().postFrameCallback(this);
          return;
       }

@@ -52,6 +52,9 @@ public final class FrameRateTracker {
                 break;
             }
         }
+        if (longest.toMillis() == 0) {
+            return 0.0d;
+        }
         return (((double) frames) * 1000.0d) / ((double) longest.toMillis());
     }
 
