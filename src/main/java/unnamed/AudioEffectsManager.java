@@ -103,7 +103,7 @@ public final class AudioEffectsManager implements AudioEffects, PlaybackCallback
   @Override
   public void play(StopState state, String fileName) {
     if (state == StopState.DEFAULT_STOP) {
-      focusController.onStopRequested();
+      focusController.tryAbandonFocus();
     } else {
       focusController.requestFocus();
     }

@@ -10,7 +10,7 @@ public final class CallbackQueue {
     boolean draining = false;
 
     public CallbackQueue() {
-        this.lock = null;
+        this.lock = new Object();
     }
 
     public final void enqueue(PendingCallback callback) {

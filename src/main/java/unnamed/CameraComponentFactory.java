@@ -224,11 +224,11 @@ final class CameraComponentFactory implements Provider {
             EventDispatcher dispatcher = (EventDispatcher) component.dispatcherProvider.get();
             CameraInfoImpl cameraInfo = (CameraInfoImpl) component.cameraInfoProvider.get();
             cameraInfo.getClass();
-            cameraInfo.getQuirks().contains(AfRegionFlipHorizontallyQuirk.class);
+            boolean flipAfRegions = cameraInfo.getQuirks().contains(AfRegionFlipHorizontallyQuirk.class);
             UseCaseConfig config = (UseCaseConfig) component.useCaseConfigProvider.get();
             UseCaseThreads threads = (UseCaseThreads) component.threadsProvider.get();
             component.getCameraProperties();
-            return new FocusMeteringControl(dispatcher, config, threads);
+            return new FocusMeteringControl(dispatcher, config, threads, flipAfRegions);
           }
           case 18: {
             AppComponent3 component = this.component;

@@ -237,10 +237,10 @@ public final class IntMap
 
             if (this.overflow != that.overflow)
             {
-                // if one map has a higher map and the other doesn't, the maps aren't equal
+                // if one map has no higher map, the other's must be empty
                 if (this.overflow == null || that.overflow == null)
                 {
-                    return false;
+                    return (this.overflow == null ? that.overflow : this.overflow).isEmpty();
                 }
 
                 // if one higher map has more values than the other, the maps are not equal

@@ -105,9 +105,17 @@ public final class MapEntryFunction implements Function {
                RangeCut nextUpper = nextRange.upperBound;
                RangeCut nextLower = nextRange.lowerBound;
                RangeCut currUpper = currentRange.upperBound;
+               // Ranges that are not connected stay apart.
+               if (currLower.compareWith(nextUpper) > 0 || nextLower.compareWith(currUpper) > 0) {
+                  break;
+               }
                int lowerCompare = currLower.compareWith(nextLower);
                int upperCompare = currUpper.compareWith(nextUpper);
-               if (!(lowerCompare >= 0 && upperCompare <= 0 ? currentRange : nextRange).isEmpty()) {
+               // The two ranges' intersection; touching ranges share an empty one.
+               ValueRange overlap = lowerCompare >= 0 && upperCompare <= 0 ? currentRange
+                     : lowerCompare <= 0 && upperCompare >= 0 ? nextRange
+                     : new ValueRange(lowerCompare >= 0 ? currLower : nextLower, upperCompare <= 0 ? currUpper : nextUpper);
+               if (!overlap.isEmpty()) {
                   throw new IllegalArgumentException(MessageTemplates.formatLenient("Overlapping ranges not permitted but found %s overlapping %s", currentRange, nextRange));
                }
 
@@ -116,6 +124,8 @@ public final class MapEntryFunction implements Function {
                RangeCut tempLower = temp.lowerBound;
                RangeCut tempCurrUpper = currentRange.upperBound;
                RangeCut tempUpper = temp.upperBound;
+               currentRange = new ValueRange(tempCurrLower.compareWith(tempLower) <= 0 ? tempCurrLower : tempLower,
+                     tempCurrUpper.compareWith(tempUpper) >= 0 ? tempCurrUpper : tempUpper);
             }
 
             rangeSetBuilder.add(currentRange);

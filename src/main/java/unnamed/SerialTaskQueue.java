@@ -45,7 +45,7 @@ public final class SerialTaskQueue {
    public SerialTaskQueue() {
       this.draining = false;
       this.queue = null;
-      this.lock = null;
+      this.lock = new Object();
    }
 
    public SerialTaskQueue(byte[] marker) {

@@ -77,17 +77,17 @@ final class SuffixTree {
     }
 
 
-    /** Compares two token ranges with inclusive ends clamped to the token count. */
+    /** Compares two token ranges with inclusive ends clamped to the last token. */
     public final boolean regionMatches(int start1, int end1, int start2, int end2) {
         if (start1 < 0 || start2 < 0) {
             return false;
         } else {
             int[] tokens = this.tokens;
             int length = tokens.length;
-            if (Math.min(length, end1) - start1 != Math.min(length, end2) - start2) {
+            if (Math.min(length - 1, end1) - start1 != Math.min(length - 1, end2) - start2) {
                 return false;
             } else {
-                int min = Math.min(length, end1);
+                int min = Math.min(length - 1, end1);
                 if (start1 > min) {
                     return true;
                 } else {

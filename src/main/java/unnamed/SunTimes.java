@@ -54,10 +54,10 @@ final class SunTimes
             double solarTransit = (sunNoday + 0.0009f) + longitudeFraction + transitAnomaly + transitEcliptic;
             double hourAngle = (float) (Math.acos(atmosphericCorrection) / (2 * Math.PI));
 
-            this.riseMillis = Math.round((solarTransit + hourAngle) * 86400000.0d) + 946728000000L;
-            this.setMillis = Math.round((solarTransit - hourAngle) * 86400000.0d) + 946728000000L;
+            this.riseMillis = Math.round((solarTransit - hourAngle) * 86400000.0d) + 946728000000L;
+            this.setMillis = Math.round((solarTransit + hourAngle) * 86400000.0d) + 946728000000L;
 
-            this.status = this.setMillis < dateMillis && this.riseMillis > dateMillis ? 0 : 1;
+            this.status = this.riseMillis < dateMillis && this.setMillis > dateMillis ? 0 : 1;
         }
     }
 }

@@ -115,5 +115,8 @@ public class CoordinatePollingController implements apk {
   public void b(apt owner) {}
 
   @Override
-  public void c() {}
+  public void c() {
+    // The owner is destroyed; its poller thread ends with it.
+    executor.shutdown();
+  }
 }

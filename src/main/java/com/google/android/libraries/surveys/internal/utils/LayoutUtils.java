@@ -1,6 +1,7 @@
 package com.google.android.libraries.surveys.internal.utils;
 
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,9 +40,10 @@ public final class LayoutUtils {
   public static void expandTouchArea(final View bigView, final View smallView,
              final int paddingTop, final int paddingLeft,
              final int paddingRight, final int paddingBottom) {
-    // Posted so the work runs after layout; before layout the hit rect is still empty. bigView
-    // keeps only the last delegate set on it.
+    // Posted so the work runs after layout; before layout the hit rect is still empty. A view holds
+    // one delegate, so the one set before is asked when the touch is not this one's.
     bigView.post(() -> {
+      TouchDelegate previous = bigView.getTouchDelegate();
       // The bounds for the smallView.
       Rect bounds = new Rect();
       // Hit rect is in the parent's coordinates, so bigView must be smallView's direct parent for
@@ -55,7 +57,12 @@ public final class LayoutUtils {
       bounds.bottom += paddingBottom;
 
       // Set the touchDelegate to the bigView.
-      bigView.setTouchDelegate(new TouchDelegate(bounds, smallView));
+      bigView.setTouchDelegate(new TouchDelegate(bounds, smallView) {
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+          return super.onTouchEvent(event) || (previous != null && previous.onTouchEvent(event));
+        }
+      });
     });
   }
 }
